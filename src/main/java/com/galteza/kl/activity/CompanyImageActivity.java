@@ -91,9 +91,8 @@ public class CompanyImageActivity extends Activity {
             @Override
             public void onPageSelected(int arg0) {
                 Log.i("URL", "onPageSelected 参数  1=" + arg0);
-                // arg0 is 0-based. The total comes from imageUrls, the list before the "null"
-                // entries were dropped.
-                pic_num.setText(Integer.valueOf(arg0 + 1)+"/"+imageUrls.size());
+                // arg0 is 0-based. The total is the pager's, after the "null" entries were dropped.
+                pic_num.setText(Integer.valueOf(arg0 + 1)+"/"+mAdapter.getCount());
             }
 
             @Override
