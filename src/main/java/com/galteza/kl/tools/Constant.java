@@ -25,7 +25,7 @@ public class Constant {
          * once, when this class is initialised, so changing HOST1 later does not change them. The
          * plain paths are unaffected if callers join them to HOST1 at the time of each request.
          */
-        public static String HOST1 = "http://api.example/";
+        public static String HOST1 = System.getProperty("kl.host", "http://api.example/");
         public static final String INFORMATION = "xmember/information";// 详细信息
         public static final String LOGIN = "auth/login";//登录
         /**
