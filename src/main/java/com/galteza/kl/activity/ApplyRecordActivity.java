@@ -21,7 +21,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galteza.kl.adapter.ApplyRecordsAdapter;
 import com.galteza.kl.db.CityModel;
 import com.galteza.kl.db.DBCityManager;
-import com.galteza.kl.db.DBManager;
 import com.galteza.kl.jpush.MyReceiver;
 import com.galteza.kl.tools.ApplyItemData;
 import com.galteza.kl.tools.BaseActivity;
@@ -72,7 +71,7 @@ public class ApplyRecordActivity extends BaseActivity {
 		SharedPreferences sharedPreferences = getSharedPreferences("user_round", MODE_PRIVATE);
 		// Falls back to 24 hours until a list load has stored a value derived from urged_time.
 		String round = sharedPreferences.getString("round", "24");
-		DBManager dbManager = new DBManager(this);
+		DBCityManager dbManager = new DBCityManager(this);
 		dbManager.openDateBase();
 		dbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH + "/" + "cityes.db", null);

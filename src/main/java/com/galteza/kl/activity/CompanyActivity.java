@@ -42,11 +42,10 @@ import com.galteza.kl.activity.info.New_Choice;
 import com.galteza.kl.activity.info.PushJob;
 import com.galteza.kl.activity.info.Salary;
 import com.galteza.kl.activity.info.Top_Jobtype;
-import com.galteza.kl.activity.info.Top_Search;
+import com.galteza.kl.activity.info.Top_SearchTow;
 import com.galteza.kl.activity.message.Help_Friends_jobs;
 import com.galteza.kl.activity.message.Login;
 import com.galteza.kl.activity.message.Notify;
-import com.galteza.kl.activity.message.VideoWebView;
 import com.galteza.kl.activity.message.VideoWebViewThree;
 import com.galteza.kl.adapter.Apk_Code;
 import com.galteza.kl.adapter.GuideGallery;
@@ -515,7 +514,7 @@ public class CompanyActivity extends BaseActivity {
 							int xx = pos % 4;
 							Intent intent5 = new Intent(
 									CompanyActivity.this,
-									VideoWebView.class);
+									VideoWebViewThree.class);
 							intent5.putExtra("title", "");
 							intent5.putExtra("url",
 									new StringBuilder(String
@@ -821,7 +820,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				Map<String, String> map_value = new HashMap<String, String>();
 				map_value.put("url", "http://shuqi.com/");
 				event("zhulang", map_value, 1);
@@ -898,7 +897,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent11 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent11.putExtra("url", h5obObject.getString("tianqi"));
 					intent11.putExtra("title", "天气查询");
@@ -917,7 +916,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent15 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent15.putExtra("url", h5obObject.getString("chongzhi"));
 					intent15.putExtra("title", "话费充值");
@@ -935,7 +934,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent13 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent13.putExtra("url", h5obObject.getString("zhougong"));
 					intent13.putExtra("title", "周公解梦");
@@ -997,7 +996,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent12 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent12.putExtra("url", h5obObject.getString("kuaidi"));
 					intent12.putExtra("title", "快递查询");
@@ -1015,7 +1014,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent14 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent14.putExtra("url", h5obObject.getString("ditu"));
 					intent14.putExtra("title", "地图导航");
@@ -1033,7 +1032,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent14 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent14.putExtra("url", h5obObject.getString("xinzuo"));
 					intent14.putExtra("title", "星座密语");
@@ -1051,7 +1050,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent2111 = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				try {
 					intent2111.putExtra("url", h5obObject.getString("youxi"));
 					intent2111.putExtra("title", "游戏");
@@ -1069,7 +1068,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				Map<String, String> map_value = new HashMap<String, String>();
 				try {
 					map_value.put("url", h5obObject.getString("xiaoshuo"));
@@ -1086,7 +1085,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				Map<String, String> map_value = new HashMap<String, String>();
 				try {
 					map_value.put("url", h5obObject.getString("qiubai"));
@@ -1103,7 +1102,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(CompanyActivity.this,
-						VideoWebView.class);
+						VideoWebViewThree.class);
 				Map<String, String> map_value = new HashMap<String, String>();
 				try {
 					map_value.put("url", h5obObject.getString("meizi_url"));
@@ -1150,7 +1149,7 @@ public class CompanyActivity extends BaseActivity {
 							startActivity(intent);
 						} else if (job_types_tow[t].equals("2")) {
 							Intent intent5 = new Intent(CompanyActivity.this,
-									VideoWebView.class);
+									VideoWebViewThree.class);
 
 							if (job_title[t] != null&&!job_title[t].equals("null")) {
 								intent5.putExtra("title", job_title[t]);
@@ -1183,7 +1182,7 @@ public class CompanyActivity extends BaseActivity {
 
 				if (Adverty1.getOpen_type() != null
 						&& Adverty1.getOpen_type().equals("2")) {
-					Intent intent5 = new Intent(CompanyActivity.this,VideoWebView.class);
+					Intent intent5 = new Intent(CompanyActivity.this,VideoWebViewThree.class);
 
 					if (Adverty1.getTitle() != null&&!Adverty1.getTitle().equals("null")) {
 						intent5.putExtra("title", Adverty1.getTitle());
@@ -1215,7 +1214,7 @@ public class CompanyActivity extends BaseActivity {
 				if (Adverty2.getOpen_type() != null
 						&& Adverty2.getOpen_type().equals("2")) {
 					Intent intent5 = new Intent(CompanyActivity.this,
-							VideoWebView.class);
+							VideoWebViewThree.class);
 
 					if (Adverty2.getTitle() != null&&!Adverty2.getTitle().equals("null")) {
 						intent5.putExtra("title", Adverty2.getTitle());
@@ -1274,7 +1273,7 @@ public class CompanyActivity extends BaseActivity {
 				Clear_detail();
 
 				Intent intent = new Intent();
-				intent.setClass(CompanyActivity.this, Top_Search.class);
+				intent.setClass(CompanyActivity.this, Top_SearchTow.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}
@@ -1284,7 +1283,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!self_setting.getText().toString().equals("") && self_setting.getText() !=null){
-					intent.setClass(CompanyActivity.this, Company_alljob.class);
+					intent.setClass(CompanyActivity.this, CompanyAllJob.class);
 					intent.putExtra("mark_screen", 1);
 					startActivity(intent);
 				}else{

@@ -2159,7 +2159,7 @@ public class RecommentJobs extends BaseActivity {
 					if(getIntent().getStringExtra("jump_type").equals("1")){
 						intent.setClass(RecommentJobs.this, TabHome.class);
 					}else if(getIntent().getStringExtra("jump_type").equals("2")){
-						intent.setClass(RecommentJobs.this, Company_alljob.class);
+						intent.setClass(RecommentJobs.this, CompanyAllJob.class);
 					}
 					startActivity(intent);
 				}else{
@@ -2504,7 +2504,7 @@ public class RecommentJobs extends BaseActivity {
 				if(getIntent().getStringExtra("jump_type").equals("1")){
 					intent.setClass(RecommentJobs.this, TabHome.class);
 				}else if(getIntent().getStringExtra("jump_type").equals("2")){
-					intent.setClass(RecommentJobs.this, Company_alljob.class);
+					intent.setClass(RecommentJobs.this, CompanyAllJob.class);
 				}
 				startActivity(intent);
 			}else{

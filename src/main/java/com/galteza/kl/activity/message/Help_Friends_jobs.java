@@ -1,0 +1,27 @@
+package com.galteza.kl.activity.message;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.tools.BaseActivity;
+
+/**
+ * 帮好友找工作 (MessageHome_My / CompanyActivity 打开, 不带参数)
+ */
+public class Help_Friends_jobs extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.plain_page);
+		((TextView) findViewById(R.id.top_title)).setText("帮好友找工作");
+		findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}

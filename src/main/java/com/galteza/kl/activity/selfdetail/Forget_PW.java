@@ -1,0 +1,27 @@
+package com.galteza.kl.activity.selfdetail;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.tools.BaseActivity;
+
+/**
+ * 忘记密码 (Login / Register_my 打开, 不带参数)
+ */
+public class Forget_PW extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.plain_page);
+		((TextView) findViewById(R.id.top_title)).setText("忘记密码");
+		findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}

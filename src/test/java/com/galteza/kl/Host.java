@@ -1,0 +1,80 @@
+package com.galteza.kl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part for tests and the start: runs the server replacement (stubs/server) on a free
+ * port of this machine, points the app at it (kl.host), and lets the main looper run.
+ */
+public final class Host {
+
+	private static String url;
+	public static File data;
+
+	private Host() {
+	}
+
+	/** Starts the server once per JVM and sets the app's host setting; returns the server's URL. */
+	public static synchronized String start() throws Exception {
+		if (url == null) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			data = Files.createTempDirectory("kl-server").toFile();
+			final Process server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port),
+					"--data", data.getPath()).redirectError(new File(data, "server.log")).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+			String line = out.readLine();
+			if (line == null || !line.startsWith("listening")) {
+				throw new IllegalStateException("server did not start: " + line);
+			}
+			url = "http://127.0.0.1:" + port + "/";
+		}
+		System.setProperty("kl.host", url);
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		return url;
+	}
+
+	/** Runs the main looper until the activity starts another one, and returns its Intent. */
+	public static Intent nextStarted(final Activity activity, long millis) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+		return started[0];
+	}
+
+	/** Runs the main looper until the condition holds, or fails after the time given. */
+	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's @ViewInject (com.lidroid.xutils.view.annotation), because no registry
+// serves xUtils 2. Marks a field to be set by ViewUtils.inject with the view of the given id.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	int value();
+}
