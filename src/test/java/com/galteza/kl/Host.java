@@ -1,14 +1,23 @@
 package com.galteza.kl;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.activity.GuidanceActivity;
+import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.WelcomeActivity;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -54,6 +63,31 @@ public final class Host {
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		return url;
+	}
+
+	/**
+	 * Starts the app as its user does: the launcher's WelcomeActivity, the first-run guide to its
+	 * last page and its button, then TabHome, whose home tab (CompanyActivity) is waited for until
+	 * it shows the city that the location stand-in reports (郑州).
+	 */
+	public static TabHome launch() throws Exception {
+		start();
+		System.setProperty("kl.location.lat", "34.7466");
+		System.setProperty("kl.location.lng", "113.6253");
+		System.setProperty("kl.location.city", "郑州市");
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent next = nextStarted(welcome, 10000);
+		assertEquals(GuidanceActivity.class.getName(), next.getComponent().getClassName());
+		Activity guide = Robolectric.buildActivity(GuidanceActivity.class, next).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		guide.findViewById(R.id.guide_start).performClick();
+		next = nextStarted(guide, 1000);
+		assertEquals(TabHome.class.getName(), next.getComponent().getClassName());
+		TabHome tabs = Robolectric.buildActivity(TabHome.class, next).setup().get();
+		final TextView city = (TextView) tabs.getLocalActivityManager().getActivity("tab_home").findViewById(R.id.self_setting);
+		waitFor(() -> city.getText().length() > 0, 10000);
+		return tabs;
 	}
 
 	/** Runs the main looper until the activity starts another one, and returns its Intent. */
