@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -66,12 +68,14 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the app as its user does: the launcher's WelcomeActivity, the first-run guide to its
-	 * last page and its button, then TabHome, whose home tab (CompanyActivity) is waited for until
-	 * it shows the city that the location stand-in reports (郑州).
+	 * Starts the app as its user does, on a device whose storage is mounted: the launcher's
+	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose
+	 * home tab (CompanyActivity) is waited for until it shows the city that the location stand-in
+	 * reports (郑州).
 	 */
 	public static TabHome launch() throws Exception {
 		start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.setProperty("kl.location.lat", "34.7466");
 		System.setProperty("kl.location.lng", "113.6253");
 		System.setProperty("kl.location.city", "郑州市");
