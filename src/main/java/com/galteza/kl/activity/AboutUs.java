@@ -44,7 +44,7 @@ public class AboutUs extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(com.example.job_search_scd.R.layout.about_us);
 		dialog = proDialogs();
 		is_update2 = (TextView) findViewById(com.example.job_search_scd.R.id.is_update2);
 		updateBadge = (TextView) findViewById(com.example.job_search_scd.R.id.a2);

@@ -449,8 +449,12 @@ public class VideoWebViewThree extends BaseActivity {
     private class ContactsPlugin {
         @JavascriptInterface
         public void getContacts() {
-            videowebview.loadUrl("javascript:show('" + sendToServer_job + "')");
-            videowebview.loadUrl("javascript:getDatetime('" + sendToServer_time + "')");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    videowebview.loadUrl("javascript:show('" + sendToServer_job + "')");
+                    videowebview.loadUrl("javascript:getDatetime('" + sendToServer_time + "')");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -495,7 +499,11 @@ public class VideoWebViewThree extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data));
                 startActivity(intent);
             } else {
-                videowebview.loadUrl("javascript:phoneError()");
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        videowebview.loadUrl("javascript:phoneError()");
+                    }
+                });
             }
             if(data.equals("0")){
                 Intent intent = new Intent(VideoWebViewThree.this, TabHome.class);
