@@ -197,7 +197,7 @@ public class WebRecordsPushTest {
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
 				Host.nextStarted(home(tabs), 2000)).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.apply_records);
-		Host.waitFor(() -> list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount(), 5000);
+		Host.waitFor(() -> records.applyItemList.size() >= 2, 5000);
 		View invited = row(list, 0);
 		View again = row(list, 1);
 		assertEquals(View.VISIBLE, invited.findViewById(R.id.apply_interview).getVisibility());
@@ -220,6 +220,24 @@ public class WebRecordsPushTest {
 
 		row(list, 1).findViewById(R.id.apply_call).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(records).getNextStartedActivity().getAction());
+	}
+
+	/** Job 26's paging: 12 rows a page, the footer loads the next page and hides after the last. */
+	@Test
+	public void applicationRecordsLoadMore() throws Exception {
+		for (int j = 1; j <= 12; j++) {
+			sql("INSERT INTO application(uid,job_id,apply_time) SELECT uid," + j + ",strftime('%s','now')-5184000 FROM users WHERE mobile='13800000001'");
+		}
+		TabHome tabs = login(start(), false, "13800000001", "123456");
+		home(tabs).findViewById(R.id.jg).performClick();
+		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
+				Host.nextStarted(home(tabs), 2000)).setup().get();
+		Host.waitFor(() -> records.applyItemList.size() == 12, 5000);
+		View more = records.findViewById(R.id.views_foot_content);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		Host.waitFor(() -> records.applyItemList.size() == 14, 5000);
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	/** Job 27: after the seeker's login the alias and the server's tags reach JPush; a push opened closes the records. */
@@ -274,7 +292,11 @@ public class WebRecordsPushTest {
 		return Robolectric.buildActivity(TabHome.class, next).setup().get();
 	}
 
-	/** What the WebView does once a page has loaded: its title, from the server's page. */
+	/**
+	 * What the WebView does once a page has loaded (Robolectric's WebView loads nothing): the
+	 * page's title from the server, as getTitle() answers (the shadow answers its originalUrl) and
+	 * as the chrome client receives it.
+	 */
 	private static void loaded(WebView view, String url) throws Exception {
 		String html;
 		try (InputStream in = new URL(url).openStream()) {
