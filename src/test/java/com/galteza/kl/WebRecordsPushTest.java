@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,7 +55,7 @@ public class WebRecordsPushTest {
 	/** Job 24: HR login, "publish a job" opens the server's page; title, done, bridge, upload. */
 	@Test
 	public void hrWebPagesAndTheirBridge() throws Exception {
-		TabHome tabs = login(start(), true, "hr@hongda.example", "123456");
+		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
 		assertEquals("hr_1", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
 		home(tabs).findViewById(R.id.company_release).performClick();
 		VideoWebViewThree web = Robolectric.buildActivity(VideoWebViewThree.class, Host.nextStarted(home(tabs), 2000))
@@ -122,7 +120,7 @@ public class WebRecordsPushTest {
 	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on a top-level page closes. */
 	@Test
 	public void hrPageBackRulesAndCategory() throws Exception {
-		TabHome tabs = login(start(), true, "hr@hongda.example", "123456");
+		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoWebViewThree.class);
 		String account = tabs.getSharedPreferences("isfist", 0).getString("account", "");
 		VideoWebViewThree web = Robolectric.buildActivity(VideoWebViewThree.class,
@@ -154,7 +152,7 @@ public class WebRecordsPushTest {
 	/** Job 25: About shows the version, asks Version/check, and offers the update. */
 	@Test
 	public void aboutChecksTheVersion() throws Exception {
-		TabHome tabs = start();
+		TabHome tabs = Host.launch();
 		Activity my = openMyTab(tabs);
 		my.findViewById(R.id.about).performClick();
 		AboutUs about = Robolectric.buildActivity(AboutUs.class, Host.nextStarted(my, 2000)).setup().get();
@@ -192,7 +190,7 @@ public class WebRecordsPushTest {
 	@Test
 	public void applicationRecords() throws Exception {
 		sql("UPDATE application SET apply_time=apply_time-864000 WHERE job_id=24 AND uid=(SELECT uid FROM users WHERE mobile='13800000001')");
-		TabHome tabs = login(start(), false, "13800000001", "123456");
+		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		home(tabs).findViewById(R.id.jg).performClick();
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
 				Host.nextStarted(home(tabs), 2000)).setup().get();
@@ -228,7 +226,7 @@ public class WebRecordsPushTest {
 		for (int j = 1; j <= 12; j++) {
 			sql("INSERT INTO application(uid,job_id,apply_time) SELECT uid," + j + ",strftime('%s','now')-5184000 FROM users WHERE mobile='13800000001'");
 		}
-		TabHome tabs = login(start(), false, "13800000001", "123456");
+		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		home(tabs).findViewById(R.id.jg).performClick();
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
 				Host.nextStarted(home(tabs), 2000)).setup().get();
@@ -243,7 +241,7 @@ public class WebRecordsPushTest {
 	/** Job 27: after the seeker's login the alias and the server's tags reach JPush; a push opened closes the records. */
 	@Test
 	public void pushAliasTagsAndOpenedNotification() throws Exception {
-		TabHome tabs = login(start(), false, "13800000001", "123456");
+		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		String uid = tabs.getSharedPreferences("isfist", 0).getString("uid", "");
 		assertEquals(uid, ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
 		Host.waitFor(() -> ((Set<?>) ReflectionHelpers.getStaticField(JPushInterface.class, "tags")).contains("seeker"), 5000);
@@ -262,12 +260,6 @@ public class WebRecordsPushTest {
 	}
 
 	// --- helpers ---
-
-	/** The app's start on a device with its storage mounted (the start imports cities and categories only then). */
-	private static TabHome start() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return Host.launch();
-	}
 
 	private static CompanyActivity home(TabHome tabs) {
 		return (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
