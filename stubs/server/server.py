@@ -42,7 +42,7 @@ CREATE TABLE category(id INTEGER PRIMARY KEY, parentid INTEGER, name TEXT, sort 
 CREATE TABLE item(id INTEGER PRIMARY KEY, kind TEXT, name TEXT, sort INTEGER, low INTEGER, high INTEGER);
 CREATE TABLE company(id INTEGER PRIMARY KEY, name TEXT, type TEXT, nature INTEGER, scale INTEGER,
   trade TEXT, city_id INTEGER, district_id INTEGER, address TEXT, phone TEXT, telephone TEXT,
-  license_status TEXT, recommended_day_times INTEGER, lat REAL, lng REAL, contents TEXT);
+  license_status TEXT, recommended_day_times INTEGER, lat REAL, lng REAL, contents TEXT, photos INTEGER);
 CREATE TABLE job(id INTEGER PRIMARY KEY, company_id INTEGER, name TEXT, cate INTEGER, cate1 INTEGER,
   city_id INTEGER, district_id INTEGER, salary_min INTEGER, salary_max INTEGER, tags TEXT,
   education INTEGER, experience INTEGER, sex TEXT, nature INTEGER, lat REAL, lng REAL, address TEXT,
@@ -110,10 +110,10 @@ def fill(db, seed):
             low, high = (row[2], row[3]) if len(row) > 2 else (0, 0)
             db.execute("INSERT INTO item VALUES(?,?,?,?,?,?)", (row[0], kind, row[1], i, low, high))
     for c in seed["companies"]:
-        db.execute("INSERT INTO company VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        db.execute("INSERT INTO company VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                    (c["id"], c["name"], c["type"], c["nature"], c["scale"], c["trade"], c["city_id"],
                     c["district_id"], c["address"], c["phone"], c["telephone"], c["license_status"],
-                    c["recommended_day_times"], c["lat"], c["lng"], c["contents"]))
+                    c["recommended_day_times"], c["lat"], c["lng"], c["contents"], c.get("photos", 2)))
     for j in seed["jobs"]:
         at = t - j["age_days"] * 86400
         db.execute("INSERT INTO job VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
@@ -373,7 +373,8 @@ JOB_ORDER = " ORDER BY j.is_recommend DESC, j.refreshtime DESC, j.id DESC"
 def company_photos(r, cid):
     up = [r.base + "uploads/" + p["filename"]
           for p in r.all("SELECT filename FROM picture WHERE company_id=? ORDER BY id", cid)]
-    return [{"url": u} for u in up + [r.pic("company-%d-%d" % (cid, i)) for i in (1, 2)]]
+    n = r.one("SELECT photos FROM company WHERE id=?", cid)
+    return [{"url": u} for u in up + [r.pic("company-%d-%d" % (cid, i)) for i in range(1, (n[0] if n else 0) + 1)]]
 
 
 def impressions(r, cid, limit=-1):
@@ -1083,18 +1084,18 @@ def comment_json(r, c):
 @route("company/member-comment-list")
 def member_comments(r):
     u = r.user()
-    rows = r.all("SELECT * FROM comment WHERE uid=? ORDER BY id DESC", u["uid"] if u else 0)
-    return ok([comment_json(r, c) for c in rows], total=str(len(rows)))
+    uid, off = u["uid"] if u else 0, (max(1, num(r.arg("page"), 1)) - 1) * PAGE_SIZE
+    rows = r.all("SELECT * FROM comment WHERE uid=? ORDER BY id DESC LIMIT ? OFFSET ?", uid, PAGE_SIZE, off)
+    return ok([comment_json(r, c) for c in rows], total=str(r.one("SELECT COUNT(*) FROM comment WHERE uid=?", uid)[0]))
 
 
 @route("company/get-comment-list")
 def job_comments(r):
     jid, cid = num(r.arg("job_id")), num(r.arg("company_id"))
-    if jid:
-        rows = r.all("SELECT * FROM comment WHERE job_id=? ORDER BY id DESC", jid)
-    else:
-        rows = r.all("SELECT * FROM comment WHERE company_id=? ORDER BY id DESC", cid)
-    return ok([comment_json(r, c) for c in rows], total=str(len(rows)))
+    key, val = ("job_id", jid) if jid else ("company_id", cid)
+    off = (max(1, num(r.arg("page"), 1)) - 1) * PAGE_SIZE
+    rows = r.all("SELECT * FROM comment WHERE %s=? ORDER BY id DESC LIMIT ? OFFSET ?" % key, val, PAGE_SIZE, off)
+    return ok([comment_json(r, c) for c in rows], total=str(r.one("SELECT COUNT(*) FROM comment WHERE %s=?" % key, val)[0]))
 
 
 @route("company/add-comment")

@@ -91,12 +91,9 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
             layout_alljob.setVisibility(View.VISIBLE);
         }
 
-        // is_daizhao must be present in the extras, or this call throws. The check runs after the
-        // mark check, so it alone decides the job list's final visibility.
+        // is_daizhao must be present in the extras, or this call throws.
         if (is_daizhao.equals("99999")) {
             layout_alljob.setVisibility(View.GONE);
-        } else {
-            layout_alljob.setVisibility(View.VISIBLE);
         }
 
         layout_location = (RelativeLayout) findViewById(R.id.company_detail_location);

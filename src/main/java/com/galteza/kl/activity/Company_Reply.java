@@ -153,7 +153,7 @@ public class Company_Reply extends BaseActivity {
 					position = arg2;
 					showdialog();
 				}
-				return false;
+				return type.equals("");
 			}
 		});
 
@@ -208,6 +208,7 @@ public class Company_Reply extends BaseActivity {
 						+ "|SIGN_KEY_PLACEHOLDER"));
 			}
 			params2.put("uid", getUid() + "");
+			params2.put("page", page + "");
 
 			try {
 				data = Tools.sendHttpGet(URL, params2);
@@ -384,7 +385,7 @@ public class Company_Reply extends BaseActivity {
 								"yyyy-MM-dd");
 						String da = simpleDateFormat.format(new Date());
 						focus.setCtime(da);
-						focus.setMessage(sendTextEdit.getText().toString());
+						focus.setmessage(sendTextEdit.getText().toString());
 						focus.setCompany_id("999999999999999");
 						focus.setReply_num("0");
 						sendTextEdit.setText("");

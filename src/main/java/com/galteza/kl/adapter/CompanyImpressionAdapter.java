@@ -114,7 +114,7 @@ public class CompanyImpressionAdapter extends BaseAdapter {
 		if(position == 0){
 			vh.impressionItem.setBackgroundResource(R.drawable.impression_bk_6);
 		}
-		if(position > 6) {
+		if(position >= 6) {
 			vh.impressionItem.setBackgroundResource(R.drawable.impression_bk_7);			
 		}
 

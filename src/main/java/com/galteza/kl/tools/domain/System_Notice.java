@@ -119,12 +119,7 @@ public class System_Notice {
 		return message;
 	}
 
-	// setmessage 与 setMessage 写同一字段
 	public void setmessage(String message) {
-		this.message = message;
-	}
-
-	public void setMessage(String message) {
 		this.message = message;
 	}
 
