@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -43,13 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Companies (jobs 16-19): reached as the user reaches them, from the home tab's "本地全部职位" list, a
@@ -67,27 +67,23 @@ public class CompanyJobsTest {
 		assertEquals("13903710001", text(detail, R.id.detail_phone));
 
 		detail.findViewById(R.id.company_detail_location).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		dlg.findViewById(R.id.dialog_button_ok).performClick();
-		Intent map = Host.nextStarted(detail, 1000);
-		PoiSearchDemo poi = start(PoiSearchDemo.class, map);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		PoiSearchDemo poi = start(PoiSearchDemo.class, Host.nextStarted(detail, 1000));
 		assertEquals("郑州", text(poi, R.id.poi_city));
 		assertEquals("郑州市金水区花园路88号", text(poi, R.id.poi_addr));
 
-		View all = detail.findViewById(R.id.company_detail_alljob);
-		assertEquals(View.VISIBLE, all.getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.company_detail_alljob).getVisibility());
 		CompanyAllJob jobs = start(CompanyAllJob.class, click(detail, R.id.company_detail_alljob));
 		ListView list = listOf(jobs);
 		assertEquals("郑州宏达人力资源有限公司", text(jobs, R.id.top_title));
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = 0; i < items(list); i++) {
 			assertEquals("1", ((RecommentJob) list.getAdapter().getItem(i)).getCompany_id());
 		}
-		assertTrue(list.getAdapter().getCount() > 5);
+		assertTrue(items(list) > 5);
 		// from the company's own list, its detail offers no "all jobs" row again
 		CompanyDetail again = start(CompanyDetail.class, click(openJob(jobs, "1"), R.id.dp_company_detail));
 		assertEquals(View.GONE, again.findViewById(R.id.company_detail_alljob).getVisibility());
 	}
-
 
 	@Test
 	public void impressionAddedShowsWithItsPraise() throws Exception {
@@ -100,14 +96,14 @@ public class CompanyJobsTest {
 		screen.findViewById(R.id.sendTextBtn).performClick();
 		Host.waitFor(() -> "请输入印象".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		String first = null;
-		while (list.getAdapter().getCount() < 7) {
+		do {
 			final int n = list.getAdapter().getCount();
 			String said = "印象" + n + "-" + System.nanoTime();
 			first = first == null ? said : first;
 			((EditText) screen.findViewById(R.id.sendTextEdit)).setText(said);
 			screen.findViewById(R.id.sendTextBtn).performClick();
 			Host.waitFor(() -> list.getAdapter().getCount() == n + 1, 5000);
-		}
+		} while (list.getAdapter().getCount() < 7);
 		int pos = 0;
 		while (!((Impression) list.getAdapter().getItem(pos)).getMessage().equals(first)) {
 			pos++;
@@ -153,11 +149,14 @@ public class CompanyJobsTest {
 		final ListView mineList = (ListView) mine.findViewById(R.id.companys);
 		Host.waitFor(() -> items(mineList) == 12, 10000);
 		assertEquals(last, ((System_Notice) mineList.getAdapter().getItem(0)).getmessage());
-		mineList.findViewById(R.id.views_foot_content).performClick();
-		Host.waitFor(() -> items(mineList) > 12, 5000);
-		java.util.Set<String> ids = new java.util.HashSet<String>();
+		Set<String> ids = new HashSet<String>();
 		int asked = -1;
-		for (int i = 0; i < items(mineList); i++) {
+		for (int i = 0; asked < 0; i++) {
+			if (i == items(mineList)) {
+				final int n = i;
+				mineList.findViewById(R.id.views_foot_content).performClick();
+				Host.waitFor(() -> items(mineList) > n, 5000);
+			}
 			System_Notice item = (System_Notice) mineList.getAdapter().getItem(i);
 			assertTrue(ids.add(item.getId()));
 			asked = item.getmessage().equals("请问包住是几人间？") ? i : asked;
