@@ -65,6 +65,7 @@ public class CompanyJobsTest {
 		final TextView name = (TextView) detail.findViewById(R.id.company_detail_name);
 		Host.waitFor(() -> name.getText().toString().equals("郑州宏达人力资源有限公司"), 10000);
 		assertEquals("13903710001", text(detail, R.id.detail_phone));
+		assertEquals("tel:13903710001", click(detail, R.id.phone_getin).getData().toString());
 
 		detail.findViewById(R.id.company_detail_location).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();

@@ -3,6 +3,7 @@ package com.galteza.kl.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,6 +104,7 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
         top_back.setOnClickListener(this);
         layout_alljob.setOnClickListener(this);
         layout_location.setOnClickListener(this);
+        phone_getin.setOnClickListener(this);
 
     }
 
@@ -267,6 +269,10 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
                 intent.putExtra("company_name", company_name);
 
                 startActivity(intent);
+                break;
+
+            case R.id.phone_getin:
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.getText())));
                 break;
         }
     }

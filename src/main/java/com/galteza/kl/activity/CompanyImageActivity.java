@@ -84,6 +84,9 @@ public class CompanyImageActivity extends Activity {
 
     private void initEvents() {
         mVpPager.setAdapter(mAdapter);
+        // currentImageId indexes the filtered list.
+        mVpPager.setCurrentItem(currentImageId);
+        pic_num.setText(Integer.valueOf(currentImageId + 1)+"/"+mAdapter.getCount());
 
         mVpPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -103,8 +106,6 @@ public class CompanyImageActivity extends Activity {
                 Log.i("URL", "onPageScrollStateChanged 参数  1=" + arg0);
             }
         });
-        // currentImageId indexes the filtered list. Set after the listener, so the counter shows it.
-        mVpPager.setCurrentItem(currentImageId);
     }
 
     @Override
