@@ -67,7 +67,7 @@ public class ApplyRecordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ant.liao.R.string.app_name);
+		setContentView(R.layout.apply_record);
 		SharedPreferences sharedPreferences = getSharedPreferences("user_round", MODE_PRIVATE);
 		// Falls back to 24 hours until a list load has stored a value derived from urged_time.
 		String round = sharedPreferences.getString("round", "24");

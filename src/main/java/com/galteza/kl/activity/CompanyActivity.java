@@ -238,9 +238,9 @@ public class CompanyActivity extends BaseActivity {
 				job_ids_tow[i] = footarray.getJSONObject(i).getString("url");
 				job_types_tow[i] = footarray.getJSONObject(i).getString(
 						"open_type");
-				if (footarray.getJSONObject(0).getString("open_type")
+				if (footarray.getJSONObject(i).getString("open_type")
 						.equals("2")) {
-					job_title[i] = footarray.getJSONObject(0).getString(
+					job_title[i] = footarray.getJSONObject(i).getString(
 							"title");
 				}
 			}
@@ -646,6 +646,7 @@ public class CompanyActivity extends BaseActivity {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
 						Clear_detail();
+						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
 						SharedPreferences preferen = getSharedPreferences("location", 0) ;
 						String  map_y= preferen.getString("map_y", "0");
@@ -723,6 +724,7 @@ public class CompanyActivity extends BaseActivity {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
 						Clear_detail();
+						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
 						SharedPreferences preferens = getSharedPreferences("citydetailname", 0) ;
 						String live_city = preferens.getString("citydetailname", "0");
@@ -764,6 +766,7 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						SharedPreferences preferences = getSharedPreferences("citydetailname", 0) ;
 				        String live_city = preferences.getString("citydetailname", "0");
+						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
 						if (New_Choice.work_time == null) {
 							New_Choice.work_time = "";
@@ -838,6 +841,7 @@ public class CompanyActivity extends BaseActivity {
 					noIntenet2();
 				} else {
 					Clear_detail();
+					intent = new Intent();
 					intent.setClass(CompanyActivity.this,
 							ApplyRecordActivity.class);
 					SharedPreferences preferens = getSharedPreferences(
@@ -1123,6 +1127,7 @@ public class CompanyActivity extends BaseActivity {
 				if (NetworkUtil.getNetworkState(CompanyActivity.this) == 0) {
 					noIntenet2();
 				} else {
+					intent = new Intent();
 					intent.setClass(CompanyActivity.this, Notify.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("remark", "1");
@@ -1283,6 +1288,7 @@ public class CompanyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!self_setting.getText().toString().equals("") && self_setting.getText() !=null){
+					intent = new Intent();
 					intent.setClass(CompanyActivity.this, CompanyAllJob.class);
 					intent.putExtra("mark_screen", 1);
 					startActivity(intent);
