@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.RecommentJobs;
+import com.galteza.kl.activity.Self_in_home;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.Villager;
 import com.galteza.kl.activity.info.JobDetail;
@@ -217,32 +219,52 @@ public class HomeJobsTest {
 		}
 	}
 
+	/** The seed job seeker's points on the server and whether he has signed in today. */
+	private static int[] seekerPoints() {
+		SQLiteDatabase db = server();
+		Cursor c = db.rawQuery("SELECT (SELECT COALESCE(SUM(delta), 0) FROM integral i WHERE i.uid=u.uid), "
+				+ "(SELECT COUNT(*) FROM signin s WHERE s.uid=u.uid AND s.day=date('now','localtime')) "
+				+ "FROM users u WHERE u.mobile='13800000001'", null);
+		c.moveToFirst();
+		int[] out = { c.getInt(0), c.getInt(1) };
+		c.close();
+		db.close();
+		return out;
+	}
+
 	@Test
 	public void signInGivesPointsToALoggedInUserAndPromptsAGuest() throws Exception {
 		CompanyActivity home = home();
-		// a guest who pulls the home screen down is asked to log in
+		// a guest who pulls the home screen down is asked to log in; "not again today" lasts one day
 		pullDown(home);
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertNotNull(prompt);
-		assertTrue(prompt.isShowing());
+		assertTrue(prompt instanceof Self_in_home && prompt.isShowing());
+		((CheckBox) prompt.findViewById(R.id.views_no_prompt)).setChecked(true);
+		prompt.findViewById(R.id.views_self_cancel).performClick();
+		pullDown(home);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		home.getSharedPreferences("no_prompt", 0).edit().putString("date", "2000-01-01").commit(); // as if set on another day
+		home = home(Robolectric.buildActivity(TabHome.class).setup().get());
+		pullDown(home);
+		prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt instanceof Self_in_home && prompt.isShowing());
+		// logging in from the prompt signs the seeker in for the day; the home screen shows his points
+		int[] before = seekerPoints();
 		prompt.findViewById(R.id.views_self_login).performClick();
 		final CompanyActivity user = login(Host.nextStarted(home, 5000), "13800000001", "123456");
 		final TextView points = (TextView) user.findViewById(R.id.jifen);
 		Host.waitFor(() -> "今日已签到".equals(((TextView) user.findViewById(R.id.a1)).getText().toString()), 10000);
-		SQLiteDatabase db = server();
-		Cursor c = db.rawQuery("SELECT SUM(delta), (SELECT COUNT(*) FROM signin s WHERE s.uid=u.uid AND s.day=date('now','localtime')) "
-				+ "FROM users u JOIN integral i ON i.uid=u.uid WHERE u.mobile='13800000001'", null);
-		c.moveToFirst();
-		String sum = c.getString(0);
-		int signedToday = c.getInt(1);
-		c.close();
-		db.close();
-		assertEquals(1, signedToday);
-		assertEquals(sum, points.getText().toString());
-		// pulling down again signs in (once a day) and shows the points again
+		int[] after = seekerPoints();
+		assertEquals(1, after[1]);
+		assertEquals(before[1] == 1 ? before[0] : before[0] + 5, after[0]);
+		assertEquals(String.valueOf(after[0]), points.getText().toString());
+		// pulling down signs in (once a day) and shows the points again
 		points.setText("");
 		pullDown(user);
-		Host.waitFor(() -> sum.equals(points.getText().toString()), 10000);
+		Host.waitFor(() -> String.valueOf(after[0]).equals(points.getText().toString()), 10000);
+		// publishing a job needs an HR account
+		user.findViewById(R.id.company_release).performClick();
+		assertEquals("请用企业账号登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void pullDown(Activity activity) throws Exception {
