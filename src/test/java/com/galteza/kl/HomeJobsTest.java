@@ -2,7 +2,6 @@ package com.galteza.kl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +13,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,8 +269,9 @@ public class HomeJobsTest {
 		assertEquals("请用企业账号登录", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A finger pulling the screen down by 600 px from its top. */
 	private static void pullDown(Activity activity) throws Exception {
-		View root = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(root instanceof PullLayout);
 		long t = SystemClock.uptimeMillis();
 		float x = 100, y = 10;
@@ -277,8 +280,7 @@ public class HomeJobsTest {
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
 		}
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
-		Host.waitFor(() -> true, 100);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spring-back, then its callback
 	}
 
 	@Test
