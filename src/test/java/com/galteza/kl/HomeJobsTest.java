@@ -206,17 +206,17 @@ public class HomeJobsTest {
 	public void footAdWebPageShowsItsOwnTitle() throws Exception {
 		Host.start();
 		SQLiteDatabase db = server();
-		Cursor c = db.rawQuery("SELECT id FROM ad WHERE slot='foot' ORDER BY id", null);
-		c.moveToPosition(1);
-		String second = c.getString(0);
+		Cursor c = db.rawQuery("SELECT id, open_type, target, title FROM ad WHERE slot='foot' ORDER BY id", null);
+		c.moveToPosition(1); // the second foot ad becomes a web page of its own, the first stays one too
+		Object[] second = { c.getString(1), c.getString(2), c.getString(3), c.getString(0) };
 		c.close();
-		db.execSQL("UPDATE ad SET open_type='2', target='job_fair', title='招聘会' WHERE id=?", new Object[] { second });
+		db.execSQL("UPDATE ad SET open_type='2', target='job_fair', title='招聘会' WHERE id=?", new Object[] { second[3] });
 		try {
 			String[] foot = page(click(home(), R.id.image4));
 			assertEquals("招聘会", foot[0]);
 			assertTrue(foot[1].endsWith("page/job_fair"));
 		} finally {
-			db.execSQL("UPDATE ad SET open_type='1', target='24', title='Android开发' WHERE id=?", new Object[] { second });
+			db.execSQL("UPDATE ad SET open_type=?, target=?, title=? WHERE id=?", second);
 			db.close();
 		}
 	}
