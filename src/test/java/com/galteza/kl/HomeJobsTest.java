@@ -194,7 +194,6 @@ public class HomeJobsTest {
 		// the Villager ad: a guest is told to log in; a logged-in job seeker enters
 		home.findViewById(R.id.image5).performClick();
 		Host.waitFor(() -> "请先登录后再进入".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		shadowOf(home).getNextStartedActivity();
 		home.findViewById(R.id.rl_top).performClick(); // a guest's points header: the log-in prompt
 		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
 		home = login(Host.nextStarted(home, 5000), "13800000001", "123456");
