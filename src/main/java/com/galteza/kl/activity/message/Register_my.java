@@ -496,12 +496,10 @@ public class Register_my extends BaseActivity {
 		@Override
 		public void onFinish() {
 			tt.setText("获取验证码");
-			sleepTime=1;
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
 			tt.setText("请"+millisUntilFinished / 1000+"秒后重发");
-			sleepTime=0;
 		}
 	}
 	

@@ -1,0 +1,263 @@
+package com.galteza.kl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.job_search_scd.R;
+import com.galteza.kl.activity.AboutUs;
+import com.galteza.kl.activity.ApplyRecordActivity;
+import com.galteza.kl.activity.CompanyActivity;
+import com.galteza.kl.activity.Company_Reply;
+import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.message.Login;
+import com.galteza.kl.activity.message.MessageHome_My;
+import com.galteza.kl.activity.message.MessageHome_daizhao;
+import com.galteza.kl.activity.message.Help_Friends_jobs;
+import com.galteza.kl.activity.message.My_Resume;
+import com.galteza.kl.activity.message.Notify;
+import com.galteza.kl.activity.message.Register_my;
+import com.galteza.kl.activity.message.Score_Detail;
+import com.galteza.kl.activity.message.System_Message;
+import com.galteza.kl.activity.selfdetail.Self_Detail;
+import com.galteza.kl.activity.selfdetail.Self_Tools;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+/** Jobs 20-23: logins, SMS login, HR registration, the job seeker's and the HR's "mine" pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	/** Job 20: a job seeker logs in from "mine"; a wrong phone number shows its message. */
+	@Test
+	public void seekerLogsInAndMineShowsTheServersName() throws Exception {
+		TabHome tabs = Host.launch();
+		Activity mine = mine(tabs);
+		assertTrue(mine instanceof MessageHome_My);
+		mine.findViewById(R.id.self_zone).performClick();
+		Login login = open(mine, Login.class);
+		type(login, R.id.secretNum, "1380000");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.secretNum, "13800000001");
+		login.findViewById(R.id.get_in).performClick();
+		TabHome home = open(login, TabHome.class);
+		final Activity me = mine(home);
+		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("小王"), 5000);
+		assertEquals("13800000001", text(me, R.id.tv_home_phone));
+	}
+
+	/** Job 21: SMS-code login with the code the server sent; then "mine" shows the new account. */
+	@Test
+	public void smsCodeLogin() throws Exception {
+		TabHome tabs = Host.launch();
+		Activity mine = mine(tabs);
+		mine.findViewById(R.id.self_zone).performClick();
+		Login login = open(mine, Login.class);
+		login.findViewById(R.id.register).performClick();
+		Register_my reg = open(login, Register_my.class);
+		assertEquals("无账号登录", text(reg, R.id.top_title));
+		String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+		type(reg, R.id.myphoneNum, phone);
+		reg.findViewById(R.id.send_sms).performClick();
+		Host.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		type(reg, R.id.secretNum, sql("SELECT code FROM sms_code WHERE phone=? ORDER BY id DESC", phone));
+		reg.findViewById(R.id.get_in).performClick();
+		TabHome home = open(reg, TabHome.class);
+		final Activity me = mine(home);
+		assertTrue(me instanceof MessageHome_My);
+		Host.waitFor(() -> text(me, R.id.tv_home_phone).equals(phone), 5000);
+		assertEquals("请完善简历", text(me, R.id.tv_home_name));
+	}
+
+	/** Job 21: HR registration; passwords that differ show their message; it ends on the HR tab under the company page. */
+	@Test
+	public void hrRegistration() throws Exception {
+		TabHome tabs = Host.launch();
+		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
+		home.findViewById(R.id.company_release).performClick();
+		Login login = open(home, Login.class);
+		login.findViewById(R.id.register).performClick();
+		Register_my reg = open(login, Register_my.class);
+		assertEquals("企业注册", text(reg, R.id.top_title));
+		String name = "hr" + System.nanoTime() + "@reg.example";
+		type(reg, R.id.hr_Num, name);
+		type(reg, R.id.hr_Num_key1, "abcdef");
+		type(reg, R.id.hr_Num_key2, "abcdeg");
+		reg.findViewById(R.id.get_in).performClick();
+		assertEquals("密码不相同", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.hr_Num_key2, "abcdef");
+		reg.findViewById(R.id.get_in).performClick();
+		Intent page = Host.nextStarted(reg, 10000);
+		Intent tab = Host.nextStarted(reg, 1000);
+		String hrId = sql("SELECT id FROM hr WHERE username=?", name);
+		assertEquals(TabHome.class.getName(), tab.getComponent().getClassName());
+		assertEquals("message_daizhao", tab.getStringExtra("tag"));
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("page/company_info?uid=" + hrId + "&"));
+		TabHome hrTabs = Robolectric.buildActivity(TabHome.class, tab).setup().get();
+		final Activity me = hrTabs.getCurrentActivity();
+		assertTrue(me instanceof MessageHome_daizhao);
+		Host.waitFor(() -> text(me, R.id.tv_home_phone).equals(name), 5000);
+		assertEquals("请完善企业资料", text(me, R.id.tv_home_name));
+	}
+
+	/** Job 22: the job seeker's page: avatar, badges, every row and menu item, points. */
+	@Test
+	public void seekerPage() throws Exception {
+		TabHome tabs = loginSeeker(Host.launch());
+		final Activity me = mine(tabs);
+		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("小王"), 5000);
+		String uid = sql("SELECT uid FROM users WHERE mobile='13800000001'");
+		final File avatar = new File(Environment.getExternalStorageDirectory(), "51klpic/" + uid);
+		Host.waitFor(() -> avatar.length() > 0, 5000);
+		String interviews = sql("SELECT COUNT(*) FROM application WHERE uid=? AND interview_id>0 AND interview_reply=0", uid);
+		TextView badge = (TextView) me.findViewById(R.id.logo_much4);
+		assertEquals(interviews.equals("0") ? View.GONE : View.VISIBLE, badge.getVisibility());
+		if (!interviews.equals("0")) {
+			assertEquals(interviews, badge.getText().toString());
+			assertEquals(View.VISIBLE, tabs.findViewById(R.id.huifu_num).getVisibility());
+		}
+		int[] rows = { R.id.self_zone, R.id.My_resume, R.id.type, R.id.my_recruit, R.id.my_jian,
+				R.id.push_detail_change, R.id.help_frend, R.id.about, R.id.my_jifen };
+		Class<?>[] screens = { Self_Detail.class, Notify.class, Company_Reply.class, ApplyRecordActivity.class,
+				My_Resume.class, System_Message.class, Help_Friends_jobs.class, AboutUs.class, Score_Detail.class };
+		for (int i = 0; i < rows.length; i++) {
+			me.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
+		}
+		me.findViewById(R.id.done).performClick();
+		menu().performItemClick(null, 0, 0);
+		assertEquals(CaptureActivity.class.getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
+		me.findViewById(R.id.done).performClick();
+		menu().performItemClick(null, 1, 1);
+		assertEquals(Self_Tools.class.getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
+	}
+
+	/** Job 23: an HR logs in from the home's publish button, sees its company, opens its pages and logs out. */
+	@Test
+	public void hrPage() throws Exception {
+		TabHome tabs = Host.launch();
+		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
+		home.findViewById(R.id.company_release).performClick();
+		Login login = open(home, Login.class);
+		type(login, R.id.secretNum, "hr@hongda.example");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		TabHome hrTabs = open(login, TabHome.class);
+		final Activity me = mine(hrTabs);
+		assertTrue(me instanceof MessageHome_daizhao);
+		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("郑州宏达人力资源有限公司"), 5000);
+		assertEquals("hr@hongda.example", text(me, R.id.tv_home_phone));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.third_company).getVisibility());
+		assertEquals("3", text(me, R.id.logo_much1));
+		String hrId = sql("SELECT id FROM hr WHERE username='hr@hongda.example'");
+		int[] rows = { R.id.self_zone, R.id.My_resume, R.id.done, R.id.type, R.id.result, R.id.my_recruit,
+				R.id.push_detail_change, R.id.talent, R.id.system_message, R.id.third_company };
+		String[] keys = { "account", "comment", "send_job", "resume", "apply", "job", "interview", "talent",
+				"message", "third" };
+		for (int i = 0; i < rows.length; i++) {
+			me.findViewById(rows[i]).performClick();
+			String url = Host.nextStarted(me, 1000).getStringExtra("url");
+			assertTrue(url, url.contains("/page/" + keys[i] + "?uid=" + hrId + "&sign="));
+		}
+		me.findViewById(R.id.out_APP).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+		TabHome after = open(me, TabHome.class);
+		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("false", me.getSharedPreferences("isfist", 0).getString("hr_login_state", ""));
+		assertTrue(mine(after) instanceof MessageHome_My);
+	}
+
+	// --- helpers ---
+
+	private static TabHome loginSeeker(TabHome tabs) throws Exception {
+		Activity mine = mine(tabs);
+		mine.findViewById(R.id.self_zone).performClick();
+		Login login = open(mine, Login.class);
+		type(login, R.id.secretNum, "13800000001");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		return open(login, TabHome.class);
+	}
+
+	/** The list of the drop-down menu that is showing. */
+	private static ListView menu() {
+		List<View> views = ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "getWindowViews");
+		for (int i = views.size() - 1; i >= 0; i--) {
+			ListView list = find(views.get(i), ListView.class);
+			if (list != null) {
+				return list;
+			}
+		}
+		throw new AssertionError("no menu");
+	}
+
+	private static <V> V find(View view, Class<V> cls) {
+		if (cls.isInstance(view)) {
+			return cls.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V v = find(((ViewGroup) view).getChildAt(i), cls);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Activity mine(TabHome tabs) throws Exception {
+		tabs.findViewById(R.id.tab_more).performClick();
+		Host.waitFor(() -> true, 200);
+		return tabs.getCurrentActivity();
+	}
+
+	private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+		Intent next = Host.nextStarted(from, 10000);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String sql(String query, String... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Host.data, "server.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(query, args)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			db.close();
+		}
+	}
+}
