@@ -2,6 +2,7 @@ package com.galteza.kl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 20-23: logins, SMS login, HR registration, the job seeker's and the HR's "mine" pages. */
@@ -190,6 +193,107 @@ public class AccountJobsTest {
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("false", me.getSharedPreferences("isfist", 0).getString("hr_login_state", ""));
 		assertTrue(mine(after) instanceof MessageHome_My);
+	}
+
+	/** Login's checks: HR mode wants a phone or an e-mail and a password; the server's refusal is shown; 30 s later a retry logs in. */
+	@Test
+	public void loginChecks() throws Exception {
+		TabHome tabs = Host.launch();
+		Activity mine = mine(tabs);
+		mine.findViewById(R.id.self_zone).performClick();
+		Login login = open(mine, Login.class);
+		login.findViewById(R.id.key_out).performClick();
+		type(login, R.id.secretNum, "hr@hongda");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		assertEquals("手机号或邮箱不正确", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.secretNum, "13801010002");
+		type(login, R.id.secretNum_key, "");
+		login.findViewById(R.id.get_in).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.secretNum_key, "654321");
+		login.findViewById(R.id.get_in).performClick();
+		Host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		final Activity me = mine(open(login, TabHome.class));
+		assertTrue(me instanceof MessageHome_daizhao);
+		Host.waitFor(() -> text(me, R.id.tv_home_phone).equals("13801010002"), 5000);
+		assertEquals(View.GONE, me.findViewById(R.id.third_company).getVisibility());
+	}
+
+	/** A job seeker who logs in on a device where an HR was logged in gets the job seeker's page. */
+	@Test
+	public void seekerLoginAfterHrLogin() throws Exception {
+		TabHome tabs = Host.launch();
+		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
+		home.findViewById(R.id.company_release).performClick();
+		Login login = open(home, Login.class);
+		type(login, R.id.secretNum, "13801010002");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		TabHome hrTabs = open(login, TabHome.class);
+		home = (CompanyActivity) hrTabs.getLocalActivityManager().getActivity("tab_home");
+		home.findViewById(R.id.rl_top).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
+		login = open(home, Login.class);
+		type(login, R.id.secretNum, "13800000001");
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		final Activity me = mine(open(login, TabHome.class));
+		assertTrue(me.getClass().getName(), me instanceof MessageHome_My);
+		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("小王"), 5000);
+	}
+
+	/** Register_my's checks: phone, resend wait, code length, a wrong code, short passwords. */
+	@Test
+	public void smsAndRegistrationChecks() throws Exception {
+		TabHome tabs = Host.launch();
+		Activity mine = mine(tabs);
+		mine.findViewById(R.id.self_zone).performClick();
+		Login login = open(mine, Login.class);
+		login.findViewById(R.id.register).performClick();
+		Register_my reg = open(login, Register_my.class);
+		type(reg, R.id.myphoneNum, "2390000000");
+		reg.findViewById(R.id.send_sms).performClick();
+		assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+		String phone = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+		type(reg, R.id.myphoneNum, phone);
+		reg.findViewById(R.id.send_sms).performClick();
+		Host.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(text(reg, R.id.send_sms).endsWith("秒后重发"));
+		reg.findViewById(R.id.send_sms).performClick();
+		assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.secretNum, "12345");
+		reg.findViewById(R.id.get_in).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		String code = sql("SELECT code FROM sms_code WHERE phone=? ORDER BY id DESC", phone);
+		type(reg, R.id.secretNum, code.equals("000000") ? "000001" : "000000");
+		reg.findViewById(R.id.get_in).performClick();
+		Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("获取验证码", text(reg, R.id.send_sms));
+		reg.findViewById(R.id.key_out).performClick();
+		type(reg, R.id.hr_Num, "13700000000");
+		type(reg, R.id.hr_Num_key1, "abc");
+		type(reg, R.id.hr_Num_key2, "abc");
+		reg.findViewById(R.id.get_in).performClick();
+		assertEquals("密码最少6位", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A guest's page: no name, and points and "my QR code" ask for a login. */
+	@Test
+	public void guestPage() throws Exception {
+		TabHome tabs = Host.launch();
+		Activity me = mine(tabs);
+		assertEquals("当前未登录", text(me, R.id.tv_home_name));
+		me.findViewById(R.id.my_jifen).performClick();
+		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		me.findViewById(R.id.done).performClick();
+		menu().performItemClick(null, 1, 1);
+		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	// --- helpers ---

@@ -296,7 +296,7 @@ public class Login extends BaseActivity {
 							Set<String> tagSet = new LinkedHashSet<String>();
 							for (String sTagItme : tag_detail) {
 								if (!Push_Util.isValidTagAndAlias(sTagItme)) {
-									return;
+									continue;
 								}
 								tagSet.add(sTagItme);
 							}
@@ -375,6 +375,7 @@ public class Login extends BaseActivity {
 						shareds.edit().putString("hr_login_state", "false")
 								.putString("mode", "1")
 								.putString("uid", json.getString("uid"))
+								.putString("is_hr", "false")
 								.commit();
 						JPushInterface.setAlias(Login.this,
 								json.getString("uid"), mTagsCallback);
