@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.job_search_scd.R;
@@ -24,10 +24,10 @@ import com.galteza.kl.activity.ApplyRecordActivity;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.Company_Reply;
 import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.message.Help_Friends_jobs;
 import com.galteza.kl.activity.message.Login;
 import com.galteza.kl.activity.message.MessageHome_My;
 import com.galteza.kl.activity.message.MessageHome_daizhao;
-import com.galteza.kl.activity.message.Help_Friends_jobs;
 import com.galteza.kl.activity.message.My_Resume;
 import com.galteza.kl.activity.message.Notify;
 import com.galteza.kl.activity.message.Register_my;
@@ -83,7 +83,7 @@ public class AccountJobsTest {
 		login.findViewById(R.id.register).performClick();
 		Register_my reg = open(login, Register_my.class);
 		assertEquals("无账号登录", text(reg, R.id.top_title));
-		String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+		String phone = "139" + String.valueOf(System.currentTimeMillis()).substring(5);
 		type(reg, R.id.myphoneNum, phone);
 		reg.findViewById(R.id.send_sms).performClick();
 		Host.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -149,7 +149,12 @@ public class AccountJobsTest {
 				My_Resume.class, System_Message.class, Help_Friends_jobs.class, AboutUs.class, Score_Detail.class };
 		for (int i = 0; i < rows.length; i++) {
 			me.findViewById(rows[i]).performClick();
-			assertEquals(screens[i].getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
+			Intent next = Host.nextStarted(me, 1000);
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			if (i == 0) {
+				Activity detail = Robolectric.buildActivity(Self_Detail.class, next).setup().get();
+				assertEquals("小王", text(detail, R.id.page_text));
+			}
 		}
 		me.findViewById(R.id.done).performClick();
 		menu().performItemClick(null, 0, 0);
@@ -176,7 +181,12 @@ public class AccountJobsTest {
 		assertEquals("hr@hongda.example", text(me, R.id.tv_home_phone));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.third_company).getVisibility());
 		assertEquals("3", text(me, R.id.logo_much1));
+		assertEquals(View.VISIBLE, hrTabs.findViewById(R.id.huifu_num).getVisibility());
 		String hrId = sql("SELECT id FROM hr WHERE username='hr@hongda.example'");
+		final File logo = new File(Environment.getExternalStorageDirectory(), "51klpic/" + hrId + "dai");
+		Host.waitFor(() -> logo.length() > 0, 5000);
+		me.findViewById(R.id.about).performClick();
+		assertEquals(AboutUs.class.getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
 		int[] rows = { R.id.self_zone, R.id.My_resume, R.id.done, R.id.type, R.id.result, R.id.my_recruit,
 				R.id.push_detail_change, R.id.talent, R.id.system_message, R.id.third_company };
 		String[] keys = { "account", "comment", "send_job", "resume", "apply", "job", "interview", "talent",
@@ -258,7 +268,7 @@ public class AccountJobsTest {
 		type(reg, R.id.myphoneNum, "2390000000");
 		reg.findViewById(R.id.send_sms).performClick();
 		assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
-		String phone = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+		String phone = "137" + String.valueOf(System.currentTimeMillis()).substring(5);
 		type(reg, R.id.myphoneNum, phone);
 		reg.findViewById(R.id.send_sms).performClick();
 		Host.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
