@@ -337,7 +337,7 @@ public class CompanyActivity extends BaseActivity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
 		if (!date.equals(is_qian.getString("date", ""))) {
-			edit.clear();
+			edit.clear().commit();
 		}
 
 		

@@ -107,7 +107,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		more = (RadioButton) findViewById(R.id.tab_more);
 		shared = this.getSharedPreferences("allData", Context.MODE_PRIVATE);
 		shareds = this.getSharedPreferences("isfist", Context.MODE_PRIVATE);
-		uid = shared.getString("uid", "0");
+		uid = shareds.getString("uid", "0");
 		init();
 		tabRadioGroup = (RadioGroup) findViewById(R.id.tab_radio);
 		tabRadioGroup.setOnCheckedChangeListener(this);
@@ -354,7 +354,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 
 	// 获取本地的uid
 	private String getUid() {
-		String uid = this.getSharedPreferences("allData",
+		String uid = this.getSharedPreferences("isfist",
 				Context.MODE_PRIVATE).getString("uid", "");
 		return uid;
 	}
