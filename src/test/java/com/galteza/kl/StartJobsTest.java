@@ -39,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,21 +113,28 @@ public class StartJobsTest {
 		assertEquals("请先登录后再进入", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((Activity) tabs).getNextStartedActivity());
 
-		TabHome seeker = login(tabs, false, "13800000001");
+		ActivityController<TabHome> run = login(tabs, false, "13800000001");
+		TabHome seeker = run.get();
 		seeker.findViewById(R.id.tab_new).performClick();
 		assertEquals(Villager.class.getName(), Host.nextStarted(seeker, 5000).getComponent().getClassName());
-		seeker.findViewById(R.id.tab_more).performClick();
+
+		// The seeker asks about job 1 and the HR of its company answers (that HR's web page's request).
 		String uid = prefs("isfist").getString("uid", "");
-		boolean news = !"0".equals(one(new File(Host.data, "server.db"), "SELECT (SELECT count(*) FROM application WHERE uid=" + uid
-				+ " AND ((seen=0 AND status<>1) OR (interview_id>0 AND interview_reply=0))) + (SELECT count(*) FROM comment WHERE uid=" + uid + " AND seen=0)"));
-		final View dot = seeker.findViewById(R.id.huifu_num);
-		Host.waitFor(() -> dot.getVisibility() == (news ? View.VISIBLE : View.GONE), 5000);
+		new URL(Host.start() + "company/add-comment?job_id=1&content=q&uid=" + uid).openStream().close();
+		String question = one(new File(Host.data, "server.db"), "SELECT max(id) FROM comment WHERE uid=" + uid);
+		new URL(Host.start() + "company/add-comment-remark?hr_uid=1&content=ok&comment_id=" + question).openStream().close();
+		seeker.findViewById(R.id.tab_more).performClick();
+		final View reply = seeker.findViewById(R.id.huifu_num);
+		Host.waitFor(() -> reply.getVisibility() == View.VISIBLE, 5000);
+		run.pause().resume();
+		final View chat = seeker.findViewById(R.id.fensi_num);
+		Host.waitFor(() -> chat.getVisibility() == View.VISIBLE, 5000);
 	}
 
 	/** Job 2: "我的" of an HR account is the HR page. */
 	@Test
 	public void mineOfAnHrIsTheHrPage() throws Exception {
-		TabHome hr = login(Host.launch(), true, "hr@hongda.example");
+		TabHome hr = login(Host.launch(), true, "hr@hongda.example").get();
 		hr.findViewById(R.id.tab_more).performClick();
 		assertEquals("tab_daizhao", hr.getTabHost().getCurrentTabTag());
 	}
@@ -204,7 +213,7 @@ public class StartJobsTest {
 	}
 
 	/** Logs in through the home's prompt and the app's Login screen; returns the TabHome it opens. */
-	private static TabHome login(TabHome tabs, boolean hr, String user) throws Exception {
+	private static ActivityController<TabHome> login(TabHome tabs, boolean hr, String user) throws Exception {
 		CompanyActivity home = home(tabs);
 		home.findViewById(R.id.rl_top).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
@@ -215,7 +224,7 @@ public class StartJobsTest {
 		((TextView) login.findViewById(R.id.secretNum)).setText(user);
 		((TextView) login.findViewById(R.id.secretNum_key)).setText("123456");
 		login.findViewById(R.id.get_in).performClick();
-		TabHome next = Robolectric.buildActivity(TabHome.class, Host.nextStarted(login, 5000)).setup().get();
+		ActivityController<TabHome> next = Robolectric.buildActivity(TabHome.class, Host.nextStarted(login, 5000)).setup();
 		Host.waitFor(() -> true, 500);
 		return next;
 	}
