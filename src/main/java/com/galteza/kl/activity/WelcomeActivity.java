@@ -788,15 +788,13 @@ public class WelcomeActivity extends BaseActivity {
 						JSONArray fmid = jsonObject.getJSONObject("ad").getJSONArray("fmid");
 						JSONArray foot = jsonObject.getJSONObject("ad").getJSONArray("foot");
 
-						// First launch: the city list is requested, with or without an SD card.
-						if (isFirstIn) {
-							new CityTask().execute();
-						}
 						// 检测是否有SDCard卡
 						if (hasSDCard()) {
 							// First launch: every ad slot file is deleted and downloaded again,
-							// without comparing against the stored response.
+							// and the city list is requested, without comparing against the stored
+							// response.
 							if (isFirstIn) {
+								new CityTask().execute();
 								for (int i = 0; i < bnt.length(); i++) {
 									File file = new File(target + "/bnt" + i);
 									file.delete();// 删除图片
