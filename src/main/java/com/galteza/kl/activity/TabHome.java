@@ -33,8 +33,6 @@ import com.galteza.kl.activity.info.New_Choice;
 import com.galteza.kl.activity.info.Salary;
 import com.galteza.kl.activity.message.MessageHome_My;
 import com.galteza.kl.activity.message.MessageHome_daizhao;
-import com.galteza.kl.activity.mydate.AllAsyncTask;
-import com.galteza.kl.activity.mydate.UserInfo;
 import com.galteza.kl.db.CityList;
 import com.galteza.kl.jpush.MyReceiver;
 import com.galteza.kl.tools.Constant;
@@ -580,8 +578,6 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		dialog.setCanceledOnTouchOutside(false);
 	}
 
-	private AllAsyncTask asyncTask;
-	private UserInfo userInfos;
 	private ProgressDialog dialog;// 进度条
 
 	public class isClosureTask extends AsyncTask<String, Void, byte[]> {
