@@ -10,6 +10,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,7 +22,15 @@ import android.widget.TextView;
 import com.example.job_search_scd.R;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.RecommentJobs;
+import com.galteza.kl.activity.Everyday_Job;
+import com.galteza.kl.activity.StartedBy;
 import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.info.ApplyInfo;
+import com.galteza.kl.activity.info.JobDetail;
+import com.galteza.kl.activity.info.SeccessInfo;
+import com.galteza.kl.activity.info.Top_SearchTow;
+import com.galteza.kl.activity.message.Login;
+import com.galteza.kl.activity.message.My_Resume;
 import com.galteza.kl.db.DBOtherManager;
 import com.galteza.kl.tools.domain.RecommentJob;
 
@@ -27,9 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /** Jobs 11-15: job list, search, job detail, apply, preferred and hot jobs. */
@@ -74,6 +90,180 @@ public class JobsTest {
 		assertEquals(TabHome.class.getName(), Host.nextStarted(jobs, 1000).getComponent().getClassName());
 	}
 
+	@Test
+	public void searchByCategoryKeywordAndHotWord() throws Exception {
+		CompanyActivity home = home(launch());
+		home.findViewById(R.id.conversion_number).performClick();
+		Top_SearchTow search = (Top_SearchTow) open(home);
+		Button hot = (Button) search.findViewById(R.id.hot_search1);
+		Host.waitFor(() -> hot.getText().length() > 0, 10000);
+		EditText field = (EditText) search.findViewById(R.id.top_title2s);
+		field.setText("物流仓储");
+		search.findViewById(R.id.done).performClick();
+		RecommentJobs jobs = (RecommentJobs) open(search);
+		ListView list = (ListView) jobs.findViewById(R.id.list_company);
+		int inCategory = count("SELECT COUNT(*) FROM job WHERE cate=3 AND city_id=201");
+		Host.waitFor(() -> rows(list) == inCategory && !dialogShown(), 10000);
+
+		search = (Top_SearchTow) Robolectric.buildActivity(Top_SearchTow.class).setup().get();
+		assertEquals("物流仓储", ((Button) search.findViewById(R.id.search_history1)).getText().toString());
+		field = (EditText) search.findViewById(R.id.top_title2s);
+		field.setText("中原物流");
+		search.findViewById(R.id.done).performClick();
+		ListView cats = (ListView) search.findViewById(R.id.job_type_list);
+		Host.waitFor(() -> cats.getAdapter().getCount() > 1, 10000);
+		assertEquals("共" + count("SELECT COUNT(*) FROM job WHERE company_id=3 AND city_id=201") + "条搜索结果，请选择类别查看",
+				((TextView) search.findViewById(R.id.total)).getText().toString());
+		cats.performItemClick(null, 0, 0);
+		jobs = (RecommentJobs) open(search);
+		ListView list2 = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(list2) > 0, 10000);
+		for (int i = 0; i < rows(list2); i++) {
+			assertEquals("郑州中原物流有限公司", job(list2, i).getCompany_name());
+		}
+
+		search = (Top_SearchTow) Robolectric.buildActivity(Top_SearchTow.class).setup().get();
+		Button hot1 = (Button) search.findViewById(R.id.hot_search1);
+		Host.waitFor(() -> hot1.getText().length() > 0, 10000);
+		hot1.performClick();
+		Intent results = Host.nextStarted(search, 1000);
+		assertEquals(hot1.getText().toString(), results.getStringExtra("search"));
+	}
+
+	@Test
+	public void searchMistakesShowTheirMessages() throws Exception {
+		CompanyActivity home = home(launch());
+		home.findViewById(R.id.conversion_number).performClick();
+		Top_SearchTow search = (Top_SearchTow) open(home);
+		Button done = (Button) search.findViewById(R.id.done);
+		assertEquals("取消", done.getText().toString());
+		((EditText) search.findViewById(R.id.top_title2s)).setText("火星宇航员");
+		done.performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("没有合适的职位或没有定位到当前城市，请在首页选择", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.top_title2s)).setText("");
+		done.performClick();
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void daizhaoListKeepsToDaizhaoJobsAfterSearchAndFilter() throws Exception {
+		TabHome tabs = launch();
+		tabs.findViewById(R.id.tab_msg).performClick();
+		RecommentJobs jobs = (RecommentJobs) open(tabs);
+		Host.waitFor(() -> salaryRows() > 0, 15000);
+		jobs.findViewById(R.id.done).performClick();
+		Top_SearchTow search = (Top_SearchTow) open(jobs);
+		((EditText) search.findViewById(R.id.top_title2s)).setText("司机");
+		search.findViewById(R.id.done).performClick();
+		RecommentJobs found = (RecommentJobs) open(search);
+		ListView list = (ListView) found.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(list) == 1 && !dialogShown(), 10000);
+		found.findViewById(R.id.job_money).performClick();
+		((ListView) popup(found).getContentView().findViewById(R.id.salary_choose_listview)).performItemClick(null, 0, 0);
+		Host.waitFor(() -> !dialogShown(), 10000);
+		assertEquals(1, rows(list));
+		assertEquals("郑州宏达人力资源有限公司", job(list, 0).getCompany_name());
+
+		found.findViewById(R.id.job_area).performClick();
+		assertTrue(popup(found).isShowing());
+	}
+
+	@Test
+	public void jobDetailShowsTheTappedJobAndItsActions() throws Exception {
+		CompanyActivity home = home(launch());
+		home.findViewById(R.id.nearl_work).performClick();
+		RecommentJobs jobs = (RecommentJobs) open(home);
+		ListView list = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
+		RecommentJob tapped = job(list, 2), next = job(list, 3);
+		int clicks = count("SELECT click FROM job WHERE id=" + tapped.getId());
+		list.performItemClick(null, 2, 2);
+		JobDetail detail = (JobDetail) open(jobs);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_navigation);
+		assertEquals(2, pager.getCurrentItem());
+		View page = pageOf(pager, 2);
+		assertEquals(tapped.getProfession(), ((TextView) page.findViewById(R.id.dp_profession)).getText().toString());
+		Host.waitFor(() -> count("SELECT click FROM job WHERE id=" + tapped.getId()) == clicks + 1, 5000);
+
+		int nextClicks = count("SELECT click FROM job WHERE id=" + next.getId());
+		pager.setCurrentItem(3);
+		Host.waitFor(() -> count("SELECT click FROM job WHERE id=" + next.getId()) == nextClicks + 1, 5000);
+		page = pageOf(pager, 3);
+		page.findViewById(R.id.dp_praise).performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已赞 " + count("SELECT COUNT(*) FROM praise WHERE job_id=" + next.getId()),
+				((Button) page.findViewById(R.id.dp_praise)).getText().toString());
+
+		page.findViewById(R.id.dp_company_detail).performClick();
+		assertEquals(next.getCompany_id(), Host.nextStarted(detail, 1000).getStringExtra("company_id"));
+		page.findViewById(R.id.dp_impression).performClick();
+		assertEquals(next.getCompany_id(), Host.nextStarted(detail, 1000).getStringExtra("company_id"));
+		page.findViewById(R.id.dp_consult).performClick();
+		assertEquals(next.getId(), Host.nextStarted(detail, 1000).getStringExtra("job_id"));
+		((ViewGroup) page.findViewById(R.id.dp_photos)).getChildAt(0).performClick();
+		Intent photos = Host.nextStarted(detail, 1000);
+		assertEquals(next.getPhoto().get(0).toString(), photos.getStringArrayListExtra("largeImageUrl").get(0));
+		page.findViewById(R.id.dp_call).performClick();
+		assertEquals("tel:" + next.getPhone_data().getPhone(), Host.nextStarted(detail, 1000).getData().toString());
+
+		detail.findViewById(R.id.top_back).performClick();
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(Color.parseColor("#999999"), ((TextView) row.findViewById(R.id.sammary_study)).getCurrentTextColor());
+	}
+
+	@Test
+	public void applyAsGuestThenLoggedInIsStored() throws Exception {
+		CompanyActivity home = home(launch());
+		home.findViewById(R.id.nearl_work).performClick();
+		RecommentJobs jobs = (RecommentJobs) open(home);
+		ListView list = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
+		String jobId = job(list, 11).getId();
+		list.performItemClick(null, 11, 11);
+		JobDetail detail = (JobDetail) open(jobs);
+		pageOf((ViewPager) detail.findViewById(R.id.vp_navigation), 11).findViewById(R.id.dp_apply).performClick();
+		ApplyInfo apply = (ApplyInfo) open(detail);
+		apply.findViewById(R.id.ai_submit).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login((Login) open(apply));
+
+		apply.findViewById(R.id.ai_submit).performClick();
+		SeccessInfo done = (SeccessInfo) open(apply);
+		assertEquals(1, count("SELECT COUNT(*) FROM application a JOIN users u ON u.uid=a.uid WHERE u.mobile='13800000001' AND a.job_id=" + jobId));
+		done.findViewById(R.id.back_resumedetail).performClick();
+		assertEquals(My_Resume.class.getName(), Host.nextStarted(done, 1000).getComponent().getClassName());
+		done.findViewById(R.id.continue_choose).performClick();
+		assertTrue(apply.isFinishing() && detail.isFinishing() && done.isFinishing());
+	}
+
+	@Test
+	public void preferredAndHotJobs() throws Exception {
+		CompanyActivity home = home(launch());
+		login((Login) Robolectric.buildActivity(Login.class).setup().get());
+		home.findViewById(R.id.formechouse).performClick();
+		Everyday_Job everyday = (Everyday_Job) open(home);
+		ListView list = (ListView) everyday.findViewById(R.id.more_jobs);
+		TextView intention = (TextView) everyday.findViewById(R.id.intention_jobs);
+		Host.waitFor(() -> intention.getText().toString().equals("普工") && list.getAdapter().getCount() > 0 && !dialogShown(), 10000);
+		assertEquals("3000-5000", ((TextView) everyday.findViewById(R.id.wage)).getText().toString());
+		assertEquals(count("SELECT COUNT(*) FROM job WHERE city_id=201 AND cate=1"), list.getAdapter().getCount());
+
+		everyday.findViewById(R.id.hot_job).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 12 && !dialogShown(), 10000);
+		assertEquals(count("SELECT id FROM job WHERE city_id=201 ORDER BY click DESC, id LIMIT 1") + "",
+				String.valueOf(((Map<?, ?>) list.getAdapter().getItem(0)).get("job_id")));
+
+		everyday.findViewById(R.id.done).performClick();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.type_tow).getVisibility());
+		list.performItemClick(null, 0, 0);
+		assertEquals(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(0)).get("job_id")),
+				Host.nextStarted(everyday, 1000).getStringExtra("job_id"));
+		everyday.findViewById(R.id.change_detail).performClick();
+		assertEquals(StartedBy.class.getName(), Host.nextStarted(everyday, 1000).getComponent().getClassName());
+	}
+
 	/**
 	 * The app's start on a phone with its SD card mounted: the first run then imports cities and
 	 * categories (WelcomeActivity's Entry → CityTask → SQLTask), which the filters read.
@@ -81,6 +271,36 @@ public class JobsTest {
 	private static TabHome launch() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Host.launch();
+	}
+
+	/** Logs the seed job seeker in through the app's Login screen. */
+	private static void login(Login login) throws Exception {
+		((EditText) login.findViewById(R.id.secretNum)).setText("13800000001");
+		((EditText) login.findViewById(R.id.secretNum_key)).setText("123456");
+		login.findViewById(R.id.get_in).performClick();
+		Host.waitFor(() -> "1".equals(login.getSharedPreferences("isfist", 0).getString("mode", "")), 10000);
+		assertEquals(TabHome.class.getName(), Host.nextStarted(login, 1000).getComponent().getClassName());
+	}
+
+	/** A number the server's database holds (its SQLite file). */
+	private static int count(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Host.data, "server.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(sql, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	private static View pageOf(ViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (((TextView) page.findViewById(R.id.dp_counter)).getText().toString().startsWith((position + 1) + "/")) {
+				return page;
+			}
+		}
+		throw new AssertionError("no page " + position);
 	}
 
 	private static CompanyActivity home(TabHome tabs) {

@@ -226,11 +226,11 @@ public class RecommentJobs extends BaseActivity {
   		
 
   		SharedPreferences sss = getSharedPreferences("job_total_type",Activity.MODE_PRIVATE);
-        // is_daizhao is read from the same key as job_type_id; "99999" selects the job/daizhao
-        // endpoint in every request built below.
+        // is_daizhao is the "IS" flag that TabHome sets and Top_SearchTow reads; "99999" selects
+        // the job/daizhao endpoint in every request built below.
         job_type_id = sss.getString("job_type_id", "0");
         
-        is_daizhao = sss.getString("job_type_id", "0");
+        is_daizhao = sss.getString("IS", "0");
         Log.i("URL", is_daizhao+"");
   		
   		uid=getUid();
@@ -886,7 +886,7 @@ public class RecommentJobs extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-
+				selectType = 3;
 				showOtherPop();				
 				
 			}
@@ -1548,6 +1548,7 @@ public class RecommentJobs extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				selectType = 2;
 				ArrayList<String> salaryNames = new ArrayList<String>();
 				salaryNames.add("1公里以内");
 				salaryNames.add("3公里以内");

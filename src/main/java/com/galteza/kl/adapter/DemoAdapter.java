@@ -62,8 +62,7 @@ public class DemoAdapter extends PagerAdapter {
 			List<AddressClass> address_interview_list, String is_daizhao) {
 		this.context = context;
 		this.list = list;
-		this.shared = shared != null ? shared : context.getSharedPreferences(
-				"tag", Context.MODE_PRIVATE);
+		this.shared = shared;
 		this.intentposition = intentposition;
 		this.friend_id = friend_id == null ? "" : friend_id;
 		this.friend_name = friend_name == null ? "" : friend_name;

@@ -743,14 +743,14 @@ public class JsonAdapter extends BaseAdapter {
 
 					if (id == s2 && jobId == s3) {
 
-						holder.education.setTextColor(R.color.black2);
-						holder.profession.setTextColor(R.color.black2);
-						holder.company_name.setTextColor(R.color.black2);
-						holder.city.setTextColor(R.color.black2);
-						holder.post_time.setTextColor(R.color.black2);
-						holder.job_detail.setTextColor(R.color.black2);
-						holder.press_times.setTextColor(R.color.black2);
-						holder.salary.setTextColor(R.color.black2);
+						holder.education.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.profession.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.company_name.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.city.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.post_time.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.job_detail.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.press_times.setTextColor(mContext.getResources().getColor(R.color.black2));
+						holder.salary.setTextColor(mContext.getResources().getColor(R.color.black2));
 
 					}
 				}

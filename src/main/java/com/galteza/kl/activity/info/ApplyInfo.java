@@ -62,7 +62,7 @@ public class ApplyInfo extends BaseActivity {
 		});
 		findViewById(R.id.ai_submit).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (getUid().equals("")) {
+				if (!getSharedPreferences("isfist", MODE_PRIVATE).getString("mode", "").equals("1")) {
 					Toast(ApplyInfo.this, "请先登录");
 					startActivity(new Intent(ApplyInfo.this, Login.class));
 				} else {

@@ -85,6 +85,7 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 		picture = sharedata222.getString("picture", "0");
 		proDialog();
 		instances = this;
+		shared = getSharedPreferences("tag", MODE_PRIVATE);
 		init();
 	}
 

@@ -342,7 +342,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 				imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
 				finish();
 			}else if(done.getText().toString().equals("搜索")){
-				URLpath();
+				new HOtWordTypeTaskddd().execute();
 			}
 			break;
 		// Hot words set search_type to 0 and search at once, so they stay out of history.
