@@ -70,6 +70,13 @@ public class JobsTest {
 		}
 		assertEquals("page two follows page one", 17, ids.size());
 
+		jobs.findViewById(R.id.job_place).performClick();
+		ListView areas = (ListView) popup(jobs).getContentView().findViewById(R.id.listView1);
+		assertEquals(1 + count("SELECT COUNT(*) FROM region WHERE parentid=201"), areas.getAdapter().getCount());
+		areas.performItemClick(null, 3, 3);
+		int inArea = count("SELECT COUNT(*) FROM job WHERE district_id=20103");
+		Host.waitFor(() -> rows(list) == inArea && !dialogShown(), 10000);
+
 		Host.waitFor(() -> salaryRows() > 0, 15000);
 		jobs.findViewById(R.id.job_money).performClick();
 		ListView salaries = (ListView) popup(jobs).getContentView().findViewById(R.id.salary_choose_listview);

@@ -1168,8 +1168,8 @@ public class RecommentJobs extends BaseActivity {
 				cityModel2.setCityNum(live_city);
 				cityNames.add(cityModel2);
 			    // Entry 0 is the whole city: live_city with "全部" or the stored city name. Then
-			    // name_i and id_i are read for i from 0 to size-2.
-			    for (int i = 0; i < size-1; i++) {
+			    // name_i and id_i are read for i from 0 to size-1.
+			    for (int i = 0; i < size; i++) {
 			    		CityModel cityModel = new CityModel();
 			    		cityModel.setCityName(preferences2.getString("name_" + i, ""));
 						cityModel.setCItyProNum(preferences2.getString("id_" + i, ""));
