@@ -27,6 +27,7 @@ import com.galteza.kl.activity.StartedBy;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.info.ApplyInfo;
 import com.galteza.kl.activity.info.JobDetail;
+import com.galteza.kl.activity.info.JobType;
 import com.galteza.kl.activity.info.SeccessInfo;
 import com.galteza.kl.activity.info.Top_SearchTow;
 import com.galteza.kl.activity.message.Login;
@@ -87,6 +88,9 @@ public class JobsTest {
 			assertTrue(job(list, i).getSalary_cn(), low >= 3000 && low < 5000);
 		}
 		assertTrue(((TextView) jobs.findViewById(R.id.job_money)).getText().toString().contains("3000-5000"));
+
+		jobs.findViewById(R.id.job_detail).performClick();
+		assertEquals(JobType.class.getName(), Host.nextStarted(jobs, 1000).getComponent().getClassName());
 
 		jobs.findViewById(R.id.cheng_type2).performClick();
 		View row = list.getAdapter().getView(0, null, list);
@@ -183,6 +187,7 @@ public class JobsTest {
 		RecommentJobs jobs = (RecommentJobs) open(home);
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
 		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
+		Host.waitFor(() -> salaryRows() > 0, 15000);
 		RecommentJob tapped = job(list, 2), next = job(list, 3);
 		int clicks = count("SELECT click FROM job WHERE id=" + tapped.getId());
 		list.performItemClick(null, 2, 2);
@@ -239,6 +244,8 @@ public class JobsTest {
 		apply.findViewById(R.id.ai_submit).performClick();
 		SeccessInfo done = (SeccessInfo) open(apply);
 		assertEquals(1, count("SELECT COUNT(*) FROM application a JOIN users u ON u.uid=a.uid WHERE u.mobile='13800000001' AND a.job_id=" + jobId));
+		done.findViewById(R.id.phone_call).performClick();
+		assertEquals("是否拨打电话？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_detail)).getText().toString());
 		done.findViewById(R.id.back_resumedetail).performClick();
 		assertEquals(My_Resume.class.getName(), Host.nextStarted(done, 1000).getComponent().getClassName());
 		done.findViewById(R.id.continue_choose).performClick();

@@ -1474,7 +1474,7 @@ public class CompanyActivity extends BaseActivity {
 				}
 			}
 			SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
-			preferencesss.edit().putString("IS", "").putString("job_type_id", "").putString("is_nearby", "").commit();
+			preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 		} catch (Exception e) {
 			
 		}

@@ -237,7 +237,7 @@ public class RecommentJobs extends BaseActivity {
 		
   		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		SharedPreferences refresh = getSharedPreferences("refresh",Activity.MODE_PRIVATE);
+		SharedPreferences refresh = getSharedPreferences("data",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata2 = refresh.edit();
 		sharedata2.putString("item", "1");
 		sharedata2.commit();
