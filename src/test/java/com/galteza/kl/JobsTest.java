@@ -208,6 +208,9 @@ public class JobsTest {
 		assertEquals("已赞 " + count("SELECT COUNT(*) FROM praise WHERE job_id=" + next.getId()),
 				((Button) page.findViewById(R.id.dp_praise)).getText().toString());
 
+		page.findViewById(R.id.dp_share).performClick();
+		Intent share = Host.nextStarted(detail, 1000).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("职位：" + next.getProfession()));
 		page.findViewById(R.id.dp_company_detail).performClick();
 		assertEquals(next.getCompany_id(), Host.nextStarted(detail, 1000).getStringExtra("company_id"));
 		page.findViewById(R.id.dp_impression).performClick();
