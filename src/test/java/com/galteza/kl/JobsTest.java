@@ -79,15 +79,30 @@ public class JobsTest {
 		Host.waitFor(() -> rows(list) == inArea && !dialogShown(), 10000);
 
 		Host.waitFor(() -> salaryRows() > 0, 15000);
+		jobs.findViewById(R.id.job_more).performClick();
+		View other = popup(jobs).getContentView();
+		other.findViewById(R.id.linner_subscription).performClick();
+		ListView tags = (ListView) other.findViewById(R.id.job_type_list);
+		for (int i = 0; i < 2; i++) { // 包吃, 包住
+			tags.getAdapter().getView(i, null, tags).findViewById(R.id.checkBox_selector_business).performClick();
+		}
+		other.findViewById(R.id.getin).performClick();
+		other.findViewById(R.id.getin).performClick();
+		Host.waitFor(() -> rows(list) > 0 && rows(list) < inArea && !dialogShown(), 10000);
+		for (int i = 0; i < rows(list); i++) {
+			assertTrue(job(list, i).getFood_lodge_cn().contains("包吃,包住"));
+		}
+
 		jobs.findViewById(R.id.job_money).performClick();
 		ListView salaries = (ListView) popup(jobs).getContentView().findViewById(R.id.salary_choose_listview);
-		salaries.performItemClick(null, 3, 3);
-		Host.waitFor(() -> rows(list) > 0 && rows(list) < 17 && !dialogShown(), 10000);
+		salaries.performItemClick(null, 2, 2);
+		Host.waitFor(() -> !dialogShown(), 10000);
+		assertTrue(rows(list) > 0);
 		for (int i = 0; i < rows(list); i++) {
 			int low = Integer.parseInt(job(list, i).getSalary_cn().split("-")[0]);
-			assertTrue(job(list, i).getSalary_cn(), low >= 3000 && low < 5000);
+			assertTrue(job(list, i).getSalary_cn(), low >= 2000 && low < 3000 && job(list, i).getFood_lodge_cn().contains("包吃"));
 		}
-		assertTrue(((TextView) jobs.findViewById(R.id.job_money)).getText().toString().contains("3000-5000"));
+		assertTrue(((TextView) jobs.findViewById(R.id.job_money)).getText().toString().contains("2000-3000"));
 
 		jobs.findViewById(R.id.job_detail).performClick();
 		assertEquals(JobType.class.getName(), Host.nextStarted(jobs, 1000).getComponent().getClassName());

@@ -362,6 +362,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 			URLpath();
 			break;
 		case R.id.search_history4:
+			search_type=1;
 			autoCompleteTextView.setText(search_history[3].getText().toString());	
 			autoCompleteTextView.setSelection(search_history[3].getText().length());
 			break;
