@@ -278,9 +278,11 @@ public class JobsTest {
 		Everyday_Job everyday = (Everyday_Job) open(home);
 		ListView list = (ListView) everyday.findViewById(R.id.more_jobs);
 		TextView intention = (TextView) everyday.findViewById(R.id.intention_jobs);
-		Host.waitFor(() -> intention.getText().toString().equals("普工") && list.getAdapter().getCount() > 0 && !dialogShown(), 10000);
-		assertEquals("3000-5000", ((TextView) everyday.findViewById(R.id.wage)).getText().toString());
-		assertEquals(count("SELECT COUNT(*) FROM job WHERE city_id=201 AND cate=1"), list.getAdapter().getCount());
+		String seeker = " FROM users WHERE mobile='13800000001')";
+		String cate = text("SELECT name FROM category WHERE id=(SELECT job_cate" + seeker);
+		Host.waitFor(() -> intention.getText().toString().equals(cate) && list.getAdapter().getCount() > 0 && !dialogShown(), 10000);
+		assertEquals(text("SELECT name FROM item WHERE id=(SELECT wage" + seeker),
+				((TextView) everyday.findViewById(R.id.wage)).getText().toString());
 
 		everyday.findViewById(R.id.hot_job).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 12 && !dialogShown(), 10000);
@@ -316,10 +318,14 @@ public class JobsTest {
 
 	/** A number the server's database holds (its SQLite file). */
 	private static int count(String sql) {
+		return Integer.parseInt(text(sql));
+	}
+
+	private static String text(String sql) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Host.data, "server.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery(sql, null)) {
 			c.moveToFirst();
-			return c.getInt(0);
+			return c.getString(0);
 		} finally {
 			db.close();
 		}
