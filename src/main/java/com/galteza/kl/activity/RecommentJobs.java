@@ -226,18 +226,18 @@ public class RecommentJobs extends BaseActivity {
   		
 
   		SharedPreferences sss = getSharedPreferences("job_total_type",Activity.MODE_PRIVATE);
-        // is_daizhao is read from the same key as job_type_id; "99999" selects the job/daizhao
-        // endpoint in every request built below.
+        // is_daizhao is the "IS" flag that TabHome sets and Top_SearchTow reads; "99999" selects
+        // the job/daizhao endpoint in every request built below.
         job_type_id = sss.getString("job_type_id", "0");
         
-        is_daizhao = sss.getString("job_type_id", "0");
+        is_daizhao = sss.getString("IS", "0");
         Log.i("URL", is_daizhao+"");
   		
   		uid=getUid();
 		
   		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		SharedPreferences refresh = getSharedPreferences("refresh",Activity.MODE_PRIVATE);
+		SharedPreferences refresh = getSharedPreferences("data",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata2 = refresh.edit();
 		sharedata2.putString("item", "1");
 		sharedata2.commit();
@@ -886,7 +886,7 @@ public class RecommentJobs extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-
+				selectType = 3;
 				showOtherPop();				
 				
 			}
@@ -1168,8 +1168,8 @@ public class RecommentJobs extends BaseActivity {
 				cityModel2.setCityNum(live_city);
 				cityNames.add(cityModel2);
 			    // Entry 0 is the whole city: live_city with "全部" or the stored city name. Then
-			    // name_i and id_i are read for i from 0 to size-2.
-			    for (int i = 0; i < size-1; i++) {
+			    // name_i and id_i are read for i from 0 to size-1.
+			    for (int i = 0; i < size; i++) {
 			    		CityModel cityModel = new CityModel();
 			    		cityModel.setCityName(preferences2.getString("name_" + i, ""));
 						cityModel.setCItyProNum(preferences2.getString("id_" + i, ""));
@@ -1548,6 +1548,7 @@ public class RecommentJobs extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				selectType = 2;
 				ArrayList<String> salaryNames = new ArrayList<String>();
 				salaryNames.add("1公里以内");
 				salaryNames.add("3公里以内");

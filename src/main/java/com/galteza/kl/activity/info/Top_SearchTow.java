@@ -342,7 +342,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 				imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
 				finish();
 			}else if(done.getText().toString().equals("搜索")){
-				URLpath();
+				new HOtWordTypeTaskddd().execute();
 			}
 			break;
 		// Hot words set search_type to 0 and search at once, so they stay out of history.
@@ -362,6 +362,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 			URLpath();
 			break;
 		case R.id.search_history4:
+			search_type=1;
 			autoCompleteTextView.setText(search_history[3].getText().toString());	
 			autoCompleteTextView.setSelection(search_history[3].getText().length());
 			break;
