@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +54,7 @@ public class JobsTest {
 
 	@Test
 	public void jobListPagesFiltersTogglesAndGoesBack() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		home.findViewById(R.id.nearl_work).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(home);
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
@@ -118,7 +117,7 @@ public class JobsTest {
 
 	@Test
 	public void searchByCategoryKeywordAndHotWord() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		home.findViewById(R.id.conversion_number).performClick();
 		Top_SearchTow search = (Top_SearchTow) open(home);
 		Button hot = (Button) search.findViewById(R.id.hot_search1);
@@ -158,7 +157,7 @@ public class JobsTest {
 
 	@Test
 	public void searchMistakesShowTheirMessages() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		home.findViewById(R.id.conversion_number).performClick();
 		Top_SearchTow search = (Top_SearchTow) open(home);
 		Button done = (Button) search.findViewById(R.id.done);
@@ -174,7 +173,7 @@ public class JobsTest {
 
 	@Test
 	public void daizhaoListKeepsToDaizhaoJobsAfterSearchAndFilter() throws Exception {
-		TabHome tabs = launch();
+		TabHome tabs = Host.launch();
 		tabs.findViewById(R.id.tab_msg).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(tabs);
 		Host.waitFor(() -> salaryRows() > 0, 15000);
@@ -197,7 +196,7 @@ public class JobsTest {
 
 	@Test
 	public void jobDetailShowsTheTappedJobAndItsActions() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		home.findViewById(R.id.nearl_work).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(home);
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
@@ -245,7 +244,7 @@ public class JobsTest {
 
 	@Test
 	public void applyAsGuestThenLoggedInIsStored() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		home.findViewById(R.id.nearl_work).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(home);
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
@@ -272,7 +271,7 @@ public class JobsTest {
 
 	@Test
 	public void preferredAndHotJobs() throws Exception {
-		CompanyActivity home = home(launch());
+		CompanyActivity home = home(Host.launch());
 		login((Login) Robolectric.buildActivity(Login.class).setup().get());
 		home.findViewById(R.id.formechouse).performClick();
 		Everyday_Job everyday = (Everyday_Job) open(home);
@@ -296,15 +295,6 @@ public class JobsTest {
 				Host.nextStarted(everyday, 1000).getStringExtra("job_id"));
 		everyday.findViewById(R.id.change_detail).performClick();
 		assertEquals(StartedBy.class.getName(), Host.nextStarted(everyday, 1000).getComponent().getClassName());
-	}
-
-	/**
-	 * The app's start on a phone with its SD card mounted: the first run then imports cities and
-	 * categories (WelcomeActivity's Entry → CityTask → SQLTask), which the filters read.
-	 */
-	private static TabHome launch() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return Host.launch();
 	}
 
 	/** Logs the seed job seeker in through the app's Login screen. */
