@@ -19,6 +19,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,29 +38,32 @@ import java.util.concurrent.Callable;
 public final class Host {
 
 	private static String url;
+	private static Process server;
+	private static int port;
+	private static Object application;
 	public static File data;
 
 	private Host() {
 	}
 
-	/** Starts the server once per JVM and sets the app's host setting; returns the server's URL. */
+	/**
+	 * Starts the server, afresh from its seed data for each test (each has its own application),
+	 * and sets the app's host setting; returns the server's URL.
+	 */
 	public static synchronized String start() throws Exception {
-		if (url == null) {
-			int port;
+		if (server == null) {
 			try (ServerSocket socket = new ServerSocket(0)) {
 				port = socket.getLocalPort();
 			}
-			data = Files.createTempDirectory("kl-server").toFile();
-			final Process server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port),
-					"--data", data.getPath()).redirectError(new File(data, "server.log")).start();
-			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
-			String line = out.readLine();
-			if (line == null || !line.startsWith("listening")) {
-				throw new IllegalStateException("server did not start: " + line);
-			}
 			url = "http://127.0.0.1:" + port + "/";
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+			serve();
+		} else if (application != RuntimeEnvironment.getApplication()) {
+			server.destroy();
+			server.waitFor();
+			serve();
 		}
+		application = RuntimeEnvironment.getApplication();
 		System.setProperty("kl.host", url);
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
@@ -68,10 +72,23 @@ public final class Host {
 	}
 
 	/**
+	 * Runs the server on its port from its seed data, in a new data folder. The port stays: the
+	 * app's classes keep the address they first read.
+	 */
+	private static void serve() throws Exception {
+		data = Files.createTempDirectory("kl-server").toFile();
+		server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port),
+				"--data", data.getPath()).redirectError(new File(data, "server.log")).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine();
+		if (line == null || !line.startsWith("listening")) {
+			throw new IllegalStateException("server did not start: " + line);
+		}
+	}
+
+	/**
 	 * Starts the app as its user does, on a device whose storage is mounted: the launcher's
-	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose
-	 * home tab (CompanyActivity) is waited for until it shows the city that the location stand-in
-	 * reports (郑州).
+	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose home tab (CompanyActivity) is waited for until it shows the city that the
+	 * location stand-in reports (郑州).
 	 */
 	public static TabHome launch() throws Exception {
 		start();

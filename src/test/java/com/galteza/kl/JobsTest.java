@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.view.View;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
