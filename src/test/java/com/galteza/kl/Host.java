@@ -87,8 +87,9 @@ public final class Host {
 
 	/**
 	 * Starts the app as its user does, on a device whose storage is mounted: the launcher's
-	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose home tab (CompanyActivity) is waited for until it shows the city that the
-	 * location stand-in reports (郑州).
+	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose
+	 * home tab (CompanyActivity) is waited for until it shows the city that the location stand-in
+	 * reports (郑州).
 	 */
 	public static TabHome launch() throws Exception {
 		start();
