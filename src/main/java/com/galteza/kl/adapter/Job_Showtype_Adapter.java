@@ -529,6 +529,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 						.toString());
 				intents.putExtra("company_id",
 						list.get(position).get("company_id").toString());
+				intents.putExtra("company_name", list.get(position).get("company_name").toString());
 				mContext.startActivity(intents);
 			}
 		});

@@ -595,6 +595,7 @@ public class JsonAdapter extends BaseAdapter {
 				intents.putExtra("is_xiang", "0");
 				intents.putExtra("job_id", list.get(position).getId());
 				intents.putExtra("company_id", list.get(position).getCompany_id());
+				intents.putExtra("company_name", list.get(position).getCompany_name());
 				mContext.startActivity(intents);
 			}
 		});
