@@ -163,7 +163,7 @@ public class StartJobsTest {
 		CompanyActivity home = home(tabs);
 		String uid = prefs("isfist").getString("uid", "");
 		Host.waitFor(() -> "113.6253".equals(one(new File(Host.data, "server.db"), "SELECT mapx FROM users WHERE uid=" + uid)), 5000);
-		assertTrue(prefs("city_areas").getInt("city_areas_size", 0) > 0);
+		Host.waitFor(() -> prefs("city_areas").getInt("city_areas_size", 0) > 0, 5000);
 
 		home.findViewById(R.id.self_setting).performClick();
 		Intent pick = Host.nextStarted(home, 1000);
