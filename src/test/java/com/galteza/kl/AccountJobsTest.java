@@ -167,14 +167,7 @@ public class AccountJobsTest {
 	/** Job 23: an HR logs in from the home's publish button, sees its company, opens its pages and logs out. */
 	@Test
 	public void hrPage() throws Exception {
-		TabHome tabs = Host.launch();
-		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
-		home.findViewById(R.id.company_release).performClick();
-		Login login = open(home, Login.class);
-		type(login, R.id.secretNum, "hr@hongda.example");
-		type(login, R.id.secretNum_key, "123456");
-		login.findViewById(R.id.get_in).performClick();
-		TabHome hrTabs = open(login, TabHome.class);
+		TabHome hrTabs = hrLogin("hr@hongda.example");
 		final Activity me = mine(hrTabs);
 		assertTrue(me instanceof MessageHome_daizhao);
 		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("郑州宏达人力资源有限公司"), 5000);
@@ -236,18 +229,11 @@ public class AccountJobsTest {
 	/** A job seeker who logs in on a device where an HR was logged in gets the job seeker's page. */
 	@Test
 	public void seekerLoginAfterHrLogin() throws Exception {
-		TabHome tabs = Host.launch();
-		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
-		home.findViewById(R.id.company_release).performClick();
-		Login login = open(home, Login.class);
-		type(login, R.id.secretNum, "13801010002");
-		type(login, R.id.secretNum_key, "123456");
-		login.findViewById(R.id.get_in).performClick();
-		TabHome hrTabs = open(login, TabHome.class);
-		home = (CompanyActivity) hrTabs.getLocalActivityManager().getActivity("tab_home");
+		TabHome hrTabs = hrLogin("13801010002");
+		CompanyActivity home = (CompanyActivity) hrTabs.getLocalActivityManager().getActivity("tab_home");
 		home.findViewById(R.id.rl_top).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
-		login = open(home, Login.class);
+		Login login = open(home, Login.class);
 		type(login, R.id.secretNum, "13800000001");
 		type(login, R.id.secretNum_key, "123456");
 		login.findViewById(R.id.get_in).performClick();
@@ -373,5 +359,17 @@ public class AccountJobsTest {
 		} finally {
 			db.close();
 		}
+	}
+
+	/** From the start, the home's publish button leads an HR to Login; returns TabHome after it. */
+	private static TabHome hrLogin(String user) throws Exception {
+		TabHome tabs = Host.launch();
+		CompanyActivity home = (CompanyActivity) tabs.getLocalActivityManager().getActivity("tab_home");
+		home.findViewById(R.id.company_release).performClick();
+		Login login = open(home, Login.class);
+		type(login, R.id.secretNum, user);
+		type(login, R.id.secretNum_key, "123456");
+		login.findViewById(R.id.get_in).performClick();
+		return open(login, TabHome.class);
 	}
 }
