@@ -232,7 +232,7 @@ public class AccountJobsTest {
 		TabHome hrTabs = hrLogin("13801010002");
 		CompanyActivity home = (CompanyActivity) hrTabs.getLocalActivityManager().getActivity("tab_home");
 		home.findViewById(R.id.rl_top).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
 		Login login = open(home, Login.class);
 		type(login, R.id.secretNum, "13800000001");
 		type(login, R.id.secretNum_key, "123456");

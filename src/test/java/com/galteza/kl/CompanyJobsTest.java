@@ -155,7 +155,7 @@ public class CompanyJobsTest {
 		for (int i = 0; asked < 0; i++) {
 			if (i == items(mineList)) {
 				final int n = i;
-				mineList.findViewById(R.id.views_foot_content).performClick();
+				mineList.findViewById(R.id.foot_content).performClick();
 				Host.waitFor(() -> items(mineList) > n, 5000);
 			}
 			System_Notice item = (System_Notice) mineList.getAdapter().getItem(i);
@@ -199,7 +199,7 @@ public class CompanyJobsTest {
 
 	private static void login(TabHome tabs) throws Exception {
 		home(tabs).findViewById(R.id.rl_top).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
 		Login login = start(Login.class, Host.nextStarted(home(tabs), 1000));
 		((EditText) login.findViewById(R.id.secretNum)).setText("13800000001");
 		((EditText) login.findViewById(R.id.secretNum_key)).setText("123456");

@@ -192,7 +192,7 @@ public class HomeJobsTest {
 		home.findViewById(R.id.image5).performClick();
 		Host.waitFor(() -> "请先登录后再进入".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		home.findViewById(R.id.rl_top).performClick(); // a guest's points header: the log-in prompt
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
 		home = login(Host.nextStarted(home, 5000), "13800000001", "123456");
 		home.findViewById(R.id.image5).performClick();
 		assertEquals(Villager.class.getName(), started(Host.nextStarted(home, 10000)));
@@ -237,8 +237,8 @@ public class HomeJobsTest {
 		pullDown(home);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt instanceof Self_in_home && prompt.isShowing());
-		((CheckBox) prompt.findViewById(R.id.views_no_prompt)).setChecked(true);
-		prompt.findViewById(R.id.views_self_cancel).performClick();
+		((CheckBox) prompt.findViewById(R.id.no_prompt)).setChecked(true);
+		prompt.findViewById(R.id.self_cancel).performClick();
 		pullDown(home);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		home.getSharedPreferences("no_prompt", 0).edit().putString("date", "2000-01-01").commit(); // as if set on another day
@@ -248,7 +248,7 @@ public class HomeJobsTest {
 		assertTrue(prompt instanceof Self_in_home && prompt.isShowing());
 		// logging in from the prompt signs the seeker in for the day; the home screen shows his points
 		int[] before = seekerPoints();
-		prompt.findViewById(R.id.views_self_login).performClick();
+		prompt.findViewById(R.id.self_login).performClick();
 		final CompanyActivity user = login(Host.nextStarted(home, 5000), "13800000001", "123456");
 		final TextView points = (TextView) user.findViewById(R.id.jifen);
 		Host.waitFor(() -> "今日已签到".equals(((TextView) user.findViewById(R.id.a1)).getText().toString()), 10000);

@@ -216,7 +216,7 @@ public class StartJobsTest {
 	private static ActivityController<TabHome> login(TabHome tabs, boolean hr, String user) throws Exception {
 		CompanyActivity home = home(tabs);
 		home.findViewById(R.id.rl_top).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_self_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
 		Activity login = Robolectric.buildActivity(Login.class, Host.nextStarted(home, 1000)).setup().get();
 		if (hr) {
 			login.findViewById(R.id.key_out).performClick();

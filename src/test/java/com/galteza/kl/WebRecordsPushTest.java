@@ -231,7 +231,7 @@ public class WebRecordsPushTest {
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
 				Host.nextStarted(home(tabs), 2000)).setup().get();
 		Host.waitFor(() -> records.applyItemList.size() == 12, 5000);
-		View more = records.findViewById(R.id.views_foot_content);
+		View more = records.findViewById(R.id.foot_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		Host.waitFor(() -> records.applyItemList.size() == 14, 5000);

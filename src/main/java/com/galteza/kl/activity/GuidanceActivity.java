@@ -26,8 +26,8 @@ public class GuidanceActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.g1g3_guidance);
-		final String[] pages = getResources().getStringArray(R.array.g1g3_guide_pages);
+		setContentView(R.layout.guidance);
+		final String[] pages = getResources().getStringArray(R.array.guide_pages);
 		final Button start = (Button) findViewById(R.id.guide_start);
 		ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
 		pager.setAdapter(new PagerAdapter() {

@@ -22,11 +22,11 @@ public class Self_in_home extends Dialog {
 
 	public Self_in_home(final Context context, int theme) {
 		super(context, theme);
-		setContentView(R.layout.views_self_in_home);
+		setContentView(R.layout.self_in_home);
 		final SharedPreferences shared = context.getSharedPreferences("isfist", 0);
-		noPrompt = (CheckBox) findViewById(R.id.views_no_prompt);
+		noPrompt = (CheckBox) findViewById(R.id.no_prompt);
 		noPrompt.setVisibility("1".equals(shared.getString("is_xiahua", "")) ? View.VISIBLE : View.GONE);
-		findViewById(R.id.views_self_login).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.self_login).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 个人用户登录
@@ -35,7 +35,7 @@ public class Self_in_home extends Dialog {
 				dismiss();
 			}
 		});
-		findViewById(R.id.views_self_cancel).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.self_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

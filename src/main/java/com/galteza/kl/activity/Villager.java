@@ -21,7 +21,7 @@ public class Villager extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.plain_page);
-		((TextView) findViewById(R.id.top_title)).setText(R.string.g1g3_villager_title);
+		((TextView) findViewById(R.id.top_title)).setText(R.string.villager_title);
 		((Button) findViewById(R.id.top_back)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -28,8 +28,8 @@ public class PopMenu {
 	private OnItemClickListener listener;
 
 	public PopMenu(Context context) {
-		ListView listView = (ListView) LayoutInflater.from(context).inflate(R.layout.views_popmenu, null);
-		adapter = new ArrayAdapter<String>(context, R.layout.views_popmenu_item, items);
+		ListView listView = (ListView) LayoutInflater.from(context).inflate(R.layout.popmenu, null);
+		adapter = new ArrayAdapter<String>(context, R.layout.popmenu_item, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

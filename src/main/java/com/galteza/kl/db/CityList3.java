@@ -38,7 +38,7 @@ public class CityList3 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.g1g3_pick_list);
+		setContentView(R.layout.pick_list);
 		title = (TextView) findViewById(R.id.top_title);
 		((Button) findViewById(R.id.top_back)).setOnClickListener(new OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class CityList3 extends Activity {
 			names.add(cursor.getString(1));
 		}
 		cursor.close();
-		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.g1g3_pick_item, names));
+		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.pick_item, names));
 	}
 
 	/** 城市一级回到省份，省份一级关闭 */

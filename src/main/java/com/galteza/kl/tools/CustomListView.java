@@ -31,10 +31,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View foot = LayoutInflater.from(context).inflate(R.layout.views_list_footer, this, false);
-		footContent = foot.findViewById(R.id.views_foot_content);
-		footProgress = (ProgressBar) foot.findViewById(R.id.views_foot_progress);
-		footText = (TextView) foot.findViewById(R.id.views_foot_text);
+		View foot = LayoutInflater.from(context).inflate(R.layout.list_footer, this, false);
+		footContent = foot.findViewById(R.id.foot_content);
+		footProgress = (ProgressBar) foot.findViewById(R.id.foot_progress);
+		footText = (TextView) foot.findViewById(R.id.foot_text);
 		footContent.setVisibility(View.GONE);
 		footContent.setOnClickListener(new OnClickListener() {
 			@Override
@@ -65,7 +65,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	public void onLoadComplete() {
 		loading = false;
 		footProgress.setVisibility(View.GONE);
-		footText.setText(R.string.views_load_more);
+		footText.setText(R.string.load_more);
 	}
 
 	private void load() {
@@ -74,7 +74,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		}
 		loading = true;
 		footProgress.setVisibility(View.VISIBLE);
-		footText.setText(R.string.views_loading);
+		footText.setText(R.string.loading);
 		loadListener.onLoad();
 	}
 

@@ -40,7 +40,7 @@ public class JobType extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.g1g3_pick_list);
+		setContentView(R.layout.pick_list);
 		((TextView) findViewById(R.id.top_title)).setText("职位类型");
 		((Button) findViewById(R.id.top_back)).setOnClickListener(new OnClickListener() {
 			@Override
@@ -67,7 +67,7 @@ public class JobType extends Activity {
 		database.close();
 
 		ListView listView = (ListView) findViewById(R.id.pick_list);
-		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.g1g3_pick_item, names));
+		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.pick_item, names));
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

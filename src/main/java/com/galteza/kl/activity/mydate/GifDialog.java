@@ -10,7 +10,7 @@ public class GifDialog extends Dialog {
 
 	public GifDialog(Context context, int theme) {
 		super(context, theme);
-		setContentView(R.layout.views_gif_dialog);
+		setContentView(R.layout.gif_dialog);
 		setCanceledOnTouchOutside(false);
 	}
 }
