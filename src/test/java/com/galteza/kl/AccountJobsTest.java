@@ -76,10 +76,7 @@ public class AccountJobsTest {
 	/** Job 21: SMS-code login with the code the server sent; then "mine" shows the new account. */
 	@Test
 	public void smsCodeLogin() throws Exception {
-		TabHome tabs = Host.launch();
-		Activity mine = mine(tabs);
-		mine.findViewById(R.id.self_zone).performClick();
-		Login login = open(mine, Login.class);
+		Login login = loginScreen(Host.launch());
 		login.findViewById(R.id.register).performClick();
 		Register_my reg = open(login, Register_my.class);
 		assertEquals("无账号登录", text(reg, R.id.top_title));
@@ -201,10 +198,7 @@ public class AccountJobsTest {
 	/** Login's checks: HR mode wants a phone or an e-mail and a password; the server's refusal is shown; 30 s later a retry logs in. */
 	@Test
 	public void loginChecks() throws Exception {
-		TabHome tabs = Host.launch();
-		Activity mine = mine(tabs);
-		mine.findViewById(R.id.self_zone).performClick();
-		Login login = open(mine, Login.class);
+		Login login = loginScreen(Host.launch());
 		login.findViewById(R.id.key_out).performClick();
 		type(login, R.id.secretNum, "hr@hongda");
 		type(login, R.id.secretNum_key, "123456");
@@ -245,10 +239,7 @@ public class AccountJobsTest {
 	/** Register_my's checks: phone, resend wait, code length, a wrong code, short passwords. */
 	@Test
 	public void smsAndRegistrationChecks() throws Exception {
-		TabHome tabs = Host.launch();
-		Activity mine = mine(tabs);
-		mine.findViewById(R.id.self_zone).performClick();
-		Login login = open(mine, Login.class);
+		Login login = loginScreen(Host.launch());
 		login.findViewById(R.id.register).performClick();
 		Register_my reg = open(login, Register_my.class);
 		type(reg, R.id.myphoneNum, "2390000000");
@@ -294,10 +285,15 @@ public class AccountJobsTest {
 
 	// --- helpers ---
 
-	private static TabHome loginSeeker(TabHome tabs) throws Exception {
+	/** "Mine" → its login row → the Login screen. */
+	private static Login loginScreen(TabHome tabs) throws Exception {
 		Activity mine = mine(tabs);
 		mine.findViewById(R.id.self_zone).performClick();
-		Login login = open(mine, Login.class);
+		return open(mine, Login.class);
+	}
+
+	private static TabHome loginSeeker(TabHome tabs) throws Exception {
+		Login login = loginScreen(tabs);
 		type(login, R.id.secretNum, "13800000001");
 		type(login, R.id.secretNum_key, "123456");
 		login.findViewById(R.id.get_in).performClick();

@@ -195,11 +195,8 @@ public class JobsTest {
 
 	@Test
 	public void jobDetailShowsTheTappedJobAndItsActions() throws Exception {
-		CompanyActivity home = home(Host.launch());
-		home.findViewById(R.id.nearl_work).performClick();
-		RecommentJobs jobs = (RecommentJobs) open(home);
+		RecommentJobs jobs = nearbyList();
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
-		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
 		Host.waitFor(() -> salaryRows() > 0, 15000);
 		RecommentJob tapped = job(list, 2), next = job(list, 3);
 		int clicks = count("SELECT click FROM job WHERE id=" + tapped.getId());
@@ -243,11 +240,8 @@ public class JobsTest {
 
 	@Test
 	public void applyAsGuestThenLoggedInIsStored() throws Exception {
-		CompanyActivity home = home(Host.launch());
-		home.findViewById(R.id.nearl_work).performClick();
-		RecommentJobs jobs = (RecommentJobs) open(home);
+		RecommentJobs jobs = nearbyList();
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
-		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
 		String jobId = job(list, 11).getId();
 		list.performItemClick(null, 11, 11);
 		JobDetail detail = (JobDetail) open(jobs);
@@ -368,5 +362,15 @@ public class JobsTest {
 
 	private static PopupWindow popup(RecommentJobs jobs) {
 		return ReflectionHelpers.getField(jobs, "mPopupWindow");
+	}
+
+	/** From the start, the home's "附近工作" tile: its list with the first page loaded. */
+	private static RecommentJobs nearbyList() throws Exception {
+		CompanyActivity home = home(Host.launch());
+		home.findViewById(R.id.nearl_work).performClick();
+		RecommentJobs jobs = (RecommentJobs) open(home);
+		ListView list = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(list) == 12 && !dialogShown(), 10000);
+		return jobs;
 	}
 }
