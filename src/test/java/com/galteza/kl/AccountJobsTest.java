@@ -53,7 +53,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** Job 20: a job seeker logs in from "mine"; a wrong phone number shows its message. */
+	/** Job 20: a job seeker logs in from "mine"; a wrong phone number shows its message; the login outlasts a restart. */
 	@Test
 	public void seekerLogsInAndMineShowsTheServersName() throws Exception {
 		TabHome tabs = Host.launch();
@@ -71,6 +71,8 @@ public class AccountJobsTest {
 		final Activity me = mine(home);
 		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("小王"), 5000);
 		assertEquals("13800000001", text(me, R.id.tv_home_phone));
+		final Activity again = mine(Host.launch());
+		Host.waitFor(() -> text(again, R.id.tv_home_name).equals("小王"), 5000);
 	}
 
 	/** Job 21: SMS-code login with the code the server sent; then "mine" shows the new account. */
@@ -195,7 +197,7 @@ public class AccountJobsTest {
 		assertTrue(mine(after) instanceof MessageHome_My);
 	}
 
-	/** Login's checks: HR mode wants a phone or an e-mail and a password; the server's refusal is shown; 30 s later a retry logs in. */
+	/** Login's checks: HR mode wants a phone or an e-mail and a password; the server's refusal is shown; 30 s later a retry logs in, and stays in after a restart. */
 	@Test
 	public void loginChecks() throws Exception {
 		Login login = loginScreen(Host.launch());
@@ -218,6 +220,9 @@ public class AccountJobsTest {
 		assertTrue(me instanceof MessageHome_daizhao);
 		Host.waitFor(() -> text(me, R.id.tv_home_phone).equals("13801010002"), 5000);
 		assertEquals(View.GONE, me.findViewById(R.id.third_company).getVisibility());
+		final Activity again = mine(Host.launch());
+		assertTrue(again instanceof MessageHome_daizhao);
+		Host.waitFor(() -> text(again, R.id.tv_home_phone).equals("13801010002"), 5000);
 	}
 
 	/** A job seeker who logs in on a device where an HR was logged in gets the job seeker's page. */

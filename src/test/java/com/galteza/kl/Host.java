@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.example.job_search_scd.R;
@@ -20,6 +22,7 @@ import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +40,8 @@ import java.util.concurrent.Callable;
  */
 public final class Host {
 
+	/** The device id (IMEI) of the host's phone. */
+	private static final String DEVICE_ID = "864000000000001";
 	private static String url;
 	private static Process server;
 	private static int port;
@@ -86,10 +91,10 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the app as its user does, on a device whose storage is mounted: the launcher's
-	 * WelcomeActivity, the first-run guide to its last page and its button, then TabHome, whose
-	 * home tab (CompanyActivity) is waited for until it shows the city that the location stand-in
-	 * reports (郑州).
+	 * Starts the app as its user does, on a device with a device id and mounted storage: the
+	 * launcher's WelcomeActivity, on the first run the guide to its last page and its button, then
+	 * TabHome, whose home tab (CompanyActivity) is waited for until it shows the city that the
+	 * location stand-in reports (郑州). Called again in a test, it starts the app again.
 	 */
 	public static TabHome launch() throws Exception {
 		start();
@@ -97,14 +102,17 @@ public final class Host {
 		System.setProperty("kl.location.lat", "34.7466");
 		System.setProperty("kl.location.lng", "113.6253");
 		System.setProperty("kl.location.city", "郑州市");
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class);
+		shadowOf((TelephonyManager) start.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		Activity welcome = start.setup().get();
 		Intent next = nextStarted(welcome, 10000);
-		assertEquals(GuidanceActivity.class.getName(), next.getComponent().getClassName());
-		Activity guide = Robolectric.buildActivity(GuidanceActivity.class, next).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		guide.findViewById(R.id.guide_start).performClick();
-		next = nextStarted(guide, 1000);
+		if (next.getComponent().getClassName().equals(GuidanceActivity.class.getName())) {
+			Activity guide = Robolectric.buildActivity(GuidanceActivity.class, next).setup().get();
+			ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			guide.findViewById(R.id.guide_start).performClick();
+			next = nextStarted(guide, 1000);
+		}
 		assertEquals(TabHome.class.getName(), next.getComponent().getClassName());
 		TabHome tabs = Robolectric.buildActivity(TabHome.class, next).setup().get();
 		final TextView city = (TextView) tabs.getLocalActivityManager().getActivity("tab_home").findViewById(R.id.self_setting);
