@@ -33,6 +33,7 @@ from urllib.parse import parse_qsl
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PAGE_SIZE = 12
+DAIZHAO_MARK = 99999  # the 代招专区's category id on the app's side: no category
 SMS_VALID_SECONDS = 600
 SEX_CN = {"0": "不限", "1": "男", "2": "女"}
 
@@ -439,6 +440,8 @@ def find_jobs(r, daizhao=False, kw=None):
     """All filters of job/get and job/daizhao; returns [(row, distance or None)]."""
     city, area = num(r.arg("city_id")), num(r.arg("area_id"))
     cate, cate1 = num(r.arg("cate", "jobtype")), num(r.arg("cate1"))
+    if cate == DAIZHAO_MARK:
+        cate = 0
     company, tags, exps = num(r.arg("company_id")), ids(r.arg("tag", "food_lodge")), ids(r.arg("exp"))
     salary, edu, sex = r.items.get(num(r.arg("salary"))), r.items.get(num(r.arg("education"))), r.arg("sex")
     kw = keyword_of(r.arg("keyword")) if kw is None else kw
@@ -913,9 +916,14 @@ def yxchange(r):
         return fail("职位类别不存在")
     if any(v != "0" and num(v) not in r.items for v in (wage, edu)):
         return fail("选项不存在")
+    birthday, tag = r.arg("birthday"), r.arg("tag") or "null"
+    if not re.fullmatch(r"\d{4}-\d{2}", birthday):
+        return fail("请选择出生年月")
+    if tag != "null" and any(num(t) not in r.items for t in tag.split("|")):
+        return fail("选项不存在")
     city = r.arg("city_id") if r.one("SELECT 1 FROM region WHERE id=?", num(r.arg("city_id"))) else u["exp_city"]
-    r.db.execute("UPDATE users SET exp_city=?, job_cate=?, wage=?, education=?, sex=? WHERE uid=?",
-                 (city, cate, wage, edu, r.arg("sex") or "0", u["uid"]))
+    r.db.execute("UPDATE users SET exp_city=?, job_cate=?, wage=?, education=?, sex=?, birthday=?, tag=? WHERE uid=?",
+                 (city, cate, wage, edu, r.arg("sex") or "0", birthday, tag, u["uid"]))
     return ok({}, "保存成功")
 
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -13,9 +14,11 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.job_search_scd.R;
@@ -32,6 +35,7 @@ import com.galteza.kl.activity.info.Top_SearchTow;
 import com.galteza.kl.activity.message.Login;
 import com.galteza.kl.activity.message.My_Resume;
 import com.galteza.kl.db.DBOtherManager;
+import com.galteza.kl.db.CityModel;
 import com.galteza.kl.tools.domain.RecommentJob;
 
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -71,9 +76,9 @@ public class JobsTest {
 
 		jobs.findViewById(R.id.job_place).performClick();
 		ListView areas = (ListView) popup(jobs).getContentView().findViewById(R.id.listView1);
-		assertEquals(1 + count("SELECT COUNT(*) FROM region WHERE parentid=201"), areas.getAdapter().getCount());
+		assertEquals(1 + count("SELECT COUNT(*) FROM region WHERE parentid=?", 201), areas.getAdapter().getCount());
 		areas.performItemClick(null, 3, 3);
-		int inArea = count("SELECT COUNT(*) FROM job WHERE district_id=20103");
+		int inArea = count("SELECT COUNT(*) FROM job WHERE district_id=?", 20103);
 		Host.waitFor(() -> rows(list) == inArea && !dialogShown(), 10000);
 
 		Host.waitFor(() -> salaryRows() > 0, 15000);
@@ -126,7 +131,7 @@ public class JobsTest {
 		search.findViewById(R.id.done).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(search);
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
-		int inCategory = count("SELECT COUNT(*) FROM job WHERE cate=3 AND city_id=201");
+		int inCategory = count("SELECT COUNT(*) FROM job WHERE cate=? AND city_id=?", 3, 201);
 		Host.waitFor(() -> rows(list) == inCategory && !dialogShown(), 10000);
 
 		search = (Top_SearchTow) Robolectric.buildActivity(Top_SearchTow.class).setup().get();
@@ -136,7 +141,7 @@ public class JobsTest {
 		search.findViewById(R.id.done).performClick();
 		ListView cats = (ListView) search.findViewById(R.id.job_type_list);
 		Host.waitFor(() -> cats.getAdapter().getCount() > 1, 10000);
-		assertEquals("共" + count("SELECT COUNT(*) FROM job WHERE company_id=3 AND city_id=201") + "条搜索结果，请选择类别查看",
+		assertEquals("共" + count("SELECT COUNT(*) FROM job WHERE company_id=? AND city_id=?", 3, 201) + "条搜索结果，请选择类别查看",
 				((TextView) search.findViewById(R.id.total)).getText().toString());
 		cats.performItemClick(null, 0, 0);
 		jobs = (RecommentJobs) open(search);
@@ -176,8 +181,36 @@ public class JobsTest {
 		tabs.findViewById(R.id.tab_msg).performClick();
 		RecommentJobs jobs = (RecommentJobs) open(tabs);
 		Host.waitFor(() -> salaryRows() > 0, 15000);
+		ListView daizhao = (ListView) jobs.findViewById(R.id.list_company);
+		String[][] expected = { { "焊工" }, { "电工", "焊工" } }; // 技工's 焊工, then its 全部
+		for (int p = 0; p < expected.length; p++) { // 技工: 全部, its children once each, 其他 last
+			jobs.findViewById(R.id.job_detail).performClick();
+			View pop = popup(jobs).getContentView();
+			((ListView) pop.findViewById(R.id.listView1)).performItemClick(null, 2, 2);
+			ListView children = (ListView) pop.findViewById(R.id.listView2);
+			StringBuilder names = new StringBuilder();
+			for (int c = 0; c < children.getAdapter().getCount(); c++) {
+				names.append(((CityModel) children.getAdapter().getItem(c)).getCityName()).append(' ');
+			}
+			assertEquals("全部 电工 焊工 钳工 其他 ", names.toString());
+			children.performItemClick(null, p == 0 ? 2 : 0, 0);
+			Set<String> want = new HashSet<String>(Arrays.asList(expected[p]));
+			Host.waitFor(() -> rows(daizhao) == want.size() && !dialogShown(), 10000);
+			Set<String> shown = new HashSet<String>();
+			for (int i = 0; i < rows(daizhao); i++) {
+				shown.add(job(daizhao, i).getProfession());
+			}
+			assertEquals(want, shown);
+		}
+
 		jobs.findViewById(R.id.done).performClick();
 		Top_SearchTow search = (Top_SearchTow) open(jobs);
+		Button hot = (Button) search.findViewById(R.id.hot_search2);
+		Host.waitFor(() -> hot.getText().toString().equals("司机"), 10000);
+		hot.performClick();
+		ListView hotList = (ListView) ((RecommentJobs) open(search)).findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(hotList) == 1 && !dialogShown(), 10000);
+		assertEquals("货车司机", job(hotList, 0).getProfession());
 		((EditText) search.findViewById(R.id.top_title2s)).setText("司机");
 		search.findViewById(R.id.done).performClick();
 		RecommentJobs found = (RecommentJobs) open(search);
@@ -199,23 +232,23 @@ public class JobsTest {
 		ListView list = (ListView) jobs.findViewById(R.id.list_company);
 		Host.waitFor(() -> salaryRows() > 0, 15000);
 		RecommentJob tapped = job(list, 2), next = job(list, 3);
-		int clicks = count("SELECT click FROM job WHERE id=" + tapped.getId());
+		int clicks = count("SELECT click FROM job WHERE id=?", tapped.getId());
 		list.performItemClick(null, 2, 2);
 		JobDetail detail = (JobDetail) open(jobs);
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_navigation);
 		assertEquals(2, pager.getCurrentItem());
 		View page = pageOf(pager, 2);
 		assertEquals(tapped.getProfession(), ((TextView) page.findViewById(R.id.dp_profession)).getText().toString());
-		Host.waitFor(() -> count("SELECT click FROM job WHERE id=" + tapped.getId()) == clicks + 1, 5000);
+		Host.waitFor(() -> count("SELECT click FROM job WHERE id=?", tapped.getId()) == clicks + 1, 5000);
 
-		int nextClicks = count("SELECT click FROM job WHERE id=" + next.getId());
+		int nextClicks = count("SELECT click FROM job WHERE id=?", next.getId());
 		pager.setCurrentItem(3);
-		Host.waitFor(() -> count("SELECT click FROM job WHERE id=" + next.getId()) == nextClicks + 1, 5000);
+		Host.waitFor(() -> count("SELECT click FROM job WHERE id=?", next.getId()) == nextClicks + 1, 5000);
 		page = pageOf(pager, 3);
 		page.findViewById(R.id.dp_praise).performClick();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("已赞 " + count("SELECT COUNT(*) FROM praise WHERE job_id=" + next.getId()),
+		assertEquals("已赞 " + count("SELECT COUNT(*) FROM praise WHERE job_id=?", next.getId()),
 				((Button) page.findViewById(R.id.dp_praise)).getText().toString());
 
 		page.findViewById(R.id.dp_share).performClick();
@@ -253,7 +286,7 @@ public class JobsTest {
 
 		apply.findViewById(R.id.ai_submit).performClick();
 		SeccessInfo done = (SeccessInfo) open(apply);
-		assertEquals(1, count("SELECT COUNT(*) FROM application a JOIN users u ON u.uid=a.uid WHERE u.mobile='13800000001' AND a.job_id=" + jobId));
+		assertEquals(1, count("SELECT COUNT(*) FROM application a JOIN users u ON u.uid=a.uid WHERE u.mobile=? AND a.job_id=?", "13800000001", jobId));
 		done.findViewById(R.id.phone_call).performClick();
 		assertEquals("是否拨打电话？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_detail)).getText().toString());
 		done.findViewById(R.id.back_resumedetail).performClick();
@@ -270,15 +303,15 @@ public class JobsTest {
 		Everyday_Job everyday = (Everyday_Job) open(home);
 		ListView list = (ListView) everyday.findViewById(R.id.more_jobs);
 		TextView intention = (TextView) everyday.findViewById(R.id.intention_jobs);
-		String seeker = " FROM users WHERE mobile='13800000001')";
-		String cate = text("SELECT name FROM category WHERE id=(SELECT job_cate" + seeker);
+		String seeker = " FROM users WHERE mobile=?)";
+		String cate = text("SELECT name FROM category WHERE id=(SELECT job_cate" + seeker, "13800000001");
 		Host.waitFor(() -> intention.getText().toString().equals(cate) && list.getAdapter().getCount() > 0 && !dialogShown(), 10000);
-		assertEquals(text("SELECT name FROM item WHERE id=(SELECT wage" + seeker),
+		assertEquals(text("SELECT name FROM item WHERE id=(SELECT wage" + seeker, "13800000001"),
 				((TextView) everyday.findViewById(R.id.wage)).getText().toString());
 
 		everyday.findViewById(R.id.hot_job).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 12 && !dialogShown(), 10000);
-		assertEquals(count("SELECT id FROM job WHERE city_id=201 ORDER BY click DESC, id LIMIT 1") + "",
+		assertEquals(count("SELECT id FROM job WHERE city_id=? ORDER BY click DESC, id LIMIT 1", 201) + "",
 				String.valueOf(((Map<?, ?>) list.getAdapter().getItem(0)).get("job_id")));
 
 		everyday.findViewById(R.id.done).performClick();
@@ -288,6 +321,62 @@ public class JobsTest {
 				Host.nextStarted(everyday, 1000).getStringExtra("job_id"));
 		everyday.findViewById(R.id.change_detail).performClick();
 		assertEquals(StartedBy.class.getName(), Host.nextStarted(everyday, 1000).getComponent().getClassName());
+	}
+
+	/** Job 15's expectations: a new seeker creates its own, the header shows them, and then a change. */
+	@Test
+	public void expectationsOfANewSeekerShowInTheHeader() throws Exception {
+		TabHome tabs = Host.launch();
+		tabs.findViewById(R.id.tab_more).performClick();
+		Activity mine = tabs.getCurrentActivity();
+		mine.findViewById(R.id.self_zone).performClick();
+		Activity login = open(mine);
+		login.findViewById(R.id.register).performClick();
+		Activity reg = open(login);
+		String phone = "136" + String.valueOf(System.currentTimeMillis()).substring(5);
+		((EditText) reg.findViewById(R.id.myphoneNum)).setText(phone);
+		reg.findViewById(R.id.send_sms).performClick();
+		Host.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		((EditText) reg.findViewById(R.id.secretNum)).setText(text("SELECT code FROM sms_code WHERE phone=?", phone));
+		reg.findViewById(R.id.get_in).performClick();
+		assertEquals(TabHome.class.getName(), Host.nextStarted(reg, 5000).getComponent().getClassName());
+
+		home(tabs).findViewById(R.id.formechouse).performClick();
+		Everyday_Job everyday = (Everyday_Job) open(home(tabs));
+		TextView intention = (TextView) everyday.findViewById(R.id.intention_jobs);
+		Host.waitFor(() -> intention.getText().toString().contains("您还未设置个人期望") && !dialogShown(), 10000);
+		String[][] choices = { { "技工", "3000-5000", "高中/中专", "1995年", "6月", "包吃", "五险一金" },
+				{ "技工", "5000-8000", "高中/中专", "1995年", "6月", "五险一金" } };
+		String[] welfare = { "包吃,五险一金", "五险一金" };
+		for (int c = 0; c < choices.length; c++) {
+			everyday.findViewById(R.id.change_detail).performClick();
+			StartedBy by = (StartedBy) open(everyday);
+			int[] spinners = { R.id.sb_job, R.id.sb_wage, R.id.sb_edu, R.id.sb_year, R.id.sb_month };
+			for (int i = 0; i < spinners.length; i++) {
+				Spinner spinner = (Spinner) by.findViewById(spinners[i]);
+				for (int p = 0; p < spinner.getCount(); p++) {
+					if (spinner.getItemAtPosition(p).equals(choices[c][i])) {
+						spinner.setSelection(p);
+					}
+				}
+			}
+			ViewGroup tags = (ViewGroup) by.findViewById(R.id.sb_tags);
+			for (int t = 0; t < tags.getChildCount(); t++) {
+				CheckBox box = (CheckBox) tags.getChildAt(t);
+				box.setChecked(Arrays.asList(choices[c]).subList(5, choices[c].length).contains(box.getText().toString()));
+			}
+			by.findViewById(R.id.done).performClick();
+			everyday = (Everyday_Job) open(by);
+			Everyday_Job shown = everyday;
+			String[] want = choices[c];
+			Host.waitFor(() -> ((TextView) shown.findViewById(R.id.intention_jobs)).getText().toString().equals(want[0])
+					&& ((TextView) shown.findViewById(R.id.wage)).getText().toString().equals(want[1]), 10000);
+			assertEquals(welfare[c], ((TextView) everyday.findViewById(R.id.welfare)).getText().toString());
+			SharedPreferences role = everyday.getSharedPreferences("self_job_role", 0);
+			assertEquals("32 1995 06", role.getString("education", "") + " " + role.getString("year", "") + " "
+					+ role.getString("month", ""));
+			assertEquals("更改期望", ((Button) everyday.findViewById(R.id.change_detail)).getText().toString());
+		}
 	}
 
 	/** Logs the seed job seeker in through the app's Login screen. */
@@ -300,13 +389,17 @@ public class JobsTest {
 	}
 
 	/** A number the server's database holds (its SQLite file). */
-	private static int count(String sql) {
-		return Integer.parseInt(text(sql));
+	private static int count(String sql, Object... args) {
+		return Integer.parseInt(text(sql, args));
 	}
 
-	private static String text(String sql) {
+	private static String text(String sql, Object... args) {
+		String[] values = new String[args.length];
+		for (int i = 0; i < args.length; i++) {
+			values[i] = String.valueOf(args[i]);
+		}
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Host.data, "server.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, null)) {
+		try (Cursor c = db.rawQuery(sql, values)) {
 			c.moveToFirst();
 			return c.getString(0);
 		} finally {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.galteza.kl.activity.ApplyRecordActivity;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.TabHome;
 import com.galteza.kl.activity.message.Login;
+import com.galteza.kl.activity.message.MessageHome_daizhao;
 import com.galteza.kl.activity.message.VideoWebViewThree;
 
 import cn.jpush.android.api.JPushInterface;
@@ -117,7 +119,7 @@ public class WebRecordsPushTest {
 				picture));
 	}
 
-	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on a top-level page closes. */
+	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on each top-level page closes. */
 	@Test
 	public void hrPageBackRulesAndCategory() throws Exception {
 		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
@@ -147,6 +149,25 @@ public class WebRecordsPushTest {
 		loaded(view, shadowOf(view).getLastLoadedUrl());
 		web.findViewById(R.id.top_back).performClick();
 		assertTrue(web.isFinishing());
+
+		// the HR page's rows open pages titled as the rows and the back rules name them; back closes each
+		Activity me = openMyTab(tabs);
+		TextView name = (TextView) me.findViewById(R.id.tv_home_name);
+		Host.waitFor(() -> name.getText().toString().equals("郑州宏达人力资源有限公司"), 5000);
+		int[] rows = { R.id.self_zone, R.id.My_resume, R.id.done, R.id.type, R.id.result, R.id.my_recruit,
+				R.id.push_detail_change, R.id.talent, R.id.system_message, R.id.third_company };
+		String[] titles = { "账户管理", "求职咨询", "发布招聘信息", "简历搜索", "收到的求职申请", "我的招聘信息", "发出的面试邀请",
+				"入职人员管理", "系统消息", "用工单位管理" };
+		for (int r = 0; r < rows.length; r++) {
+			me.findViewById(rows[r]).performClick();
+			VideoWebViewThree row = Robolectric.buildActivity(VideoWebViewThree.class, Host.nextStarted(me, 1000)).setup().get();
+			WebView rowView = (WebView) row.findViewById(R.id.webview);
+			loaded(rowView, shadowOf(rowView).getLastLoadedUrl());
+			assertEquals(titles[r], ((TextView) row.findViewById(R.id.top_title)).getText().toString());
+			shadowOf(rowView).setCanGoBack(true);
+			row.findViewById(R.id.top_back).performClick();
+			assertTrue(titles[r], row.isFinishing());
+		}
 	}
 
 	/** Job 25: About shows the version, asks Version/check, and offers the update. */
@@ -257,6 +278,23 @@ public class WebRecordsPushTest {
 		assertTrue(((RadioButton) tabs.findViewById(R.id.tab_home)).isChecked());
 		assertEquals(TabHome.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				.getComponent().getClassName());
+		tabs.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(tabs.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("message", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tag"));
+	}
+
+	/** Job 27 for an HR: an opened notification shows the HR page. */
+	@Test
+	public void anOpenedPushShowsAnHrTheHrPage() throws Exception {
+		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
+		tabs.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(tabs.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		TabHome opened = Robolectric.buildActivity(TabHome.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Activity me = opened.getCurrentActivity();
+		assertTrue(me instanceof MessageHome_daizhao);
+		TextView name = (TextView) me.findViewById(R.id.tv_home_name);
+		Host.waitFor(() -> name.getText().toString().equals("郑州宏达人力资源有限公司"), 5000);
 	}
 
 	// --- helpers ---

@@ -80,7 +80,8 @@ public class MyReceiver extends BroadcastReceiver {
 					.edit().putString("type", "1").commit();
 			Intent home = new Intent(context, TabHome.class);
 			if (tab != 0) {
-				home.putExtra("tag", "message");
+				boolean hr = "true".equals(context.getSharedPreferences("isfist", Context.MODE_PRIVATE).getString("is_hr", ""));
+				home.putExtra("tag", hr ? "message_daizhao" : "message");
 			}
 			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -94,15 +94,15 @@ public class JobTypeDialog extends Dialog {
 		listView2.setAdapter(new JobTypeDetailAdapter2(context, smallList, 1));
 	}
 
-	/** new_jobs 里某个父类别下的子类别, 按 sort_id 排 */
+	/** new_jobs 里某个父类别下的子类别(不含"全部"), 按 sort_id 排 */
 	private ArrayList<CityModel> children(String parentId) {
 		DBNewJobManager manager = new DBNewJobManager(context);
 		manager.openDateBase();
 		manager.closeDatabase();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBNewJobManager.DB_PATH + "/" + "new_job.db", null);
 		ArrayList<CityModel> names = new ArrayList<CityModel>();
-		Cursor cursor = db.rawQuery("SELECT * FROM new_jobs WHERE parentid=? ORDER BY sort_id asc",
-				new String[] { parentId });
+		Cursor cursor = db.rawQuery("SELECT * FROM new_jobs WHERE parentid=? AND name!=? ORDER BY sort_id asc",
+				new String[] { parentId, "全部" });
 		while (cursor.moveToNext()) {
 			CityModel model = new CityModel();
 			model.setCityName(cursor.getString(cursor.getColumnIndex("name")));
