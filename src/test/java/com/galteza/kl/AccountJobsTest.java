@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -23,7 +24,11 @@ import com.galteza.kl.activity.AboutUs;
 import com.galteza.kl.activity.ApplyRecordActivity;
 import com.galteza.kl.activity.CompanyActivity;
 import com.galteza.kl.activity.Company_Reply;
+import com.galteza.kl.activity.RecommentJobs;
 import com.galteza.kl.activity.TabHome;
+import com.galteza.kl.activity.info.ApplyInfo;
+import com.galteza.kl.activity.info.JobDetail;
+import com.galteza.kl.activity.info.Top_Jobtype;
 import com.galteza.kl.activity.message.Help_Friends_jobs;
 import com.galteza.kl.activity.message.Login;
 import com.galteza.kl.activity.message.MessageHome_My;
@@ -132,7 +137,7 @@ public class AccountJobsTest {
 		TabHome tabs = loginSeeker(Host.launch());
 		final Activity me = mine(tabs);
 		Host.waitFor(() -> text(me, R.id.tv_home_name).equals("小王"), 5000);
-		String uid = sql("SELECT uid FROM users WHERE mobile='13800000001'");
+		String uid = sql("SELECT uid FROM users WHERE mobile=?", "13800000001");
 		final File avatar = new File(Environment.getExternalStorageDirectory(), "51klpic/" + uid);
 		Host.waitFor(() -> avatar.length() > 0, 5000);
 		String interviews = sql("SELECT COUNT(*) FROM application WHERE uid=? AND interview_id>0 AND interview_reply=0", uid);
@@ -174,7 +179,7 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, me.findViewById(R.id.third_company).getVisibility());
 		assertEquals("3", text(me, R.id.logo_much1));
 		assertEquals(View.VISIBLE, hrTabs.findViewById(R.id.huifu_num).getVisibility());
-		String hrId = sql("SELECT id FROM hr WHERE username='hr@hongda.example'");
+		String hrId = sql("SELECT id FROM hr WHERE username=?", "hr@hongda.example");
 		final File logo = new File(Environment.getExternalStorageDirectory(), "51klpic/" + hrId + "dai");
 		Host.waitFor(() -> logo.length() > 0, 5000);
 		me.findViewById(R.id.about).performClick();
@@ -225,14 +230,22 @@ public class AccountJobsTest {
 		Host.waitFor(() -> text(again, R.id.tv_home_phone).equals("13801010002"), 5000);
 	}
 
-	/** A job seeker who logs in on a device where an HR was logged in gets the job seeker's page. */
+	/** A job seeker who logs in (a job's apply asks for it) on a device where an HR was logged in gets the job seeker's page. */
 	@Test
 	public void seekerLoginAfterHrLogin() throws Exception {
 		TabHome hrTabs = hrLogin("13801010002");
 		CompanyActivity home = (CompanyActivity) hrTabs.getLocalActivityManager().getActivity("tab_home");
-		home.findViewById(R.id.rl_top).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
-		Login login = open(home, Login.class);
+		home.findViewById(R.id.nearl_work).performClick();
+		RecommentJobs jobs = open(home, Top_Jobtype.class);
+		ListView list = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
+		list.performItemClick(null, 0, 0);
+		JobDetail detail = open(jobs, JobDetail.class);
+		((ViewPager) detail.findViewById(R.id.vp_navigation)).getChildAt(0).findViewById(R.id.dp_apply).performClick();
+		ApplyInfo apply = open(detail, ApplyInfo.class);
+		apply.findViewById(R.id.ai_submit).performClick();
+		Login login = open(apply, Login.class);
+		login.findViewById(R.id.key_in).performClick();
 		type(login, R.id.secretNum, "13800000001");
 		type(login, R.id.secretNum_key, "123456");
 		login.findViewById(R.id.get_in).performClick();

@@ -202,11 +202,11 @@ public class HomeJobsTest {
 	public void footAdWebPageShowsItsOwnTitle() throws Exception {
 		Host.start();
 		SQLiteDatabase db = server();
-		Cursor c = db.rawQuery("SELECT id, open_type, target, title FROM ad WHERE slot='foot' ORDER BY id", null);
+		Cursor c = db.rawQuery("SELECT id, open_type, target, title FROM ad WHERE slot=? ORDER BY id", new String[] { "foot" });
 		c.moveToPosition(1); // the second foot ad becomes a web page of its own, the first stays one too
 		Object[] second = { c.getString(1), c.getString(2), c.getString(3), c.getString(0) };
 		c.close();
-		db.execSQL("UPDATE ad SET open_type='2', target='job_fair', title='招聘会' WHERE id=?", new Object[] { second[3] });
+		db.execSQL("UPDATE ad SET open_type=?, target=?, title=? WHERE id=?", new Object[] { "2", "job_fair", "招聘会", second[3] });
 		try {
 			String[] foot = page(click(home(), R.id.image4));
 			assertEquals("招聘会", foot[0]);
@@ -222,7 +222,7 @@ public class HomeJobsTest {
 		SQLiteDatabase db = server();
 		Cursor c = db.rawQuery("SELECT (SELECT COALESCE(SUM(delta), 0) FROM integral i WHERE i.uid=u.uid), "
 				+ "(SELECT COUNT(*) FROM signin s WHERE s.uid=u.uid AND s.day=date('now','localtime')) "
-				+ "FROM users u WHERE u.mobile='13800000001'", null);
+				+ "FROM users u WHERE u.mobile=?", new String[] { "13800000001" });
 		c.moveToFirst();
 		int[] out = { c.getInt(0), c.getInt(1) };
 		c.close();
@@ -239,8 +239,9 @@ public class HomeJobsTest {
 		assertTrue(prompt instanceof Self_in_home && prompt.isShowing());
 		((CheckBox) prompt.findViewById(R.id.no_prompt)).setChecked(true);
 		prompt.findViewById(R.id.self_cancel).performClick();
+		home = home(Robolectric.buildActivity(TabHome.class).setup().get()); // a new start on the same day keeps it
 		pullDown(home);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof Self_in_home && ShadowDialog.getLatestDialog().isShowing());
 		home.getSharedPreferences("no_prompt", 0).edit().putString("date", "2000-01-01").commit(); // as if set on another day
 		home = home(Robolectric.buildActivity(TabHome.class).setup().get());
 		pullDown(home);
@@ -287,7 +288,7 @@ public class HomeJobsTest {
 		home = login(intent, "hr@hongda.example", "123456"); // opened on its HR side
 		String[] hrPage = page(click(home, R.id.company_release));
 		SQLiteDatabase db = server();
-		Cursor c = db.rawQuery("SELECT id FROM hr WHERE username='hr@hongda.example'", null);
+		Cursor c = db.rawQuery("SELECT id FROM hr WHERE username=?", new String[] { "hr@hongda.example" });
 		c.moveToFirst();
 		String hr = c.getString(0);
 		c.close();

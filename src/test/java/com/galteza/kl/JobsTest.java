@@ -2,7 +2,6 @@ package com.galteza.kl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -182,6 +181,7 @@ public class JobsTest {
 		RecommentJobs jobs = (RecommentJobs) open(tabs);
 		Host.waitFor(() -> salaryRows() > 0, 15000);
 		ListView daizhao = (ListView) jobs.findViewById(R.id.list_company);
+		Host.waitFor(() -> rows(daizhao) > 0 && !dialogShown(), 10000);
 		String[][] expected = { { "焊工" }, { "电工", "焊工" } }; // 技工's 焊工, then its 全部
 		for (int p = 0; p < expected.length; p++) { // 技工: 全部, its children once each, 其他 last
 			jobs.findViewById(R.id.job_detail).performClick();
@@ -436,7 +436,7 @@ public class JobsTest {
 	/** The salary choices that the start imports into other_detail.db (config/category). */
 	private static int salaryRows() {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBOtherManager.DB_PATH + "/other_detail.db", null);
-		try (Cursor c = db.rawQuery("SELECT * FROM food WHERE parent='expect_money'", null)) {
+		try (Cursor c = db.rawQuery("SELECT * FROM food WHERE parent=?", new String[] { "expect_money" })) {
 			return c.getCount();
 		} catch (Exception e) {
 			return 0;

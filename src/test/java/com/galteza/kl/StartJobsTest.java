@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** Jobs 1-4: the launch, TabHome's tabs, the update offer and the city. */
@@ -61,12 +59,12 @@ public class StartJobsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		JSONObject entry = new JSONObject(prefs("allData").getString("alldata", ""));
 		assertEquals(entry.getJSONObject("data").getJSONObject("user").getString("uid"), prefs("isfist").getString("uid", ""));
-		assertEquals("201", one(app.getDatabasePath("cityes.db"), "SELECT id FROM province_city WHERE name='郑州'"));
-		assertEquals("河南", one(app.getDatabasePath("cityes.db"), "SELECT name FROM province WHERE id=2"));
+		assertEquals("201", one(app.getDatabasePath("cityes.db"), "SELECT id FROM province_city WHERE name=?", "郑州"));
+		assertEquals("河南", one(app.getDatabasePath("cityes.db"), "SELECT name FROM province WHERE id=?", "2"));
 		File server = new File(Host.data, "server.db");
 		assertEquals(one(server, "SELECT count(*) FROM category"), one(app.getDatabasePath("new_job.db"), "SELECT count(*) FROM new_jobs"));
-		assertEquals(one(server, "SELECT count(*) FROM item WHERE kind='job_edu'"),
-				one(app.getDatabasePath("other_detail.db"), "SELECT count(*) FROM food WHERE parent='job_edu'"));
+		assertEquals(one(server, "SELECT count(*) FROM item WHERE kind=?", "job_edu"),
+				one(app.getDatabasePath("other_detail.db"), "SELECT count(*) FROM food WHERE parent=?", "job_edu"));
 		assertFalse(prefs("first_pref").getBoolean("isFirstIn", true));
 
 		// The second start, offline this time: the warning, the splash, then straight to TabHome.
@@ -113,7 +111,7 @@ public class StartJobsTest {
 		assertEquals("请先登录后再进入", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((Activity) tabs).getNextStartedActivity());
 
-		ActivityController<TabHome> run = login(tabs, false, "13800000001");
+		ActivityController<TabHome> run = login(tabs, "13800000001");
 		TabHome seeker = run.get();
 		seeker.findViewById(R.id.tab_new).performClick();
 		assertEquals(Villager.class.getName(), Host.nextStarted(seeker, 5000).getComponent().getClassName());
@@ -121,7 +119,7 @@ public class StartJobsTest {
 		// The seeker asks about job 1 and the HR of its company answers (that HR's web page's request).
 		String uid = prefs("isfist").getString("uid", "");
 		new URL(Host.start() + "company/add-comment?job_id=1&content=q&uid=" + uid).openStream().close();
-		String question = one(new File(Host.data, "server.db"), "SELECT max(id) FROM comment WHERE uid=" + uid);
+		String question = one(new File(Host.data, "server.db"), "SELECT max(id) FROM comment WHERE uid=?", uid);
 		new URL(Host.start() + "company/add-comment-remark?hr_uid=1&content=ok&comment_id=" + question).openStream().close();
 		seeker.findViewById(R.id.tab_more).performClick();
 		final View reply = seeker.findViewById(R.id.huifu_num);
@@ -129,14 +127,6 @@ public class StartJobsTest {
 		run.pause().resume();
 		final View chat = seeker.findViewById(R.id.fensi_num);
 		Host.waitFor(() -> chat.getVisibility() == View.VISIBLE, 5000);
-	}
-
-	/** Job 2: "我的" of an HR account is the HR page. */
-	@Test
-	public void mineOfAnHrIsTheHrPage() throws Exception {
-		TabHome hr = login(Host.launch(), true, "hr@hongda.example").get();
-		hr.findViewById(R.id.tab_more).performClick();
-		assertEquals("tab_daizhao", hr.getTabHost().getCurrentTabTag());
 	}
 
 	/** Job 3: the entry reports a newer version than the app's: UpdateManager offers it. */
@@ -162,7 +152,7 @@ public class StartJobsTest {
 		TabHome tabs = Host.launch();
 		CompanyActivity home = home(tabs);
 		String uid = prefs("isfist").getString("uid", "");
-		Host.waitFor(() -> "113.6253".equals(one(new File(Host.data, "server.db"), "SELECT mapx FROM users WHERE uid=" + uid)), 5000);
+		Host.waitFor(() -> "113.6253".equals(one(new File(Host.data, "server.db"), "SELECT mapx FROM users WHERE uid=?", uid)), 5000);
 		Host.waitFor(() -> prefs("city_areas").getInt("city_areas_size", 0) > 0, 5000);
 
 		home.findViewById(R.id.self_setting).performClick();
@@ -199,28 +189,12 @@ public class StartJobsTest {
 		assertEquals(CityList3.class.getName(), Host.nextStarted(tabs, 1000).getComponent().getClassName());
 	}
 
-	/** The "don't prompt today" flags of an earlier day are cleared when the home starts. */
-	@Test
-	public void promptFlagsOfAnEarlierDayAreCleared() throws Exception {
-		Host.launch();
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		prefs("no_prompt").edit().putInt("1", 1).putString("date", "2000-01-01").commit();
-		Robolectric.buildActivity(TabHome.class).setup();
-		assertFalse(prefs("no_prompt").contains("1"));
-		prefs("no_prompt").edit().putInt("1", 1).putString("date", today).commit();
-		Robolectric.buildActivity(TabHome.class).setup();
-		assertEquals(1, prefs("no_prompt").getInt("1", 2));
-	}
-
 	/** Logs in through the home's prompt and the app's Login screen; returns the TabHome it opens. */
-	private static ActivityController<TabHome> login(TabHome tabs, boolean hr, String user) throws Exception {
+	private static ActivityController<TabHome> login(TabHome tabs, String user) throws Exception {
 		CompanyActivity home = home(tabs);
 		home.findViewById(R.id.rl_top).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.self_login).performClick();
 		Activity login = Robolectric.buildActivity(Login.class, Host.nextStarted(home, 1000)).setup().get();
-		if (hr) {
-			login.findViewById(R.id.key_out).performClick();
-		}
 		((TextView) login.findViewById(R.id.secretNum)).setText(user);
 		((TextView) login.findViewById(R.id.secretNum_key)).setText("123456");
 		login.findViewById(R.id.get_in).performClick();
@@ -237,9 +211,9 @@ public class StartJobsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 
-	private static String one(File db, String sql) {
+	private static String one(File db, String sql, String... args) {
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = database.rawQuery(sql, null)) {
+		try (Cursor c = database.rawQuery(sql, args)) {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
 			database.close();

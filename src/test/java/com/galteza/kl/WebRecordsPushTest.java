@@ -2,7 +2,6 @@ package com.galteza.kl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,8 +114,8 @@ public class WebRecordsPushTest {
 		try (InputStream in = new URL(picture).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
-		assertEquals(1, count("SELECT COUNT(*) FROM picture WHERE hr_id=1 AND ? LIKE '%/uploads/' || filename",
-				picture));
+		assertEquals(1, count("SELECT COUNT(*) FROM picture WHERE hr_id=? AND ? LIKE '%/uploads/' || filename",
+				"1", picture));
 	}
 
 	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on each top-level page closes. */
@@ -190,7 +189,7 @@ public class WebRecordsPushTest {
 	@Test
 	public void aboutSaysLatest() throws Exception {
 		Host.start();
-		sql("UPDATE setting SET value='1' WHERE key='version_code'");
+		sql("UPDATE setting SET value=? WHERE key=?", "1", "version_code");
 		try {
 			AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
 			TextView hint = (TextView) about.findViewById(R.id.is_update2);
@@ -203,14 +202,14 @@ public class WebRecordsPushTest {
 			dlg.findViewById(R.id.dialog_button_ok).performClick();
 			assertFalse(dlg.isShowing());
 		} finally {
-			sql("UPDATE setting SET value='2' WHERE key='version_code'");
+			sql("UPDATE setting SET value=? WHERE key=?", "2", "version_code");
 		}
 	}
 
 	/** Job 26: the seeker's applications; urge, interview, call, apply again reach the server. */
 	@Test
 	public void applicationRecords() throws Exception {
-		sql("UPDATE application SET apply_time=apply_time-864000 WHERE job_id=24 AND uid=(SELECT uid FROM users WHERE mobile='13800000001')");
+		sql("UPDATE application SET apply_time=apply_time-? WHERE job_id=? AND uid=(SELECT uid FROM users WHERE mobile=?)", 864000, 24, "13800000001");
 		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		home(tabs).findViewById(R.id.jg).performClick();
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,
@@ -224,18 +223,18 @@ public class WebRecordsPushTest {
 
 		invited.findViewById(R.id.apply_interview_yes).performClick();
 		Host.waitFor(() -> "已接受面试邀请".equals(ShadowToast.getTextOfLatestToast()), 5000);
-		assertEquals(1, count("SELECT interview_reply FROM application WHERE job_id=17"));
+		assertEquals(1, count("SELECT interview_reply FROM application WHERE job_id=?", "17"));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.apply_interview).getVisibility());
 
 		row(list, 0).findViewById(R.id.apply_urge).performClick();
 		Host.waitFor(() -> "已提醒HR尽快处理".equals(ShadowToast.getTextOfLatestToast()), 5000);
-		assertEquals(1, count("SELECT is_urged FROM application WHERE job_id=17"));
+		assertEquals(1, count("SELECT is_urged FROM application WHERE job_id=?", "17"));
 		assertEquals("已催促", ((TextView) row(list, 0).findViewById(R.id.apply_urge)).getText().toString());
 
 		assertEquals(View.VISIBLE, again.findViewById(R.id.apply_again).getVisibility());
 		again.findViewById(R.id.apply_again).performClick();
 		Host.waitFor(() -> "再次投递成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-		assertEquals(1, count("SELECT again FROM application WHERE job_id=24"));
+		assertEquals(1, count("SELECT again FROM application WHERE job_id=?", "24"));
 
 		row(list, 1).findViewById(R.id.apply_call).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(records).getNextStartedActivity().getAction());
@@ -245,7 +244,7 @@ public class WebRecordsPushTest {
 	@Test
 	public void applicationRecordsLoadMore() throws Exception {
 		for (int j = 1; j <= 12; j++) {
-			sql("INSERT INTO application(uid,job_id,apply_time) SELECT uid," + j + ",strftime('%s','now')-5184000 FROM users WHERE mobile='13800000001'");
+			sql("INSERT INTO application(uid,job_id,apply_time) SELECT uid,?,strftime('%s','now')-? FROM users WHERE mobile=?", j, 5184000, "13800000001");
 		}
 		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		home(tabs).findViewById(R.id.jg).performClick();
@@ -370,11 +369,11 @@ public class WebRecordsPushTest {
 		return SQLiteDatabase.openDatabase(new File(Host.data, "server.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	private static void sql(String sql) throws Exception {
+	private static void sql(String sql, Object... args) throws Exception {
 		Host.start();
 		SQLiteDatabase db = server();
 		try {
-			db.execSQL(sql);
+			db.execSQL(sql, args);
 		} finally {
 			db.close();
 		}
