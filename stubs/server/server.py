@@ -34,7 +34,6 @@ from urllib.parse import parse_qsl
 HERE = os.path.dirname(os.path.abspath(__file__))
 PAGE_SIZE = 12
 SMS_VALID_SECONDS = 600
-SEX_CN = {"0": "不限", "1": "男", "2": "女"}
 
 SCHEMA = """
 CREATE TABLE region(id INTEGER PRIMARY KEY, parentid INTEGER, name TEXT, pinyin TEXT);
@@ -42,14 +41,14 @@ CREATE TABLE category(id INTEGER PRIMARY KEY, parentid INTEGER, name TEXT, sort 
 CREATE TABLE item(id INTEGER PRIMARY KEY, kind TEXT, name TEXT, sort INTEGER, low INTEGER, high INTEGER);
 CREATE TABLE company(id INTEGER PRIMARY KEY, name TEXT, type TEXT, nature INTEGER, scale INTEGER,
   trade TEXT, city_id INTEGER, district_id INTEGER, address TEXT, phone TEXT, telephone TEXT,
-  license_status TEXT, recommended_day_times INTEGER, lat REAL, lng REAL, contents TEXT, photos INTEGER);
+  license_status TEXT, recommended_day_times INTEGER, contents TEXT, photos INTEGER);
 CREATE TABLE job(id INTEGER PRIMARY KEY, company_id INTEGER, name TEXT, cate INTEGER, cate1 INTEGER,
   city_id INTEGER, district_id INTEGER, salary_min INTEGER, salary_max INTEGER, tags TEXT,
   education INTEGER, experience INTEGER, sex TEXT, nature INTEGER, lat REAL, lng REAL, address TEXT,
-  amount TEXT, contents TEXT, addtime INTEGER, refreshtime INTEGER, click INTEGER,
+  contents TEXT, addtime INTEGER, refreshtime INTEGER, click INTEGER,
   is_recommend TEXT, is_good TEXT);
 CREATE TABLE users(uid INTEGER PRIMARY KEY, mobile TEXT, pwd TEXT, nickname TEXT, icon TEXT,
-  city_id INTEGER DEFAULT 0, mapx TEXT, mapy TEXT, channel TEXT, wage TEXT DEFAULT '0',
+  city_id INTEGER DEFAULT 0, mapx TEXT, mapy TEXT, wage TEXT DEFAULT '0',
   exp_city TEXT DEFAULT '0', tag TEXT DEFAULT 'null', birthday TEXT DEFAULT '',
   education TEXT DEFAULT '0', job_cate TEXT DEFAULT '0', sex TEXT DEFAULT '0', ctime INTEGER);
 CREATE TABLE device(did TEXT PRIMARY KEY, uid INTEGER, hr_id INTEGER DEFAULT 0,
@@ -66,7 +65,7 @@ CREATE TABLE remark(id INTEGER PRIMARY KEY, comment_id INTEGER, uid INTEGER, hr_
   content TEXT, ctime INTEGER);
 CREATE TABLE application(id INTEGER PRIMARY KEY, uid INTEGER, job_id INTEGER, status INTEGER DEFAULT 1,
   apply_time INTEGER, is_urged INTEGER DEFAULT 0, again INTEGER DEFAULT 0, seen INTEGER DEFAULT 1,
-  interview_id INTEGER DEFAULT 0, interview_reply INTEGER DEFAULT 0, name TEXT, phone TEXT);
+  interview_id INTEGER DEFAULT 0, interview_reply INTEGER DEFAULT 0);
 CREATE TABLE signin(uid INTEGER, day TEXT, PRIMARY KEY(uid, day));
 CREATE TABLE integral(id INTEGER PRIMARY KEY, uid INTEGER, delta INTEGER, reason TEXT, ctime INTEGER);
 CREATE TABLE hot_word(keyword TEXT PRIMARY KEY, count INTEGER);
@@ -110,17 +109,17 @@ def fill(db, seed):
             low, high = (row[2], row[3]) if len(row) > 2 else (0, 0)
             db.execute("INSERT INTO item VALUES(?,?,?,?,?,?)", (row[0], kind, row[1], i, low, high))
     for c in seed["companies"]:
-        db.execute("INSERT INTO company VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        db.execute("INSERT INTO company VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                    (c["id"], c["name"], c["type"], c["nature"], c["scale"], c["trade"], c["city_id"],
                     c["district_id"], c["address"], c["phone"], c["telephone"], c["license_status"],
-                    c["recommended_day_times"], c["lat"], c["lng"], c["contents"], c.get("photos", 2)))
+                    c["recommended_day_times"], c["contents"], c.get("photos", 2)))
     for j in seed["jobs"]:
         at = t - j["age_days"] * 86400
-        db.execute("INSERT INTO job VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        db.execute("INSERT INTO job VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                    (j["id"], j["company_id"], j["name"], j["cate"], j["cate1"], j["city_id"],
                     j["district_id"], j["salary"][0], j["salary"][1], "|".join(j["tags"]),
                     j["education"], j["experience"], j["sex"], j["nature"], j["lat"], j["lng"],
-                    j["address"], j["amount"], j["contents"], at, at, j["click"],
+                    j["address"], j["contents"], at, at, j["click"],
                     j["is_recommend"], j["is_good"]))
     for s in seed["seekers"]:
         e = s.get("expect", {})
@@ -160,7 +159,7 @@ def fill(db, seed):
     for key, title in seed["pages"].items():
         db.execute("INSERT INTO page VALUES(?,?)", (key, title))
     v = seed["version"]
-    settings = {"version_code": v["code"], "version_name": v["name"], "version_size": v["size"],
+    settings = {"version_code": v["code"], "version_size": v["size"],
                 "version_is_mustbe": v["is_mustbe"], "version_tips": v["tips"],
                 "config_version": seed["config_version"], "signin_points": seed["signin_points"],
                 "urge_after_seconds": seed["urge_after_seconds"],
@@ -292,8 +291,8 @@ class Req:
     def user(self, key="uid"):
         return self.one("SELECT * FROM users WHERE uid=?", num(self.arg(key))) if self.arg(key) else None
 
-    def hr(self, *keys):
-        return self.one("SELECT * FROM hr WHERE id=?", num(self.arg(*keys)))
+    def hr(self, key):
+        return self.one("SELECT * FROM hr WHERE id=?", num(self.arg(key)))
 
     def pic(self, name):
         return self.base + "pic/" + name + ".png"
@@ -365,8 +364,8 @@ def points(r, uid):
 # Jobs
 
 JOB_SQL = ("SELECT j.*, c.name AS company_name, c.type AS company_type, c.phone AS c_phone, "
-           "c.telephone AS c_telephone, c.license_status, c.address AS c_address, c.lat AS c_lat, "
-           "c.lng AS c_lng FROM job j JOIN company c ON c.id=j.company_id")
+           "c.telephone AS c_telephone, c.license_status, c.address AS c_address "
+           "FROM job j JOIN company c ON c.id=j.company_id")
 JOB_ORDER = " ORDER BY j.is_recommend DESC, j.refreshtime DESC, j.id DESC"
 
 
@@ -389,7 +388,7 @@ def comment_counts(r, cid):
     return str(remarks), str(replies)
 
 
-def job_json(r, j, uid=0, dist=None):
+def job_json(r, j, uid=0):
     tag_cn = ",".join(r.item_name(t) for t in j["tags"].split("|") if t)
     comments = []
     for c in r.all("SELECT * FROM comment WHERE job_id=? ORDER BY id DESC LIMIT 2", j["id"]):
@@ -403,29 +402,25 @@ def job_json(r, j, uid=0, dist=None):
     salary = "面议" if not j["salary_min"] else "%d-%d" % (j["salary_min"], j["salary_max"])
     city = r.region_name(j["city_id"])
     return {
-        "id": str(j["id"]), "job_id": str(j["id"]), "profession": j["name"], "job_name": j["name"],
+        "job_id": str(j["id"]), "job_name": j["name"],
         "company_id": str(j["company_id"]), "company_name": j["company_name"],
         "salary_cn": salary, "click": str(j["click"]),
-        "city_id": str(j["city_id"]), "city_cn": city, "city": city,
-        "district_id": str(j["district_id"]), "district_cn": r.region_name(j["district_id"]),
-        "cate": str(j["cate"]), "cate1": str(j["cate1"]),
-        "addtime": str(j["addtime"]), "refreshtime": str(j["refreshtime"]), "post_time": str(j["addtime"]),
+        "city": city,
+        "addtime": str(j["addtime"]), "refreshtime": str(j["refreshtime"]),
         "praise_num": str(praise_num), "is_praise": "true" if praised else "false",
-        "comment_remark_num": n_comments, "comment_reply_num": n_comments,
+        "comment_reply_num": n_comments,
         "photo": company_photos(r, j["company_id"]),
-        "tags": j["tags"], "tag_cn": tag_cn, "food_lodge_cn": tag_cn,
+        "tag_cn": tag_cn,
         "impression": impressions(r, j["company_id"], 3),
-        "comment": comments, "apply": comments,
+        "comment": comments,
         "phone_data": {"license_status": j["license_status"], "phone": j["c_phone"],
                        "phone_show": "1" if j["c_phone"] else "0", "telephone": j["c_telephone"],
                        "telephone_show": "1" if j["c_telephone"] else "0"},
         "is_recommend": j["is_recommend"], "is_good": j["is_good"],
-        "is_hot": "1" if j["click"] >= 100 else "0", "is_daizhao": "1" if j["company_type"] == "2" else "0",
+        "is_hot": "1" if j["click"] >= 100 else "0",
         "education_cn": r.item_name(j["education"]), "experience_cn": r.item_name(j["experience"]),
-        "job_nature_cn": r.item_name(j["nature"]), "sex": j["sex"], "sex_cn": SEX_CN.get(j["sex"], "不限"),
-        "amount": j["amount"], "contents": j["contents"], "address": j["address"],
-        "lat": "%.6f" % j["lat"], "lng": "%.6f" % j["lng"],
-        "distance": "" if dist is None else "%.1fkm" % dist,
+        "job_nature_cn": r.item_name(j["nature"]),
+        "contents": j["contents"],
     }
 
 
@@ -482,17 +477,13 @@ def job_list(r, daizhao=False):
     found = find_jobs(r, daizhao, kw)
     rows = found[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
     uid = u["uid"] if u else 0
-    return ok([job_json(r, j, uid, d) for j, d in rows], total=str(len(found)), page=str(page),
-              pages=str((len(found) + PAGE_SIZE - 1) // PAGE_SIZE), **addresses([j for j, _ in rows]))
+    return ok([job_json(r, j, uid) for j, _ in rows], total=str(len(found)), **addresses([j for j, _ in rows]))
 
 
 def addresses(rows):
     """Work and interview addresses, index-aligned with the jobs of a list."""
-    return {"work_address": [{"job_id": str(j["id"]), "address": j["address"], "lat": "%.6f" % j["lat"],
-                              "lng": "%.6f" % j["lng"]} for j in rows],
-            "interview_address": [{"job_id": str(j["id"]), "address": j["c_address"], "lat": "%.6f" % j["c_lat"],
-                                   "lng": "%.6f" % j["c_lng"], "contact": j["company_name"], "phone": j["c_phone"]}
-                                  for j in rows]}
+    return {"work_address": [{"job_id": str(j["id"]), "address": j["address"]} for j in rows],
+            "interview_address": [{"job_id": str(j["id"]), "address": j["c_address"]} for j in rows]}
 
 
 # ---------------------------------------------------------------------------------------------
@@ -541,8 +532,8 @@ def auth_entry(r):
     ad = {"bnt": [], "foot": [], "mid": [], "fmid": []}
     for a in r.all("SELECT * FROM ad ORDER BY id"):
         url = r.page(a["target"]) if a["open_type"] == "2" else a["target"]
-        ad[a["slot"]].append({"id": str(a["id"]), "url": url, "open_type": a["open_type"],
-                              "pic": r.pic("ad-%d" % a["id"]), "title": a["title"]})
+        ad[a["slot"]].append({"url": url, "open_type": a["open_type"], "pic": r.pic("ad-%d" % a["id"]),
+                              "title": a["title"]})
     code = r.setting("version_code")
     data = {"user": user, "hr_url": hr_url, "ad": ad,
             "launch": {"loading_img": r.pic("launch")},
@@ -598,8 +589,7 @@ def version_check(r):
     code = r.setting("version_code")
     newer = num(code) > num(r.arg("version_num"))
     return ok({}, "发现新版本" if newer else "已是最新版本", is_update="true" if newer else "false",
-              apk_url=r.base + "download/app-%s.apk" % code, note=r.setting("version_tips"),
-              version=r.setting("version_name"))
+              apk_url=r.base + "download/app-%s.apk" % code, note=r.setting("version_tips"))
 
 
 # --- job seeker accounts ---
@@ -634,7 +624,7 @@ def check_sms_code(r):
             acct = new_user(r, phone)
     if current is not None:
         r.db.execute("UPDATE device SET uid=? WHERE uid=?", (acct["uid"], current["uid"]))
-    return ok({"uid": str(acct["uid"])}, "登录成功", uid=str(acct["uid"]))
+    return ok({}, "登录成功", uid=str(acct["uid"]))
 
 
 @route("auth/login")
@@ -643,7 +633,7 @@ def login(r):
     if u is None or not u["pwd"] or u["pwd"] != pwd_hash(r.arg("pwd")):
         return fail("手机号或密码错误")
     bind_device(r, r.raw("device"), u["uid"])
-    return ok({"uid": str(u["uid"])}, "登录成功", uid=str(u["uid"]))
+    return ok({}, "登录成功", uid=str(u["uid"]))
 
 
 @route("user/info")
@@ -670,7 +660,7 @@ def change_user_map(r):
     if u is None:
         return fail("用户不存在")
     r.db.execute("UPDATE users SET mapx=?, mapy=? WHERE uid=?", (r.arg("mapx"), r.arg("mapy"), u["uid"]))
-    return ok({"mapx": r.arg("mapx"), "mapy": r.arg("mapy")}, "位置已更新")
+    return ok({}, "位置已更新")
 
 
 @route("user/channel")
@@ -678,8 +668,6 @@ def user_channel(r):
     u = r.user()
     if u is None:
         return fail("用户不存在")
-    ch = json.dumps({k: r.arg(k) for k in ("install_versions", "install_channel", "dl_channel")})
-    r.db.execute("UPDATE users SET channel=? WHERE uid=?", (ch, u["uid"]))
     return ok({})
 
 
@@ -687,25 +675,22 @@ def user_channel(r):
 def integral_signin(r):
     u = r.user()
     if u is None:
-        return fail("用户不存在", {"integral": "0"})
+        return fail("用户不存在")
     day = day_of(now())
     if r.one("SELECT 1 FROM signin WHERE uid=? AND day=?", u["uid"], day):
-        return fail("今日已签到", {"integral": str(points(r, u["uid"]))})
+        return fail("今日已签到")
     pts = num(r.setting("signin_points"))
     r.db.execute("INSERT INTO signin VALUES(?,?)", (u["uid"], day))
     r.db.execute("INSERT INTO integral(uid,delta,reason,ctime) VALUES(?,?,?,?)", (u["uid"], pts, "签到", now()))
-    return ok({"integral": str(points(r, u["uid"]))}, "签到成功，积分+%d" % pts)
+    return ok({}, "签到成功，积分+%d" % pts)
 
 
 @route("integral/my")
 def integral_my(r):
     u = r.user()
     if u is None:
-        return fail("用户不存在", {"integral": "0", "signin": "0", "days": "0"})
-    days, t = 0, now()
-    while r.one("SELECT 1 FROM signin WHERE uid=? AND day=?", u["uid"], day_of(t - days * 86400)):
-        days += 1
-    return ok({"integral": str(points(r, u["uid"])), "signin": "1" if days else "0", "days": str(days)})
+        return fail("用户不存在")
+    return ok({"integral": str(points(r, u["uid"]))})
 
 
 @route("xmember/is-permit")
@@ -720,7 +705,7 @@ def is_permit(r):
 def is_has_new_chat(r):
     u = r.user()
     n = user_counts(r, u["uid"])["comment"] if u else "0"
-    return ok({"is_has_new": "1" if n != "0" else "0"}, is_has_new="1" if n != "0" else "0")
+    return ok({}, is_has_new="1" if n != "0" else "0")
 
 
 @route("msg/get-all-list")
@@ -732,8 +717,8 @@ def msg_all(r):
 @route("push/delnewpushnum")
 def push_read(r):
     u = r.user()
-    n = r.db.execute("UPDATE application SET seen=1 WHERE uid=? AND seen=0", (u["uid"] if u else 0,)).rowcount
-    return ok({"read": str(n)}, code="0")
+    r.db.execute("UPDATE application SET seen=1 WHERE uid=? AND seen=0", (u["uid"] if u else 0,))
+    return ok({}, code="0")
 
 
 # --- HR accounts ---
@@ -768,7 +753,7 @@ def hr_reg(r):
     if r.one("SELECT 1 FROM hr WHERE username=?", name):
         return fail("该账号已注册")
     cid = r.db.execute("INSERT INTO company(name,type,city_id,district_id,address,phone,telephone,license_status,"
-                       "recommended_day_times,lat,lng,contents) VALUES(NULL,'1',0,0,'',?,'','0',0,0,0,'')",
+                       "recommended_day_times,contents) VALUES(NULL,'1',0,0,'',?,'','0',0,'')",
                        (name if name.isdigit() else "",)).lastrowid
     cur = r.db.execute("INSERT INTO hr(username,pwd,company_id,ctime) VALUES(?,?,?,?)", (name, pwd_hash(pwd), cid, now()))
     return ok(hr_login_device(r, r.raw("device"), r.one("SELECT * FROM hr WHERE id=?", cur.lastrowid)), "注册成功")
@@ -789,7 +774,7 @@ def hr_logout(r):
 
 @route("auth/get-hr-info")
 def hr_info(r):
-    hr = r.hr("hrid", "hr_uid")
+    hr = r.hr("hrid")
     if hr is None:
         return fail("账号不存在")
     c = r.one("SELECT * FROM company WHERE id=?", hr["company_id"])
@@ -805,7 +790,7 @@ def hr_info(r):
                        "AND a.interview_id>0 AND a.interview_reply=0", cid)[0]
     jobs = r.one("SELECT COUNT(*) FROM job WHERE company_id=?", cid)[0]
     logo = r.one("SELECT filename FROM picture WHERE hr_id=? ORDER BY id DESC", hr["id"])
-    company = {"company_id": str(cid), "company_name": orn(c["name"]), "username": hr["username"],
+    company = {"company_name": orn(c["name"]), "username": hr["username"],
                "type": c["type"], "logo_url": r.base + "uploads/" + logo[0] if logo else r.pic("logo-%d" % cid),
                "recommended_day_times": str(c["recommended_day_times"]), "using_job_total": str(jobs)}
     return ok({"company": company, "url": {k: r.page(k) for k in json.loads(r.setting("hr_info_url_keys"))},
@@ -827,13 +812,11 @@ def job_daizhao(r):
 
 @route("job/getone")
 def job_getone(r):
-    j = r.one(JOB_SQL + " WHERE j.id=?", num(r.arg("jid", "job_id")))
+    j = r.one(JOB_SQL + " WHERE j.id=?", num(r.arg("jid")))
     if j is None:
         return fail("职位不存在")
     u = r.user()
-    data = job_json(r, j, u["uid"] if u else 0)
-    data["is_apply"] = "1" if u and r.one("SELECT 1 FROM application WHERE uid=? AND job_id=?", u["uid"], j["id"]) else "0"
-    return ok([data], total="1", **addresses([j]))
+    return ok([job_json(r, j, u["uid"] if u else 0)], **addresses([j]))
 
 
 @route("job/jobviews")
@@ -841,12 +824,12 @@ def job_views(r):
     jid = num(r.arg("jid"))
     if r.db.execute("UPDATE job SET click=click+1 WHERE id=?", (jid,)).rowcount == 0:
         return fail("职位不存在")
-    return ok({"click": str(r.one("SELECT click FROM job WHERE id=?", jid)[0])})
+    return ok({})
 
 
 @route("job/add-praise")
 def job_praise(r):
-    u, jid = r.user(), num(r.arg("jid", "job_id"))
+    u, jid = r.user(), num(r.arg("jid"))
     if u is None:
         return fail("请先登录")
     if r.one("SELECT 1 FROM job WHERE id=?", jid) is None:
@@ -854,13 +837,12 @@ def job_praise(r):
     if r.one("SELECT 1 FROM praise WHERE uid=? AND job_id=?", u["uid"], jid):
         return fail("您已赞过")
     r.db.execute("INSERT INTO praise VALUES(?,?,?)", (u["uid"], jid, now()))
-    return ok({"praise_num": str(r.one("SELECT COUNT(*) FROM praise WHERE job_id=?", jid)[0])}, "点赞成功")
+    return ok({}, "点赞成功")
 
 
 @route("job/get-Hot-Keyword")
 def hot_keyword(r):
-    return ok([{"keyword": w["keyword"], "count": str(w["count"])}
-               for w in r.all("SELECT * FROM hot_word ORDER BY count DESC, keyword LIMIT 6")])
+    return ok([{"keyword": w["keyword"]} for w in r.all("SELECT * FROM hot_word ORDER BY count DESC, keyword LIMIT 6")])
 
 
 @route("job/search")
@@ -951,24 +933,23 @@ def job_push(r):
 # --- applications ---
 
 def application_of(r, u):
-    aid = num(r.arg("apply_id", "id"))
+    aid = num(r.arg("apply_id"))
     if aid:
         return r.one("SELECT * FROM application WHERE id=? AND uid=?", aid, u["uid"])
-    return r.one("SELECT * FROM application WHERE job_id=? AND uid=?", num(r.arg("job_id", "jid")), u["uid"])
+    return r.one("SELECT * FROM application WHERE job_id=? AND uid=?", num(r.arg("job_id")), u["uid"])
 
 
 @route("user/send-resume")
 def send_resume(r):
-    u, jid = r.user(), num(r.arg("job_id", "jid"))
+    u, jid = r.user(), num(r.arg("jid"))
     if u is None:
         return fail("请先登录")
     if r.one("SELECT 1 FROM job WHERE id=?", jid) is None:
         return fail("职位不存在")
     if r.one("SELECT 1 FROM application WHERE uid=? AND job_id=?", u["uid"], jid):
         return fail("您已投递过该职位")
-    cur = r.db.execute("INSERT INTO application(uid,job_id,apply_time,name,phone) VALUES(?,?,?,?,?)",
-                       (u["uid"], jid, now(), r.arg("name", "realname"), r.arg("phone", "mobile") or u["mobile"]))
-    return ok({"apply_id": str(cur.lastrowid)}, "投递成功")
+    r.db.execute("INSERT INTO application(uid,job_id,apply_time) VALUES(?,?,?)", (u["uid"], jid, now()))
+    return ok({}, "投递成功")
 
 
 @route("company/get-member-apply-job-list")
@@ -997,7 +978,7 @@ def apply_list(r):
                     "interview_id": str(a["interview_id"]) if not a["interview_reply"] else "0",
                     "tag_cn": ",".join(r.item_name(t) for t in a["tags"].split("|") if t)})
     r.db.execute("UPDATE application SET seen=1 WHERE uid=?", (uid,))
-    return ok({"total": str(total), "page": str(page), "data": out})
+    return ok({"total": str(total), "data": out})
 
 
 @route("job/send-issued-to-hr")
@@ -1012,7 +993,7 @@ def urge(r):
     if wait > 0:
         return fail("投递%d小时后才能催促" % (num(r.setting("urge_after_seconds")) // 3600))
     r.db.execute("UPDATE application SET is_urged=1 WHERE id=?", (a["id"],))
-    return ok({"apply_id": str(a["id"])}, "已提醒HR尽快处理")
+    return ok({}, "已提醒HR尽快处理")
 
 
 @route("job/apply-job-again")
@@ -1025,7 +1006,7 @@ def apply_again(r):
         return fail("投递%s天后才能再投一次" % r.setting("apply_again_after_days"))
     r.db.execute("UPDATE application SET apply_time=?, status=1, is_urged=0, again=again+1 WHERE id=?",
                  (now(), a["id"]))
-    return ok({"apply_id": str(a["id"])}, "再次投递成功")
+    return ok({}, "再次投递成功")
 
 
 def interview_reply(r, reply, info):
@@ -1037,7 +1018,7 @@ def interview_reply(r, reply, info):
     if a["interview_reply"]:
         return fail("您已回复过该面试邀请")
     r.db.execute("UPDATE application SET interview_reply=? WHERE id=?", (reply, a["id"]))
-    return ok({"interview_id": str(a["interview_id"])}, info)
+    return ok({}, info)
 
 
 @route("msg/agree-interview")
@@ -1054,18 +1035,14 @@ def refuse_interview(r):
 
 @route("company/get-Info")
 def company_info(r):
-    c = r.one("SELECT * FROM company WHERE id=?", num(r.arg("cid", "company_id")))
+    c = r.one("SELECT * FROM company WHERE id=?", num(r.arg("cid")))
     if c is None:
         return fail("公司不存在")
     city, district = r.region_name(c["city_id"]), r.region_name(c["district_id"])
-    return ok({"company_id": str(c["id"]), "company_name": orn(c["name"]), "contents": orn(c["contents"]),
+    return ok({"company_name": orn(c["name"]), "contents": orn(c["contents"]),
                "nature_cn": orn(r.item_name(c["nature"])), "address": orn(c["address"]),
                "scale_cn": orn(r.item_name(c["scale"])), "trade_cn": orn(c["trade"]),
-               "district_cn": "%s/%s" % (city, district) if city else "null", "phone": c["phone"] or c["telephone"],
-               "telephone": c["telephone"], "license_status": c["license_status"], "type": c["type"],
-               "lat": "%.6f" % (c["lat"] or 0), "lng": "%.6f" % (c["lng"] or 0),
-               "photo": company_photos(r, c["id"]),
-               "job_total": str(r.one("SELECT COUNT(*) FROM job WHERE company_id=?", c["id"])[0])})
+               "district_cn": "%s/%s" % (city, district) if city else "null", "phone": c["phone"] or c["telephone"]})
 
 
 def comment_json(r, c):
@@ -1109,15 +1086,15 @@ def add_comment(r):
     cid = job["company_id"] if job else num(r.arg("company_id"))
     if r.one("SELECT 1 FROM company WHERE id=?", cid) is None:
         return fail("公司不存在")
-    cur = r.db.execute("INSERT INTO comment(uid,company_id,job_id,content,ctime) VALUES(?,?,?,?,?)",
-                       (u["uid"], cid, job["id"] if job else 0, content, now()))
-    return ok(comment_json(r, r.one("SELECT * FROM comment WHERE id=?", cur.lastrowid)), "提问成功，请等待回复")
+    r.db.execute("INSERT INTO comment(uid,company_id,job_id,content,ctime) VALUES(?,?,?,?,?)",
+                 (u["uid"], cid, job["id"] if job else 0, content, now()))
+    return ok({}, "提问成功，请等待回复")
 
 
 @route("company/del-comment")
 def del_comment(r):
     u = r.user()
-    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("id", "comment_id")))
+    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("id")))
     if c is None:
         return fail("咨询不存在")
     if u is None or c["uid"] != u["uid"]:
@@ -1129,7 +1106,7 @@ def del_comment(r):
 
 @route("company/get-comment-remark")
 def get_remarks(r):
-    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("comment_id", "id")))
+    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("comment_id")))
     if c is None:
         return fail("咨询不存在")
     u = r.user()
@@ -1139,11 +1116,8 @@ def get_remarks(r):
     for k in r.all("SELECT * FROM remark WHERE comment_id=? ORDER BY id", c["id"]):
         who = None if k["hr_id"] else r.one("SELECT * FROM users WHERE uid=?", k["uid"])
         company = r.one("SELECT name FROM company WHERE id=?", c["company_id"])
-        out.append({"id": str(k["id"]), "comment_id": str(c["id"]), "uid": str(k["uid"]), "content": k["content"],
-                    "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(k["ctime"])),
-                    "is_company": "1" if k["hr_id"] else "0",
-                    "nickname": orn(company[0]) if k["hr_id"] else nickname(who),
-                    "icon": r.pic("logo-%d" % c["company_id"]) if k["hr_id"] else r.icon(who)})
+        out.append({"content": k["content"], "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(k["ctime"])),
+                    "nickname": orn(company[0]) if k["hr_id"] else nickname(who)})
     data = comment_json(r, c)
     data["remark"] = out
     return ok(data)
@@ -1151,13 +1125,13 @@ def get_remarks(r):
 
 @route("company/add-comment-remark")
 def add_remark(r):
-    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("comment_id", "id")))
+    c = r.one("SELECT * FROM comment WHERE id=?", num(r.arg("comment_id")))
     content = r.arg("content")
     if c is None:
         return fail("咨询不存在")
     if not content:
         return fail("请输入内容")
-    hr, u = r.hr("hr_uid", "hrid"), r.user()
+    hr, u = r.hr("hr_uid"), r.user()
     if hr is not None and hr["company_id"] == c["company_id"]:
         r.db.execute("INSERT INTO remark(comment_id,uid,hr_id,content,ctime) VALUES(?,0,?,?,?)",
                      (c["id"], hr["id"], content, now()))
@@ -1168,7 +1142,7 @@ def add_remark(r):
         return fail("请先登录")
     if u is None or u["uid"] != c["uid"]:
         r.db.execute("UPDATE comment SET seen=0 WHERE id=?", (c["id"],))
-    return ok({"remark_num": comment_counts(r, c["id"])[0]}, "回复成功")
+    return ok({}, "回复成功")
 
 
 @route("company/get-company-presence")
@@ -1206,12 +1180,12 @@ def impression_praise(r):
         return fail("您已赞过")
     r.db.execute("INSERT INTO impression_praise VALUES(?,?)", (u["uid"], imp["id"]))
     r.db.execute("UPDATE impression SET praise=praise+1 WHERE id=?", (imp["id"],))
-    return ok({"praise": str(imp["praise"] + 1)}, "点赞成功")
+    return ok({}, "点赞成功")
 
 
 @route("company/upload-licence")
 def upload_picture(r):
-    hr = r.hr("uid", "hr_uid", "hrid")
+    hr = r.hr("uid")
     if hr is None:
         return {"code": 1, "msg": "请先登录企业账号", "data": ""}
     photo = r.files.get("photo")

@@ -48,24 +48,24 @@ public class SendService {
 
 	private static RecommentJob parseJob(JSONObject o) throws Exception {
 		RecommentJob job = new RecommentJob();
-		job.setId(o.getString("id"));
+		job.setId(o.getString("job_id"));
 		job.setCompany_id(o.getString("company_id"));
 		job.setCompany_name(o.optString("company_name"));
-		job.setProfession(o.optString("profession"));
+		job.setProfession(o.optString("job_name"));
 		job.setSalary_cn(o.optString("salary_cn"));
 		job.setClick(o.optString("click", "0"));
-		job.setCity_cn(o.optString("city_cn"));
+		job.setCity_cn(o.optString("city"));
 		job.setRefreshtime(o.optString("refreshtime"));
 		job.setPraise_num(o.optString("praise_num", "0"));
-		job.setComment_remark_num(o.optString("comment_remark_num", "0"));
-		job.setFood_lodge_cn(o.optString("food_lodge_cn"));
+		job.setComment_remark_num(o.optString("comment_reply_num", "0"));
+		job.setFood_lodge_cn(o.optString("tag_cn"));
 		job.setIs_praise(o.optString("is_praise", "false"));
 		job.setIs_recommend(o.optString("is_recommend", "0"));
 		job.setIs_hot(o.optString("is_hot", "0"));
 		job.setIs_good(o.optString("is_good", "0"));
 		job.setEducation_cn(o.optString("education_cn"));
 		job.setExperience_cn(o.optString("experience_cn"));
-		job.setPost_time(o.optString("post_time"));
+		job.setPost_time(o.optString("addtime"));
 		job.setJob_nature_cn(o.optString("job_nature_cn"));
 		job.setContents(o.optString("contents"));
 
@@ -90,7 +90,7 @@ public class SendService {
 		job.setImpression(impression);
 
 		List<Apply> apply = new ArrayList<Apply>();
-		a = o.optJSONArray("apply");
+		a = o.optJSONArray("comment");
 		for (int i = 0; a != null && i < a.length(); i++) {
 			JSONObject p = a.getJSONObject(i);
 			Apply ap = new Apply();
