@@ -1,12 +1,7 @@
 // Stand-in for xUtils 2's RequestCallBack (com.lidroid.xutils.http.callback), because no registry
-// serves xUtils 2. What the caller of a download is told when it ends (on the main thread).
+// serves xUtils 2. The type of DownloadManager.addNewDownload's callback, which every caller
+// passes as null.
 package com.lidroid.xutils.http.callback;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-
 public abstract class RequestCallBack<T> {
-	public abstract void onSuccess(ResponseInfo<T> responseInfo);
-
-	public abstract void onFailure(HttpException error, String msg);
 }

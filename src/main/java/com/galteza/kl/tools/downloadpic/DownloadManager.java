@@ -8,28 +8,24 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.lidroid.xutils.exception.DbException;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 后台下载文件（最多 3 个同时进行）。先写到 target + ".tmp"，完成后改名为 target，
- * 所以 target 存在就说明已下载完整。回调（可为 null）在主线程执行。
+ * 所以 target 存在就说明已下载完整。
  */
 public class DownloadManager {
 
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * @param fileName   下载的显示名（只用于日志）
 	 * @param autoResume 有未完成的临时文件时断点续传
-	 * @param autoRename 以 url 中的文件名保存在 target 所在目录
+	 * @param autoRename 调用方都传 false：存为 target
+	 * @param callback   调用方都传 null：结果只记日志
 	 */
 	public void addNewDownload(final String url, final String fileName,
 			final String target, final boolean autoResume,
@@ -38,44 +34,14 @@ public class DownloadManager {
 		executor.execute(new Runnable() {
 			public void run() {
 				File file = new File(target);
-				if (autoRename) {
-					String name = lastSegment(url);
-					if (name.length() > 0) {
-						file = new File(file.getParentFile(), name);
-					}
-				}
 				try {
 					download(url, file, autoResume);
 					Log.i("DownloadManager", fileName + " 下载完成: " + file);
-					final File done = file;
-					if (callback != null) {
-						handler.post(new Runnable() {
-							public void run() {
-								callback.onSuccess(new ResponseInfo<File>(null, done, false));
-							}
-						});
-					}
-				} catch (final Exception e) {
+				} catch (Exception e) {
 					Log.w("DownloadManager", fileName + " 下载失败: " + url, e);
-					if (callback != null) {
-						handler.post(new Runnable() {
-							public void run() {
-								callback.onFailure(new HttpException(e), e.getMessage());
-							}
-						});
-					}
 				}
 			}
 		});
-	}
-
-	private static String lastSegment(String url) {
-		String path = url;
-		int q = path.indexOf('?');
-		if (q >= 0) {
-			path = path.substring(0, q);
-		}
-		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	private static void download(String url, File file, boolean autoResume)
