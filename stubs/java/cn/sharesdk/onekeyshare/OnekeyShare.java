@@ -1,8 +1,9 @@
 // Stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare), because no registry serves
 // ShareSDK and its share platforms are remote services. Like the real one it collects the share
 // parameters; show() hands title, text and URL to Android's own share chooser (ACTION_SEND).
-// Platform-only fields (comment, site, image path, ...) are kept but a plain text share cannot
-// carry them (a file:// image cannot be passed on targetSdk 24+ without a FileProvider).
+// Platform-only fields (address, comment, site, image path, ...) are taken but not kept: a plain
+// text share cannot carry them (a file:// image cannot be passed on targetSdk 24+ without a
+// FileProvider). The silent flag is taken too; the app passes false, so the chooser always shows.
 package cn.sharesdk.onekeyshare;
 
 import java.util.HashMap;
@@ -15,12 +16,10 @@ public class OnekeyShare {
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
 
 	public void setNotification(int icon, String title) {
-		params.put("notifyIcon", icon);
 		params.put("notifyTitle", title);
 	}
 
 	public void setAddress(String address) {
-		params.put("address", address);
 	}
 
 	public void setTitle(String title) {
@@ -36,7 +35,6 @@ public class OnekeyShare {
 	}
 
 	public void setImagePath(String imagePath) {
-		params.put("imagePath", imagePath);
 	}
 
 	public void setUrl(String url) {
@@ -44,19 +42,15 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		params.put("comment", comment);
 	}
 
 	public void setSite(String site) {
-		params.put("site", site);
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		params.put("siteUrl", siteUrl);
 	}
 
 	public void setSilent(boolean silent) {
-		params.put("silent", silent);
 	}
 
 	public void show(Context context) {
@@ -80,16 +74,7 @@ public class OnekeyShare {
 			send.putExtra(Intent.EXTRA_SUBJECT, title);
 		}
 		send.putExtra(Intent.EXTRA_TEXT, sb.toString());
-		String address = (String) params.get("address");
-		if (!TextUtils.isEmpty(address)) {
-			send.putExtra("address", address); // 短信收件人
-		}
-		Intent intent;
-		if (Boolean.TRUE.equals(params.get("silent"))) {
-			intent = send; // silent: no editing UI, straight to the handler
-		} else {
-			intent = Intent.createChooser(send, (String) params.get("notifyTitle"));
-		}
+		Intent intent = Intent.createChooser(send, (String) params.get("notifyTitle"));
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

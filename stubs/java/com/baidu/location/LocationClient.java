@@ -18,7 +18,6 @@ public class LocationClient {
 
 	private final Handler handler;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 	private boolean pending;
 
@@ -45,11 +44,10 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {
-		Log.i(TAG, "start " + option);
+		Log.i(TAG, "start");
 		started = true;
 		post();
 	}

@@ -21,12 +21,10 @@ public class JPushInterface {
 
 	private static final String TAG = "JPushInterface";
 
-	private static boolean inited;
 	private static String alias;
 	private static Set<String> tags = new LinkedHashSet<String>();
 
 	public static void init(Context context) {
-		inited = true;
 		Log.i(TAG, "init: push service not available here; alias/tags are kept locally");
 	}
 
@@ -39,17 +37,11 @@ public class JPushInterface {
 	}
 
 	public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
-		if (!inited) {
-			Log.w(TAG, "setAlias before init");
-		}
 		alias = newAlias;
 		answer(callback);
 	}
 
 	public static void setTags(Context context, Set<String> newTags, TagAliasCallback callback) {
-		if (!inited) {
-			Log.w(TAG, "setTags before init");
-		}
 		tags = new LinkedHashSet<String>(newTags);
 		answer(callback);
 	}
