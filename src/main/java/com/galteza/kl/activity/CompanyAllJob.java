@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 全部职位列表。
  * CompanyDetail 传入 urlPath/company_id/company_name：列出该公司的职位；
- * 首页 (mark_screen=1，共用的 intent 可能带着旧 extras) 或 RecommentJobs 返回 (无 extras)：列出当前城市的全部职位。
+ * 首页 (mark_screen=1) 或 RecommentJobs 返回 (无 extras)：列出当前城市的全部职位。
  * 每页 12 条，滚到底部加载更多；点击一行进入 JobDetail。
  */
 public class CompanyAllJob extends BaseActivity {
