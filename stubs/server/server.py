@@ -856,7 +856,7 @@ def job_search(r):
     if not kw:
         return fail("请输入关键词")
     count_hot_word(r, kw)
-    cat = r.one("SELECT * FROM category WHERE name=? ORDER BY parentid", kw)
+    cat = r.one("SELECT * FROM category WHERE name=? AND name!=? ORDER BY parentid", kw, "全部")
     if cat is not None:
         return ok({}, style="job", cate_id=str(cat["parentid"] or cat["id"]))
     groups = {}

@@ -169,6 +169,11 @@ public class JobsTest {
 		done.performClick();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		assertEquals("没有合适的职位或没有定位到当前城市，请在首页选择", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		((EditText) search.findViewById(R.id.top_title2s)).setText("全部"); // a child's name, not a category
+		done.performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("没有合适的职位或没有定位到当前城市，请在首页选择", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.top_title2s)).setText("");
 		done.performClick();
 		assertTrue(search.isFinishing());
