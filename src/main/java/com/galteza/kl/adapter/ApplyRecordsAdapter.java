@@ -18,7 +18,6 @@ import com.galteza.kl.tools.ApplyItemData;
 import com.galteza.kl.tools.Constant;
 import com.galteza.kl.tools.Tools;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +93,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("apply_id", item.applyRecordId);
 				map.put("uid", uid);
-				map.put("sign", md5("apply_id=" + item.applyRecordId + "|uid=" + uid + "|" + SIGN_KEY));
+				map.put("sign", Tools.md5("apply_id=" + item.applyRecordId + "|uid=" + uid + "|" + SIGN_KEY));
 				new ActionTask(item, 1).execute(Constant.URL.URL_URGE, map);
 			}
 		});
@@ -107,7 +106,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("job_id", item.jobId);
 				map.put("uid", uid);
-				map.put("sign", md5("job_id=" + item.jobId + "|uid=" + uid + "|" + SIGN_KEY));
+				map.put("sign", Tools.md5("job_id=" + item.jobId + "|uid=" + uid + "|" + SIGN_KEY));
 				new ActionTask(item, 2).execute(Constant.URL.HOST1 + Constant.URL.URL_APPLYJOBAGAIN, map);
 			}
 		});
@@ -152,7 +151,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("interview_id", item.inviteId + "");
 		map.put("uid", uid);
-		map.put("sign", md5("interview_id=" + item.inviteId + "|uid=" + uid + "|" + SIGN_KEY));
+		map.put("sign", Tools.md5("interview_id=" + item.inviteId + "|uid=" + uid + "|" + SIGN_KEY));
 		return map;
 	}
 
@@ -221,20 +220,6 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		}
 	}
 
-	private static String md5(String string) {
-		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder(hash.length * 2);
-			for (byte b : hash) {
-				if ((b & 0xFF) < 0x10)
-					hex.append("0");
-				hex.append(Integer.toHexString(b & 0xFF));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	static class ViewHolder {
 		TextView jobName, status, company, info, time;

@@ -1,8 +1,5 @@
 package com.galteza.kl.adapter;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,22 +268,6 @@ public class DemoAdapter extends PagerAdapter {
 		return context.getSharedPreferences("isfist", Context.MODE_PRIVATE).getString("uid", "");
 	}
 
-	private String md5(String string) {
-		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder(hash.length * 2);
-			for (byte b : hash) {
-				if ((b & 0xFF) < 0x10)
-					hex.append("0");
-				hex.append(Integer.toHexString(b & 0xFF));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	/** 翻到的职位记一次查看（job/jobviews），结果不显示 */
 	class ClickTask extends AsyncTask<Void, Void, byte[]> {
@@ -302,7 +283,7 @@ public class DemoAdapter extends PagerAdapter {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", uid);
 			params.put("jid", jid);
-			params.put("sign", md5("jid=" + jid + "|uid=" + uid + "|SIGN_KEY_PLACEHOLDER"));
+			params.put("sign", Tools.md5("jid=" + jid + "|uid=" + uid + "|SIGN_KEY_PLACEHOLDER"));
 			try {
 				return Tools.sendHttpGet(Constant.URL.HOST1 + Constant.URL.CLICK, params);
 			} catch (Exception e) {
@@ -328,7 +309,7 @@ public class DemoAdapter extends PagerAdapter {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", uid);
 			params.put("jid", job.getId());
-			params.put("sign", md5("jid=" + job.getId() + "|uid=" + uid + "|YOUR_SIGN_KEY"));
+			params.put("sign", Tools.md5("jid=" + job.getId() + "|uid=" + uid + "|YOUR_SIGN_KEY"));
 			try {
 				return Tools.sendHttpGet(Constant.URL.HOST1 + Constant.URL.PRAISE_JOB, params);
 			} catch (Exception e) {

@@ -6,12 +6,29 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.util.Map;
 
 /** HTTP 请求工具：返回响应体的字节 */
 public class Tools {
 
 	private static final int TIMEOUT = 10000;
+
+	/** 签名用的 md5：32 位小写十六进制 */
+	public static String md5(String string) {
+		try {
+			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder(hash.length * 2);
+			for (byte b : hash) {
+				if ((b & 0xFF) < 0x10)
+					hex.append("0");
+				hex.append(Integer.toHexString(b & 0xFF));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	/** GET：params（可为 null）编码后拼在 url 的查询串后面 */
 	public static byte[] sendHttpGet(String url, Map<String, String> params)
