@@ -90,11 +90,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		holder.urge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("apply_id", item.applyRecordId);
-				map.put("uid", uid);
-				map.put("sign", Tools.md5("apply_id=" + item.applyRecordId + "|uid=" + uid + "|" + SIGN_KEY));
-				new ActionTask(item, 1).execute(Constant.URL.URL_URGE, map);
+				new ActionTask(item, 1).execute(Constant.URL.URL_URGE, signed("apply_id", item.applyRecordId));
 			}
 		});
 
@@ -103,11 +99,7 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		holder.again.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("job_id", item.jobId);
-				map.put("uid", uid);
-				map.put("sign", Tools.md5("job_id=" + item.jobId + "|uid=" + uid + "|" + SIGN_KEY));
-				new ActionTask(item, 2).execute(Constant.URL.HOST1 + Constant.URL.URL_APPLYJOBAGAIN, map);
+				new ActionTask(item, 2).execute(Constant.URL.HOST1 + Constant.URL.URL_APPLYJOBAGAIN, signed("job_id", item.jobId));
 			}
 		});
 
@@ -135,23 +127,24 @@ public class ApplyRecordsAdapter extends BaseAdapter {
 		holder.interviewYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ActionTask(item, 3).execute(Constant.URL.HOST1 + Constant.URL.NOTIFY_REPLY_YES, interviewMap(item));
+				new ActionTask(item, 3).execute(Constant.URL.HOST1 + Constant.URL.NOTIFY_REPLY_YES, signed("interview_id", item.inviteId + ""));
 			}
 		});
 		holder.interviewNo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ActionTask(item, 3).execute(Constant.URL.HOST1 + Constant.URL.NOTIFY_REPLY_NO, interviewMap(item));
+				new ActionTask(item, 3).execute(Constant.URL.HOST1 + Constant.URL.NOTIFY_REPLY_NO, signed("interview_id", item.inviteId + ""));
 			}
 		});
 		return convertView;
 	}
 
-	private Map<String, String> interviewMap(ApplyItemData item) {
+	/** 一个操作的参数: key, uid 和它们的签名 */
+	private Map<String, String> signed(String key, String value) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("interview_id", item.inviteId + "");
+		map.put(key, value);
 		map.put("uid", uid);
-		map.put("sign", Tools.md5("interview_id=" + item.inviteId + "|uid=" + uid + "|" + SIGN_KEY));
+		map.put("sign", Tools.md5(key + "=" + value + "|uid=" + uid + "|" + SIGN_KEY));
 		return map;
 	}
 
