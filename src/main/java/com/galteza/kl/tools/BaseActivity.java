@@ -177,6 +177,9 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				if (onClickListener != null) {
+					onClickListener.onClick(v);
+				}
 			}
 		});
 		dialog.setCanceledOnTouchOutside(false);
