@@ -2,6 +2,7 @@ package com.galteza.kl.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,12 @@ public class Job_Search_Adapter extends BaseAdapter {
 		sammary_salary.setText(list.get(position).getSalary_cn());
 		company_names.setText(list.get(position).getCompany_name());
 		post_time.setText(list.get(position).getPost_time());
+		// 先恢复未读的颜色，复用的行不留已读的颜色
+		sammary_kind.setTextColor(Color.parseColor("#808080"));
+		sammary_salary.setTextColor(Color.parseColor("#ff4500"));
+		sammary_city.setTextColor(Color.parseColor("#808080"));
+		company_names.setTextColor(Color.parseColor("#808080"));
+		post_time.setTextColor(Color.parseColor("#808080"));
 		
 		String company_id = shared.getString("company_id", "0");
 		String job_id = shared.getString("job_id", "0");

@@ -644,6 +644,7 @@ public class JsonAdapter extends BaseAdapter {
 		holder.city.setTextColor(Color.parseColor("#808080"));
 		holder.post_time.setTextColor(Color.parseColor("#808080"));
 		holder.job_detail.setTextColor(Color.parseColor("#808080"));
+		holder.press_times.setTextColor(Color.parseColor("#808080"));
 
 		holder.education.setTag(position);
 		// 经验
