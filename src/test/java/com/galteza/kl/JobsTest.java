@@ -274,6 +274,9 @@ public class JobsTest {
 		detail.findViewById(R.id.top_back).performClick();
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals(Color.parseColor("#999999"), ((TextView) row.findViewById(R.id.sammary_study)).getCurrentTextColor());
+		// that read row, recycled for an unread job, loses the read colour
+		row = list.getAdapter().getView(0, row, list);
+		assertEquals(Color.parseColor("#808080"), ((TextView) row.findViewById(R.id.press_times)).getCurrentTextColor());
 	}
 
 	@Test
