@@ -361,7 +361,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 				if (i == 0) {
 					view.setBackgroundResource(R.drawable.impression_bk_6);
 				}
-				if (i > 6) {
+				if (i >= 6) {
 					view.setBackgroundResource(R.drawable.impression_bk_7);
 				}
 

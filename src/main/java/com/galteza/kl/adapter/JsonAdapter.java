@@ -418,7 +418,7 @@ public class JsonAdapter extends BaseAdapter {
 				if (i == 0) {
 					textView.setBackgroundResource(R.drawable.impression_bk_6);
 				}
-				if (i > 6) {
+				if (i >= 6) {
 					textView.setBackgroundResource(R.drawable.impression_bk_7);
 				}
 
