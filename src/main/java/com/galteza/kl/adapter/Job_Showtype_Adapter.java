@@ -260,7 +260,9 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 			holder.image.setVisibility(View.GONE);
 			holder.taglayout.setVisibility(View.VISIBLE);
 		}
-		String[] tagS = list.get(position).get("tag_cn").toString().split(",");
+		String tag_cn = list.get(position).get("tag_cn").toString();
+		// 空串 split 后仍有一个空元素，所以空串当作没有标签
+		String[] tagS = tag_cn.equals("") ? new String[0] : tag_cn.split(",");
 		if (tagS.length == 0) {
 			holder.tag2.setVisibility(View.GONE);
 			holder.tag3.setVisibility(View.GONE);

@@ -297,7 +297,8 @@ public class JsonAdapter extends BaseAdapter {
 
 		String food = list.get(position).getFood_lodge_cn();
 
-		String[] tagS = food.split(",");
+		// 空串 split 后仍有一个空元素，所以空串当作没有标签
+		String[] tagS = food.equals("") ? new String[0] : food.split(",");
 
 		if (tagS.length == 0) {
 			holder.tag2.setVisibility(View.GONE);
