@@ -148,7 +148,7 @@ public class CompanyImpressionAdapter extends BaseAdapter {
 							JSONObject dataObject = new JSONObject(string_res);
 							if(dataObject.getString("success").equals("true")){
 		        	            Toast.makeText(mContext, dataObject.getString("info"), Toast.LENGTH_SHORT).show();
-		        	            int praise = Integer.valueOf(praiseNumView.getText().toString())+1;
+		        	            int praise = Integer.valueOf(impression.getPraise())+1;
 		        	            task.callback(position, praise);
 							}else{
 			        	        Toast.makeText(mContext, dataObject.getString("info"), Toast.LENGTH_SHORT).show();

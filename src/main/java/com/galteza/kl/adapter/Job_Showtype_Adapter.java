@@ -483,8 +483,8 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 									Toast.makeText(mContext,
 											j1.getString("info"),
 											Toast.LENGTH_SHORT).show();
-									like.setText((Integer.valueOf(like.getText()
-											.toString()) + 1)
+									like.setText((Integer.valueOf(list.get(position)
+											.get("praise_num").toString()) + 1)
 											+ "");
 									list.get(position)
 											.put("is_praise", "true");
@@ -502,10 +502,15 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 							}
 
 						}
+						// 按数据重画：失败时红心恢复未赞，行已被复用时也不留别的职位的赞数
+						notifyDataSetChanged();
 					}
 				}
 
-				new Praise_company().execute();
+				// 已赞过，不再发送
+				if (!list.get(position).get("is_praise").equals("true")) {
+					new Praise_company().execute();
+				}
 
 			}
 		});

@@ -470,6 +470,8 @@ public class JsonAdapter extends BaseAdapter {
 		holder.w1.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if (list.get(position).getIs_praise().equals("true")) {
+					// 已赞过，不再发送
+					return;
 				} else {
 					har.setBackgroundResource(R.drawable.praise2);
 
@@ -553,8 +555,8 @@ public class JsonAdapter extends BaseAdapter {
 									Toast.makeText(mContext,
 											json.getString("info"),
 											Toast.LENGTH_SHORT).show();
-									like.setText(1 + Integer.valueOf(like
-											.getText().toString()) + "");
+									like.setText(1 + Integer.valueOf(list.get(position)
+											.getPraise_num()) + "");
 									list.get(position).setIs_praise("true");
 									list.get(position).setPraise_num(
 											like.getText().toString());
@@ -572,7 +574,8 @@ public class JsonAdapter extends BaseAdapter {
 							}
 
 						}
-
+						// 按数据重画：失败时红心恢复未赞，行已被复用时也不留别的职位的赞数
+						notifyDataSetChanged();
 					}
 
 				}
