@@ -327,9 +327,8 @@ public class BaseActivity extends FragmentActivity {
 	@SuppressLint("SimpleDateFormat")
 	public void saveBitmap(Bitmap mBitmap, Context context) {
 		Date d = new Date(System.currentTimeMillis());
-		// The name has minute resolution and uses the 12-hour "hh" with no AM/PM. Two saves in the
-		// same minute, or 12 hours apart, get the same name and the later one overwrites the file.
-		SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd hh-mm");
+		// The 24-hour name down to the millisecond keeps a later save from overwriting an earlier one.
+		SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH-mm-ss-SSS");
 		String bitName = format.format(d);
 
 		boolean IsSDcardExist = Environment.getExternalStorageState().equals(
@@ -425,6 +424,12 @@ public class BaseActivity extends FragmentActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					System.out.println("在保存图片时出错4：");
+				}
+			} else if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 
