@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,16 +99,18 @@ public class WebRecordsPushTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
 
-		// picture upload: "拍照", the camera writes its picture, the page gets the server's URL
-		bridge(js, "uploadCompanyPicture", "2");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = shadowOf(web).getNextStartedActivity();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (InputStream in = new URL(System.getProperty("kl.host") + "pic/logo.png").openStream();
-				FileOutputStream out = new FileOutputStream(shot)) {
-			in.transferTo(out);
+		// picture upload: "拍照", the camera writes its picture, the page gets the server's URL; a shot cancelled in the camera is not sent
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			bridge(js, "uploadCompanyPicture", "2");
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Intent camera = shadowOf(web).getNextStartedActivity();
+			File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			try (InputStream in = new URL(System.getProperty("kl.host") + "pic/logo.png").openStream();
+					FileOutputStream out = new FileOutputStream(shot)) {
+				in.transferTo(out);
+			}
+			shadowOf(web).receiveResult(camera, result, null);
 		}
-		shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
 		Host.waitFor(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:getCompanyLogo('"), 10000);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		String picture = shadowOf(view).getLastLoadedUrl().replaceAll("^javascript:getCompanyLogo\\('(.*)'\\)$", "$1");
@@ -116,6 +119,17 @@ public class WebRecordsPushTest {
 		}
 		assertEquals(1, count("SELECT COUNT(*) FROM picture WHERE hr_id=? AND ? LIKE '%/uploads/' || filename",
 				"1", picture));
+		assertEquals(1, count("SELECT COUNT(*) FROM picture WHERE hr_id=?", "1"));
+
+		// other keys than back are the system's (volume); a link to another site opens in the browser, not under the bridge
+		assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, System.getProperty("kl.host") + "page/guide"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://shuqi.com/"));
+		assertEquals("http://shuqi.com/", shadowOf(web).getNextStartedActivity().getDataString());
+		Activity other = Robolectric.buildActivity(VideoWebViewThree.class,
+				new Intent(web, VideoWebViewThree.class).putExtra("url", "http://shuqi.com/")).setup().get();
+		assertTrue(other.isFinishing());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(other).getNextStartedActivity().getAction());
 	}
 
 	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on each top-level page closes. */

@@ -173,6 +173,9 @@ public class VideoWebViewThree extends BaseActivity {
         }
         if (getIntent().getStringExtra("url") == null) {
             videowebview.loadUrl("http://192.168.0.64/index/index");
+        } else if (!isOwnPage(getIntent().getStringExtra("url"))) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("url"))));
+            finish();
         } else {
             Log.i("URL", getIntent().getStringExtra("url"));
 
@@ -303,8 +306,9 @@ public class VideoWebViewThree extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public class xWebChromeClient extends WebChromeClient {
@@ -431,7 +435,7 @@ public class VideoWebViewThree extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
-        if (requestCode == REQ_CAMERA) {
+        if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
             afterOpenCamera();
         } else if (requestCode == REQ_CHOOSE) {
             afterChosePic(intent);
@@ -797,11 +801,22 @@ public class VideoWebViewThree extends BaseActivity {
     }
 
 
+    // The bridge is only for pages of the app's own server; pages of other sites open in the browser
+    private boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri host = Uri.parse(Constant.URL.HOST1);
+        return host.getScheme().equals(page.getScheme()) && host.getAuthority().equals(page.getAuthority());
+    }
+
     public class xWebViewClientent extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("URL", "shouldOverrideUrlLoading: " + url);
+            if (!isOwnPage(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             return false;
         }
 
