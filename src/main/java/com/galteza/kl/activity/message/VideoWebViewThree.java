@@ -676,6 +676,7 @@ public class VideoWebViewThree extends BaseActivity {
             cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
             names.add(cityModel);
         }
+        cursor.close();
         return names;
     }
 
@@ -693,6 +694,7 @@ public class VideoWebViewThree extends BaseActivity {
             cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
             names.add(cityModel);
         }
+        cursor.close();
         return names;
     }
 
