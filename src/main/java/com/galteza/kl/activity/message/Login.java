@@ -448,7 +448,7 @@ public class Login extends BaseActivity {
 							Set<String> tagSet = new LinkedHashSet<String>();
 							for (String sTagItme : tag_detail) {
 								if (!Push_Util.isValidTagAndAlias(sTagItme)) {
-									return;
+									continue;
 								}
 								tagSet.add(sTagItme);
 							}

@@ -334,7 +334,7 @@ public class Register_my extends BaseActivity {
 								Set<String> tagSet = new LinkedHashSet<String>();
 								for (String sTagItme : tag_detail) {
 									if (!Push_Util.isValidTagAndAlias(sTagItme)) {
-										return;
+										continue;
 									}
 									tagSet.add(sTagItme);
 								}
