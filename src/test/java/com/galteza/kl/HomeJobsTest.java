@@ -196,6 +196,12 @@ public class HomeJobsTest {
 		home = login(Host.nextStarted(home, 5000), "13800000001", "123456");
 		home.findViewById(R.id.image5).performClick();
 		assertEquals(Villager.class.getName(), started(Host.nextStarted(home, 10000)));
+		// the server out of reach: the Villager ad's progress dialog goes away
+		Host.stop();
+		home.findViewById(R.id.image5).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		Host.waitFor(() -> !spinner.isShowing(), 5000);
 	}
 
 	@Test

@@ -127,6 +127,13 @@ public class StartJobsTest {
 		run.pause().resume();
 		final View chat = seeker.findViewById(R.id.fensi_num);
 		Host.waitFor(() -> chat.getVisibility() == View.VISIBLE, 5000);
+
+		// the server out of reach: the entry's progress dialog goes away
+		Host.stop();
+		seeker.findViewById(R.id.tab_new).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		Host.waitFor(() -> !spinner.isShowing(), 5000);
 	}
 
 	/** Job 3: the entry reports a newer version than the app's: UpdateManager offers it. */

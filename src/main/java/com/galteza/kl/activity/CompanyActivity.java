@@ -2148,11 +2148,11 @@ public class CompanyActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] data) {
 			super.onPostExecute(data);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (data == null) {
 			} else {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				String str = null;
 				try {
 					str = new String(data, "UTF-8");

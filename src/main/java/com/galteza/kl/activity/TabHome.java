@@ -610,10 +610,10 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				try {
 					String jsonString = new String(result, "utf-8");
 					JSONObject jsonObject = new JSONObject(jsonString);
