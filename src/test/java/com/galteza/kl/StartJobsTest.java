@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Jobs 1-4: the launch, TabHome's tabs, the update offer and the city. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +138,19 @@ public class StartJobsTest {
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertTrue(spinner.isShowing());
 		Host.waitFor(() -> !spinner.isShowing(), 5000);
+		// closed, the home tab lets go of its receiver, timer and thread
+		CompanyActivity home = home(seeker);
+		Object receiver = ReflectionHelpers.getField(home, "mMessageReceiver");
+		Thread thread = ReflectionHelpers.getField(home, "timeThread");
+		run.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(CompanyActivity.MESSAGE_RECEIVED_ACTION)).contains(receiver));
+		Timer timer = ReflectionHelpers.getField(home, "autoGallery");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+		Host.waitFor(() -> !thread.isAlive(), 5000);
 	}
 
 	/** Job 3: the entry reports a newer version than the app's: UpdateManager offers it. */

@@ -193,7 +193,7 @@ public class CompanyActivity extends BaseActivity {
 	public static int self_settings = 1;
 	
 	
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private MessageReceiver mMessageReceiver;
 	private String login_status;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -1489,6 +1489,14 @@ public class CompanyActivity extends BaseActivity {
 
 	public void onDestroy() {
 		database2.close();
+		database_base.close();
+		unregisterReceiver(mMessageReceiver);
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		isExit = true;
 		if (CompanyActivity.loc != null) {
 			SharedPreferences.Editor sharedata = getSharedPreferences("data",
 							0).edit();
