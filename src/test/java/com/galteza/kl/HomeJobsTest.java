@@ -2,6 +2,7 @@ package com.galteza.kl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,11 @@ public class HomeJobsTest {
 		home = login(Host.nextStarted(home, 5000), "13800000001", "123456");
 		home.findViewById(R.id.image5).performClick();
 		assertEquals(Villager.class.getName(), started(Host.nextStarted(home, 10000)));
+		// no stored entry (it never answered): a life-service tile does nothing
+		home.getSharedPreferences("allData", 0).edit().putString("alldata", "").commit();
+		CompanyActivity bare = home(Robolectric.buildActivity(TabHome.class).setup().get());
+		bare.findViewById(R.id.hc).performClick();
+		assertNull(shadowOf(bare).getNextStartedActivity());
 		// the server out of reach: the Villager ad's progress dialog goes away
 		Host.stop();
 		home.findViewById(R.id.image5).performClick();

@@ -133,7 +133,7 @@ public class CompanyActivity extends BaseActivity {
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
 
-	private JSONObject h5obObject;
+	private JSONObject h5obObject = new JSONObject();
 
 	
 	private LinearLayout my_job;
