@@ -329,6 +329,7 @@ public class CompanyActivity extends BaseActivity {
 		Cursor cursor=database2.rawQuery("SELECT max(id) FROM province_city", null);
 		cursor.moveToPosition(0);
 		citytotal_id=cursor.getString(cursor.getColumnIndex("max(id)"));
+		cursor.close();
 		if(citytotal_id==null){
 			citytotal_id="0";
 		}
@@ -342,9 +343,9 @@ public class CompanyActivity extends BaseActivity {
 
 		
 		SharedPreferences is_hart = getSharedPreferences("is_hart", 0);
-		is_qian.edit(); 
+		edit = is_hart.edit(); 
 		if (!date.equals(is_hart.getString("date", ""))) {
-			edit.clear();
+			edit.clear().commit();
 		}
 		
 		instance = this;
@@ -1479,11 +1480,11 @@ public class CompanyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
-			preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 		} catch (Exception e) {
 			
 		}
+		SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
+		preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 
 	}
 
@@ -1689,6 +1690,7 @@ public class CompanyActivity extends BaseActivity {
 											.getColumnIndex("id"));
 								}
 							}
+							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
 									"ALL_IN", 0);
@@ -1739,6 +1741,7 @@ public class CompanyActivity extends BaseActivity {
 									citydetailname="0";
 								}
 							}
+							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
 									"ALL_IN", 0);
