@@ -245,8 +245,8 @@ public class WelcomeActivity extends BaseActivity {
 							database2.setTransactionSuccessful();
 						} finally {
 							database2.endTransaction();
+							database2.close();
 						}
-						database2.close();
 						SharedPreferences preferences = getSharedPreferences("others_level", 0);
 						String level = preferences.getString("level", "0");
 						// Base data is fetched after a city import only when "level" in
@@ -334,6 +334,8 @@ public class WelcomeActivity extends BaseActivity {
 							if (cursor.getCount() == 0) {
 								new CityTask().execute();
 							}
+							cursor.close();
+							database_base.close();
 						}
 						// Only type "1" with a different version forces a city refresh here, so
 						// CityTask can be started a second time from the same response.
@@ -390,6 +392,10 @@ public class WelcomeActivity extends BaseActivity {
 			super.onPostExecute(result);
 			if (result != null) {
 				try {
+					String str = new String(result, "utf-8");
+					JSONObject jsonObject = new JSONObject(str);
+					String s = jsonObject.getString("success");
+					JSONObject object = jsonObject.getJSONObject("data");
 					DBNewJobManager dbManagers = new DBNewJobManager(WelcomeActivity.this);
 					dbManagers.openDateBase_new();
 					dbManagers.closeDatabase();
@@ -402,10 +408,6 @@ public class WelcomeActivity extends BaseActivity {
 					dbManager.openDateBase_new();
 					dbManager.closeDatabase();
 					database = SQLiteDatabase.openOrCreateDatabase(DBOtherManager.DB_PATH + "/" + "other_detail.db", null);
-					String str = new String(result, "utf-8");
-					JSONObject jsonObject = new JSONObject(str);
-					String s = jsonObject.getString("success");
-					JSONObject object = jsonObject.getJSONObject("data");
 					try {
 						// The table is emptied inside the transaction. If any getString or
 						// getJSONArray below throws, endTransaction rolls the delete back and the
@@ -449,11 +451,12 @@ public class WelcomeActivity extends BaseActivity {
 						database_base.setTransactionSuccessful();
 					} finally {
 						database_base.endTransaction();
+						database_base.close();
 					}
 
-					JSONArray diaosi_experience = object.getJSONArray("job_experience");
 					database.beginTransaction();
 					try {
+						JSONArray diaosi_experience = object.getJSONArray("job_experience");
 						// Rows are written only when success is "true", but every array is still
 						// read, so each key must exist in "data".
 						if (s.trim().equals("true")) {
@@ -654,8 +657,8 @@ public class WelcomeActivity extends BaseActivity {
 						black_hole.commit();
 					} finally {
 						database.endTransaction();
+						database.close();
 					}
-					database.close();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
@@ -877,11 +880,9 @@ public class WelcomeActivity extends BaseActivity {
 								// 更新广告
 								for (int i = 0; i < bnt.length(); i++) {
 									File file = new File(target + "/bnt" + i);
-									// Slots are matched by index against the stored response. If
-									// the new list is longer than the stored one, getJSONObject
-									// throws for the extra index and the rest of this method is
-									// skipped.
-									boolean boo = bnt.getJSONObject(i).getString("pic").equals(ad.getJSONArray("bnt").getJSONObject(i).getString("pic"));
+									// Slots are matched by index against the stored response. A
+									// slot beyond the stored list counts as changed.
+									boolean boo = i < ad.getJSONArray("bnt").length() && bnt.getJSONObject(i).getString("pic").equals(ad.getJSONArray("bnt").getJSONObject(i).getString("pic"));
 									// A slot is fetched again only when its URL changed or its
 									// file is missing; otherwise continue leaves the existing file
 									// in place.
@@ -900,7 +901,7 @@ public class WelcomeActivity extends BaseActivity {
 								// 热门推荐
 								for (int i = 0; i < mid.length(); i++) {
 									File file = new File(target + "/mid" + i);
-									boolean boo = mid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("mid").getJSONObject(i).getString("pic"));
+									boolean boo = i < ad.getJSONArray("mid").length() && mid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("mid").getJSONObject(i).getString("pic"));
 									if (!boo || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/mid" + i, "true").commit();
@@ -916,7 +917,7 @@ public class WelcomeActivity extends BaseActivity {
 								// 附近职位
 								for (int i = 0; i < fmid.length(); i++) {
 									File file = new File(target + "/fmid" + i);
-									boolean boo = fmid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("fmid").getJSONObject(i).getString("pic"));
+									boolean boo = i < ad.getJSONArray("fmid").length() && fmid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("fmid").getJSONObject(i).getString("pic"));
 									if (!boo || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/fmid" + i, "true").commit();
@@ -932,7 +933,7 @@ public class WelcomeActivity extends BaseActivity {
 								// 底部
 								for (int i = 0; i < foot.length(); i++) {
 									File file = new File(target + "/foot" + i);
-									boolean boo = foot.getJSONObject(i).getString("pic").equals(ad.getJSONArray("foot").getJSONObject(i).getString("pic"));
+									boolean boo = i < ad.getJSONArray("foot").length() && foot.getJSONObject(i).getString("pic").equals(ad.getJSONArray("foot").getJSONObject(i).getString("pic"));
 									if (!boo || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/foot" + i, "true").commit();
