@@ -113,8 +113,8 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
      */
     public void detail() {
         try {
-            // jsonObject is still null when the request or its parsing failed. Retry starts a new
-            // request, and the result comes back through the handler.
+            // jsonObject is null when the request or its parsing failed, or the answer lacked a
+            // field below. Retry starts a new request, and the result comes back through the handler.
             if (jsonObject == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CompanyDetail.this);
                 builder.setMessage("获取数据失败，请重试\n请在良好的网络状况下操作");
@@ -140,7 +140,7 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
                 name.setText(company_name);
                 // A JSON null comes back from getString as the text "null", so that value is
                 // skipped and the layout's default text stays. A key missing from data throws
-                // JSONException, and every later field is then left unset.
+                // JSONException: every later field is then left unset and the retry dialog shows.
                 if (json.getString("contents") != null && !json.getString("contents").equals("null")) {
                     contents.setText(json.getString("contents"));
                 }
@@ -172,8 +172,8 @@ public class CompanyDetail extends BaseActivity implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
-
+            jsonObject = null;
+            detail();
         }
 
     }
