@@ -133,7 +133,7 @@ public class CompanyActivity extends BaseActivity {
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
 
-	private JSONObject h5obObject;
+	private JSONObject h5obObject = new JSONObject();
 
 	
 	private LinearLayout my_job;
@@ -193,7 +193,7 @@ public class CompanyActivity extends BaseActivity {
 	public static int self_settings = 1;
 	
 	
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private MessageReceiver mMessageReceiver;
 	private String login_status;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -329,6 +329,7 @@ public class CompanyActivity extends BaseActivity {
 		Cursor cursor=database2.rawQuery("SELECT max(id) FROM province_city", null);
 		cursor.moveToPosition(0);
 		citytotal_id=cursor.getString(cursor.getColumnIndex("max(id)"));
+		cursor.close();
 		if(citytotal_id==null){
 			citytotal_id="0";
 		}
@@ -342,9 +343,9 @@ public class CompanyActivity extends BaseActivity {
 
 		
 		SharedPreferences is_hart = getSharedPreferences("is_hart", 0);
-		is_qian.edit(); 
+		edit = is_hart.edit(); 
 		if (!date.equals(is_hart.getString("date", ""))) {
-			edit.clear();
+			edit.clear().commit();
 		}
 		
 		instance = this;
@@ -1479,16 +1480,24 @@ public class CompanyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
-			preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 		} catch (Exception e) {
 			
 		}
+		SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
+		preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 
 	}
 
 	public void onDestroy() {
 		database2.close();
+		database_base.close();
+		unregisterReceiver(mMessageReceiver);
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		isExit = true;
 		if (CompanyActivity.loc != null) {
 			SharedPreferences.Editor sharedata = getSharedPreferences("data",
 							0).edit();
@@ -1681,6 +1690,7 @@ public class CompanyActivity extends BaseActivity {
 											.getColumnIndex("id"));
 								}
 							}
+							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
 									"ALL_IN", 0);
@@ -1731,6 +1741,7 @@ public class CompanyActivity extends BaseActivity {
 									citydetailname="0";
 								}
 							}
+							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
 									"ALL_IN", 0);
@@ -2148,11 +2159,11 @@ public class CompanyActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] data) {
 			super.onPostExecute(data);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (data == null) {
 			} else {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				String str = null;
 				try {
 					str = new String(data, "UTF-8");
