@@ -90,7 +90,8 @@ public class CompanyJobsTest {
 	public void impressionAddedShowsWithItsPraise() throws Exception {
 		TabHome tabs = Host.launch();
 		login(tabs);
-		Company_impression screen = start(Company_impression.class, click(jobPage(home(tabs), "3"), R.id.dp_impression));
+		Intent visit = click(jobPage(home(tabs), "3"), R.id.dp_impression);
+		Company_impression screen = start(Company_impression.class, visit);
 		final ListView list = (ListView) screen.findViewById(R.id.aa);
 		Host.waitFor(() -> list.getAdapter().getCount() > 0, 10000);
 		// an empty impression: the server's message
@@ -118,6 +119,15 @@ public class CompanyJobsTest {
 		assertEquals("1", praise.getText().toString());
 		// the seventh row has its colour too
 		assertNotNull(row(list, 6).findViewById(R.id.impressionItem).getBackground());
+
+		// the server gone: the unsent impression stays typed, and a new visit's loading dialog closes
+		Host.stop();
+		EditText typed = (EditText) screen.findViewById(R.id.sendTextEdit);
+		typed.setText("未发出的印象");
+		screen.findViewById(R.id.sendTextBtn).performClick();
+		start(Company_impression.class, visit);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		assertEquals("未发出的印象", typed.getText().toString());
 	}
 
 	@Test
@@ -146,7 +156,8 @@ public class CompanyJobsTest {
 		assertEquals("提问成功，请等待回复", ShadowToast.getTextOfLatestToast());
 
 		// "mine" from the home tab: newest first, 12 a page, then the rest
-		Company_Reply mine = start(Company_Reply.class, click(home(tabs), R.id.jg2));
+		Intent mineVisit = click(home(tabs), R.id.jg2);
+		Company_Reply mine = start(Company_Reply.class, mineVisit);
 		final ListView mineList = (ListView) mine.findViewById(R.id.companys);
 		Host.waitFor(() -> items(mineList) == 12, 10000);
 		assertEquals(last, ((System_Notice) mineList.getAdapter().getItem(0)).getmessage());
@@ -179,6 +190,16 @@ public class CompanyJobsTest {
 		Host.waitFor(() -> items(mineList) == before - 1, 5000);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count("SELECT COUNT(*) FROM comment WHERE content=?", last));
+
+		// the server gone: a question's dialog closes and it can be sent again; a list's load ends
+		Host.stop();
+		((EditText) ask.findViewById(R.id.sendTextEdit)).setText("问题");
+		ask.findViewById(R.id.sendTextBtn).performClick();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		ask.findViewById(R.id.sendTextBtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		start(Company_Reply.class, mineVisit);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
 	@Test

@@ -76,6 +76,12 @@ public final class Host {
 		return url;
 	}
 
+	/** Stops the server, as a lost network does; the next test's start runs it again. */
+	public static void stop() throws Exception {
+		server.destroy();
+		server.waitFor();
+	}
+
 	/**
 	 * Runs the server on its port from its seed data, in a new data folder. The port stays: the
 	 * app's classes keep the address they first read.

@@ -222,10 +222,11 @@ public class Company_Reply extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			companys.onLoadComplete();
 			if (result != null) {
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				try {
 					String content = new String(result, "UTF-8");
 					JSONObject xx = new JSONObject(content);
@@ -276,7 +277,6 @@ public class Company_Reply extends BaseActivity {
 						}else{
 							companys.hideFootView();
 						}
-						companys.onLoadComplete();
 						Company_Reply_adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
@@ -361,13 +361,12 @@ public class Company_Reply extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			get_in = true;
 
 			if (result != null) {
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
-				}
-				get_in = true;
-
 				try {
 					String content = new String(result, "UTF-8");
 					JSONObject xx = new JSONObject(content);

@@ -114,7 +114,7 @@ public class Company_impression extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class MyCommentTask extends AsyncTask<String, Integer, byte[]> {
@@ -142,12 +142,12 @@ public class Company_impression extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
-			EtMyViews.setText("");
 			try {
 				String str = new String(result, "UTF-8");
 				JSONObject jsonObject = new JSONObject(str);
 				boolean statu = jsonObject.getBoolean("success");
 				if (statu) {
+					EtMyViews.setText("");
 					Toast.makeText(Company_impression.this,
 							jsonObject.getString("info"), Toast.LENGTH_SHORT)
 							.show();
@@ -195,10 +195,10 @@ public class Company_impression extends BaseActivity {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.cancel();
+			}
 			if (result != null) {
-				if (dialog != null && dialog.isShowing()) {
-					dialog.cancel();
-				}
 				try {
 					String str = new String(result, "UTF-8");
 					JSONObject json = new JSONObject(str);
