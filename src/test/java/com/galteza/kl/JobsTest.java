@@ -326,6 +326,13 @@ public class JobsTest {
 				Host.nextStarted(everyday, 1000).getStringExtra("job_id"));
 		everyday.findViewById(R.id.change_detail).performClick();
 		assertEquals(StartedBy.class.getName(), Host.nextStarted(everyday, 1000).getComponent().getClassName());
+
+		// the server gone: each list's loading dialog closes
+		Host.stop();
+		everyday.findViewById(R.id.hot_job).performClick();
+		Host.waitFor(() -> !dialogShown(), 5000);
+		everyday.findViewById(R.id.push_betterjob).performClick();
+		Host.waitFor(() -> !dialogShown(), 5000);
 	}
 
 	/** Job 15's expectations: a new seeker creates its own, the header shows them, and then a change. */

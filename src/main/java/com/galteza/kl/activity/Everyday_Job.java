@@ -381,10 +381,10 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 						editor.putString("district_id", data.getString("city"));
 						editor.putString("welfare", data.getString("tag"));
 						// birthday must be at least 4 characters. "1990-05" gives year "1990" and
-						// month "05" (from index 5). A shorter value throws before commit, so none
-						// of these edits are stored.
+						// month "05" (from index 5), a year-only "1990" gives month "". A shorter
+						// value throws before commit, so none of these edits are stored.
 						editor.putString("year", data.getString("birthday").substring(0, 4));
-						editor.putString("month", data.getString("birthday").substring(5));
+						editor.putString("month", data.getString("birthday").substring(Math.min(5, data.getString("birthday").length())));
 						editor.putString("education", data.getString("education") + "");
 
 						// City "0" means none, so no lookup runs. An id missing from province_city
@@ -506,8 +506,8 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// HOtJobesTask shares this dialog. When both run, whichever finishes first with a
-			// result dismisses it.
+			// HOtJobesTask shares this dialog. When both run, whichever finishes first dismisses
+			// it.
 			if (!dialog.isShowing()) {
 				dialog.show();
 			}
@@ -533,12 +533,12 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
-			// A null result leaves the dialog showing and the old rows in place.
+			if (dialog != null)
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			// A null result leaves the old rows in place.
 			if (result != null) {
-				if (dialog != null)
-					if (dialog.isShowing()) {
-						dialog.dismiss();
-					}
 				// Cleared before parsing, so a malformed body leaves the list empty once the catch
 				// notifies.
 				lists.clear();
@@ -872,10 +872,10 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			if (result != null) {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				lists.clear();
 
 				try {
@@ -1002,6 +1002,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			cursor.moveToPosition(i);
 			data = cursor.getString(cursor.getColumnIndex("foodname"));
 		}
+		cursor.close();
 
 		return data;
 	}
@@ -1016,6 +1017,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			cursor.moveToPosition(i);
 			data = cursor.getString(cursor.getColumnIndex("parent"));
 		}
+		cursor.close();
 
 		return data;
 	}
@@ -1034,6 +1036,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
 			names.add(cityModel);
 		}
+		cursor.close();
 		return names;
 	}
 
@@ -1053,6 +1056,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
 			names.add(cityModel);
 		}
+		cursor.close();
 		return names;
 	}
 
@@ -1069,6 +1073,14 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPageEnd("每日好工作");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+		database_job.close();
+		database_city.close();
 	}
 
 }
