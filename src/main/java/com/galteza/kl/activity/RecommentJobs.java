@@ -563,12 +563,15 @@ public class RecommentJobs extends BaseActivity {
 						.get("RecommentJobs");
 				// work_address_change keeps a reference to the previous list. The list returned
 				// for this page then becomes work_address, and the earlier entries are appended
-				// after it, so the returned list object itself grows. interview_address holds only
-				// the latest page.
+				// after it, so the returned list object itself grows. interview_address starts
+				// afresh with a search's first page and gains each later page.
 				work_address_change = work_address;
 				work_address =(List<AddressClass>) result.get("work_address");
 				work_address.addAll(work_address_change);
-				interview_address =(List<AddressClass>) result.get("interview_address");
+				if (currpage == 1) {
+					interview_address.clear();
+				}
+				interview_address.addAll((List<AddressClass>) result.get("interview_address"));
 				
 				double map_xx = map_x;
 				for (RecommentJob c : date) {
@@ -769,9 +772,15 @@ public class RecommentJobs extends BaseActivity {
 					e2.printStackTrace();
 				}
 				// Stored coordinates default to "0", and parseDouble throws on non-numeric text.
-				// The raw strings go into urlPath, while the signature uses these parsed doubles.
+				// urlPath carries these parsed doubles in the same text as the signature.
 				map_y = Double.parseDouble(map_ys);
 				map_x = Double.parseDouble(map_xs);
+				map_ys = map_y+"";
+				map_xs = map_x+"";
+				if(map_ys.equals("0.0")){
+					map_ys = "0.000000";
+					map_xs = "0.000000";
+				}
 				if(!search_word.equals("") && !top_title2.getText().toString().equals("")){
 					bytesToHexString(b2);
 				}
@@ -2235,6 +2244,9 @@ public class RecommentJobs extends BaseActivity {
 			cityModel.setCityNum(cursor3.getString(cursor3.getColumnIndex("id")));
 			names.add(cityModel);
 		}
+		cursor.close();
+		cursor2.close();
+		cursor3.close();
 		
 		// 其他 is appended last with parent 1142 and id 238; the 其他 row of parent 1142 is skipped
 		// above, so it appears once.
@@ -2282,6 +2294,7 @@ public class RecommentJobs extends BaseActivity {
 		cityModel.setCityNum(cursor2.getString(cursor2
 				.getColumnIndex("id")));
 		names.add(cityModel);
+		cursor2.close();
 		return names;
 	}
 	
@@ -2302,6 +2315,7 @@ public class RecommentJobs extends BaseActivity {
 			names.add("  "+cursor.getString(cursor.getColumnIndex("salaryname")));
 		}
 		// This method opens its own connection to other_detail.db and closes it before returning.
+		cursor.close();
 		databases2.close();
 		return names;
 	}
@@ -2388,8 +2402,8 @@ public class RecommentJobs extends BaseActivity {
 				// jid is set on the main thread before ClickTask reads it in doInBackground.
 				jid = list.get(position).getId();
 				new ClickTask().execute();
-				// The whole list, currpage and total go to the detail screen. The same position
-				// also indexes work_address and interview_address.
+				// The whole list, currpage and total go to the detail screen, which finds each
+				// job's work and interview address by its job id.
 				SerInfo serInfo = new SerInfo(list, position,friend_id,friend_name, mark,currpage,total);
 				Address_Info address_info = new Address_Info(work_address, position);
 				Address_Info address_info2 = new Address_Info(interview_address, position);
@@ -2543,6 +2557,7 @@ public class RecommentJobs extends BaseActivity {
 			cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
 			names.add(cityModel);
 		}
+		cursor.close();
 		return names;
 	}
 	
@@ -2566,6 +2581,7 @@ public class RecommentJobs extends BaseActivity {
 			cityModel.setCityNum(cursor.getString(cursor.getColumnIndex("id")));
 			names.add(cityModel);
 		}
+		cursor.close();
 		return names;
 	}
 	
@@ -2574,6 +2590,8 @@ public class RecommentJobs extends BaseActivity {
 		super.onDestroy();
 		database.close();
 		jobDetailDatabase.close();
+		databasess.close();
+		otherDatabase.close();
 	}
 	
 	private ArrayList<String> getWelfareData() {
@@ -2605,6 +2623,7 @@ public class RecommentJobs extends BaseActivity {
 			}
 			
 		}
+		cursor2.close();
 		return names;
 	}
 	
@@ -2626,6 +2645,7 @@ public class RecommentJobs extends BaseActivity {
 			ExperienceData[i] = cursor2.getString(cursor2.getColumnIndex("foodid"));
 			
 		}
+		cursor2.close();
 		return names;
 	}
 	
@@ -2646,6 +2666,7 @@ public class RecommentJobs extends BaseActivity {
 			EducationData[i] = cursor2.getString(cursor2.getColumnIndex("foodid"));
 			
 		}
+		cursor2.close();
 		return names;
 	}
 	
@@ -2708,6 +2729,7 @@ public class RecommentJobs extends BaseActivity {
 				salary_ids[i+1] = cursor.getString(cursor.getColumnIndex("foodid"));
 				
 			}
+			cursor.close();
 			return names;
 		}
 	  private JobTypeDetailAdapter2 adapterjobsecond;
