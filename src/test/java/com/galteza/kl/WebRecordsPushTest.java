@@ -210,6 +210,7 @@ public class WebRecordsPushTest {
 	@Test
 	public void applicationRecords() throws Exception {
 		sql("UPDATE application SET apply_time=apply_time-? WHERE job_id=? AND uid=(SELECT uid FROM users WHERE mobile=?)", 864000, 24, "13800000001");
+		sql("UPDATE job SET city_id=? WHERE id=?", 9999, 24); // a city the app's city list lacks
 		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
 		home(tabs).findViewById(R.id.jg).performClick();
 		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class,

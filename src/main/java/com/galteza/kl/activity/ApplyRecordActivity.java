@@ -184,7 +184,7 @@ public class ApplyRecordActivity extends BaseActivity {
 			JSONObject jsonObject;
 			try {
 				// A null result throws here and lands in the catch, so the dialog stays until the
-				// timeout or the back key.
+				// timeout or the back key; the catch shows the rows read so far and ends the load.
 				String applyStr = new String(result, "UTF-8");
 				jsonObject = new JSONObject(applyStr);
 				JSONObject data = jsonObject.getJSONObject("data");
@@ -252,7 +252,8 @@ public class ApplyRecordActivity extends BaseActivity {
 					String applySalary = applyList.getString("salary_cn");
 					String areaName = "";
 					// A city of "0" or empty uses CompanyActivity.loc. Any other value must parse
-					// as an int and match a row, or the exception ends this page at that row.
+					// as an int, or the exception ends this page at that row; one with no matching
+					// row leaves the area empty.
 					if (applyList.getString("current_city") != null
 							&& !applyList.getString("current_city").contains("null")) {
 						if (applyList.getString("current_city").equals("0")
@@ -261,9 +262,10 @@ public class ApplyRecordActivity extends BaseActivity {
 								areaName = CompanyActivity.loc;
 							}
 						} else {
-							CityModel cityModel = getCityNames2(Integer.parseInt(applyList.getString("current_city")))
-									.get(0);
-							areaName = cityModel.getCityName();
+							ArrayList<CityModel> cityModels = getCityNames2(Integer.parseInt(applyList.getString("current_city")));
+							if (!cityModels.isEmpty()) {
+								areaName = cityModels.get(0).getCityName();
+							}
 						}
 					}
 					// 浏览量
@@ -301,6 +303,8 @@ public class ApplyRecordActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				applyRecordsAdapter.notifyDataSetChanged();
+				applyRecordsList.onLoadComplete();
 			}
 		}
 
@@ -335,6 +339,12 @@ public class ApplyRecordActivity extends BaseActivity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
@@ -419,17 +429,18 @@ public class ApplyRecordActivity extends BaseActivity {
 	}
 
 	/**
-	 * After 8 seconds a timer thread posts message 1. The handler runs it on the thread that
-	 * created this activity.
+	 * After 8 seconds a timer thread posts message 1, then ends. The handler runs it on the thread
+	 * that created this activity.
 	 */
 	private void timeoutTest() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msgMessage = new Message();
 				msgMessage.what = 1;
 				handler.sendMessage(msgMessage);
+				timer.cancel();
 			}
 		}, 8 * 1000);
 	}
