@@ -72,6 +72,10 @@ public class JobsTest {
 			ids.add(job(list, i).getId());
 		}
 		assertEquals("page two follows page one", 17, ids.size());
+		list.performItemClick(null, 0, 0); // a page-one job keeps its interview address
+		View first = pageOf((ViewPager) open(jobs).findViewById(R.id.vp_navigation), 0);
+		assertEquals("面试地址：" + text("SELECT c.address FROM job j JOIN company c ON c.id=j.company_id WHERE j.id=?", job(list, 0).getId()),
+				((TextView) first.findViewById(R.id.dp_interview_address)).getText().toString());
 
 		jobs.findViewById(R.id.job_place).performClick();
 		ListView areas = (ListView) popup(jobs).getContentView().findViewById(R.id.listView1);
@@ -329,6 +333,13 @@ public class JobsTest {
 				Host.nextStarted(everyday, 1000).getStringExtra("job_id"));
 		everyday.findViewById(R.id.change_detail).performClick();
 		assertEquals(StartedBy.class.getName(), Host.nextStarted(everyday, 1000).getComponent().getClassName());
+
+		// the server gone: each list's loading dialog closes
+		Host.stop();
+		everyday.findViewById(R.id.hot_job).performClick();
+		Host.waitFor(() -> !dialogShown(), 5000);
+		everyday.findViewById(R.id.push_betterjob).performClick();
+		Host.waitFor(() -> !dialogShown(), 5000);
 	}
 
 	/** Job 15's expectations: a new seeker creates its own, the header shows them, and then a change. */
