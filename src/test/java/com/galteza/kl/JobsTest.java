@@ -73,9 +73,11 @@ public class JobsTest {
 		}
 		assertEquals("page two follows page one", 17, ids.size());
 		list.performItemClick(null, 0, 0); // a page-one job keeps its interview address
-		View first = pageOf((ViewPager) open(jobs).findViewById(R.id.vp_navigation), 0);
+		Activity detail = open(jobs);
+		View first = pageOf((ViewPager) detail.findViewById(R.id.vp_navigation), 0);
 		assertEquals("面试地址：" + text("SELECT c.address FROM job j JOIN company c ON c.id=j.company_id WHERE j.id=?", job(list, 0).getId()),
 				((TextView) first.findViewById(R.id.dp_interview_address)).getText().toString());
+		detail.getWindowManager().removeViewImmediate(detail.getWindow().getDecorView()); // closed: no longer laid out
 
 		jobs.findViewById(R.id.job_place).performClick();
 		ListView areas = (ListView) popup(jobs).getContentView().findViewById(R.id.listView1);
