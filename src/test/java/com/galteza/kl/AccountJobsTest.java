@@ -54,11 +54,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 20-23: logins, SMS login, HR registration, the job seeker's and the HR's "mine" pages. */
+/** Logins, SMS login, HR registration, the job seeker's and the HR's "mine" pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** Job 20: a job seeker logs in from "mine"; a wrong phone number shows its message; the login outlasts a restart. */
+	/** A job seeker logs in from "mine"; a wrong phone number shows its message; the login outlasts a restart. */
 	@Test
 	public void seekerLogsInAndMineShowsTheServersName() throws Exception {
 		TabHome tabs = Host.launch();
@@ -80,7 +80,7 @@ public class AccountJobsTest {
 		Host.waitFor(() -> text(again, R.id.tv_home_name).equals("小王"), 5000);
 	}
 
-	/** Job 21: SMS-code login with the code the server sent; then "mine" shows the new account. */
+	/** SMS-code login with the code the server sent; then "mine" shows the new account. */
 	@Test
 	public void smsCodeLogin() throws Exception {
 		Login login = loginScreen(Host.launch());
@@ -100,7 +100,7 @@ public class AccountJobsTest {
 		assertEquals("请完善简历", text(me, R.id.tv_home_name));
 	}
 
-	/** Job 21: HR registration; passwords that differ show their message; it ends on the HR tab under the company page. */
+	/** HR registration; passwords that differ show their message; it ends on the HR tab under the company page. */
 	@Test
 	public void hrRegistration() throws Exception {
 		TabHome tabs = Host.launch();
@@ -131,7 +131,7 @@ public class AccountJobsTest {
 		assertEquals("请完善企业资料", text(me, R.id.tv_home_name));
 	}
 
-	/** Job 22: the job seeker's page: avatar, badges, every row and menu item, points. */
+	/** The job seeker's page: avatar, badges, every row and menu item, points. */
 	@Test
 	public void seekerPage() throws Exception {
 		TabHome tabs = loginSeeker(Host.launch());
@@ -168,7 +168,7 @@ public class AccountJobsTest {
 		assertEquals(Self_Tools.class.getName(), Host.nextStarted(me, 1000).getComponent().getClassName());
 	}
 
-	/** Job 23: an HR logs in from the home's publish button, sees its company, opens its pages and logs out. */
+	/** An HR logs in from the home's publish button, sees its company, opens its pages and logs out. */
 	@Test
 	public void hrPage() throws Exception {
 		TabHome hrTabs = hrLogin("hr@hongda.example");

@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Companies (jobs 16-19): reached as the user reaches them, from the home tab's "本地全部职位" list, a
+ * Companies: reached as the user reaches them, from the home tab's "本地全部职位" list, a
  * job's detail page, then the company's screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5-10: the home screen's tiles, ads, sign-in, publish and shortcuts. */
+/** The home screen's tiles, ads, sign-in, publish and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 11-15: job list, search, job detail, apply, preferred and hot jobs. */
+/** Job list, search, job detail, apply, preferred and hot jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
@@ -344,7 +344,7 @@ public class JobsTest {
 		Host.waitFor(() -> !dialogShown(), 5000);
 	}
 
-	/** Job 15's expectations: a new seeker creates its own, the header shows them, and then a change. */
+	/** The job seeker's expectations: a new seeker creates its own, the header shows them, and then a change. */
 	@Test
 	public void expectationsOfANewSeekerShowInTheHeader() throws Exception {
 		TabHome tabs = Host.launch();

@@ -52,11 +52,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Jobs 1-4: the launch, TabHome's tabs, the update offer and the city. */
+/** The launch, TabHome's tabs, the update offer and the city. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-	/** Job 1: entry stored, cities and categories imported, the guide only on the first run. */
+	/** Entry stored, cities and categories imported, the guide only on the first run. */
 	@Test
 	public void launchStoresEntryImportsDataAndGuidesOnlyTheFirstRun() throws Exception {
 		Host.launch();
@@ -79,7 +79,7 @@ public class StartJobsTest {
 		assertEquals(TabHome.class.getName(), Host.nextStarted(welcome, 10000).getComponent().getClassName());
 	}
 
-	/** Job 2: "代招专区" lists the agency jobs of the city; "我的" is the job seeker's page; back asks. */
+	/** "代招专区" lists the agency jobs of the city; "我的" is the job seeker's page; back asks. */
 	@Test
 	public void tabsOpenAgencyJobsMineAndAskBeforeExit() throws Exception {
 		TabHome tabs = Host.launch();
@@ -105,7 +105,7 @@ public class StartJobsTest {
 		assertTrue(tabs.isFinishing());
 	}
 
-	/** Job 2: the Villager entry (a guest gets the server's info, a logged-in user Villager); red dots. */
+	/** The Villager entry (a guest gets the server's info, a logged-in user Villager); red dots. */
 	@Test
 	public void villagerEntryAndRedDotsFollowTheLoggedInUser() throws Exception {
 		TabHome tabs = Host.launch();
@@ -153,7 +153,7 @@ public class StartJobsTest {
 		Host.waitFor(() -> !thread.isAlive(), 5000);
 	}
 
-	/** Job 3: the entry reports a newer version than the app's: UpdateManager offers it. */
+	/** The entry reports a newer version than the app's: UpdateManager offers it. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
 		Host.launch();
@@ -170,7 +170,7 @@ public class StartJobsTest {
 		Host.waitFor(() -> !later.isShowing(), 1000);
 	}
 
-	/** Job 4: the picker's city is shown, used by the lists and kept over a new location fix. */
+	/** The picker's city is shown, used by the lists and kept over a new location fix. */
 	@Test
 	public void chosenCityIsShownUsedAndKept() throws Exception {
 		TabHome tabs = Host.launch();

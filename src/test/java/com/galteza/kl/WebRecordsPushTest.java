@@ -50,11 +50,11 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Set;
 
-/** Jobs 24-27: the HR web pages and their JS bridge, About, application records, push. */
+/** The HR web pages and their JS bridge, About, application records, push. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRecordsPushTest {
 
-	/** Job 24: HR login, "publish a job" opens the server's page; title, done, bridge, upload. */
+	/** HR login, "publish a job" opens the server's page; title, done, bridge, upload. */
 	@Test
 	public void hrWebPagesAndTheirBridge() throws Exception {
 		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
@@ -132,7 +132,7 @@ public class WebRecordsPushTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(other).getNextStartedActivity().getAction());
 	}
 
-	/** Job 24's rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on each top-level page closes. */
+	/** The HR web pages' rules: the pickers' order checks, a wrong number, the category dialog; back on an upload page returns to the account page, on each top-level page closes. */
 	@Test
 	public void hrPageBackRulesAndCategory() throws Exception {
 		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
@@ -183,7 +183,7 @@ public class WebRecordsPushTest {
 		}
 	}
 
-	/** Job 25: About shows the version, asks Version/check, and offers the update. */
+	/** About shows the version, asks Version/check, and offers the update. */
 	@Test
 	public void aboutChecksTheVersion() throws Exception {
 		TabHome tabs = Host.launch();
@@ -199,7 +199,7 @@ public class WebRecordsPushTest {
 		assertEquals("软件版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Job 25's other branch: the server's build is not newer, so the row shows "已是最新版本". */
+	/** About when the server's build is not newer: the row shows "已是最新版本". */
 	@Test
 	public void aboutSaysLatest() throws Exception {
 		Host.start();
@@ -220,7 +220,7 @@ public class WebRecordsPushTest {
 		}
 	}
 
-	/** Job 26: the seeker's applications; urge, interview, call, apply again reach the server. */
+	/** The seeker's applications; urge, interview, call, apply again reach the server. */
 	@Test
 	public void applicationRecords() throws Exception {
 		sql("UPDATE application SET apply_time=apply_time-? WHERE job_id=? AND uid=(SELECT uid FROM users WHERE mobile=?)", 864000, 24, "13800000001");
@@ -255,7 +255,7 @@ public class WebRecordsPushTest {
 		assertEquals(Intent.ACTION_CALL, shadowOf(records).getNextStartedActivity().getAction());
 	}
 
-	/** Job 26's paging: 12 rows a page, the footer loads the next page and hides after the last. */
+	/** The application records' paging: 12 rows a page, the footer loads the next page and hides after the last. */
 	@Test
 	public void applicationRecordsLoadMore() throws Exception {
 		for (int j = 1; j <= 12; j++) {
@@ -273,7 +273,7 @@ public class WebRecordsPushTest {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
-	/** Job 27: after the seeker's login the alias and the server's tags reach JPush; a push opened closes the records. */
+	/** After the seeker's login the alias and the server's tags reach JPush; a push opened closes the records. */
 	@Test
 	public void pushAliasTagsAndOpenedNotification() throws Exception {
 		TabHome tabs = login(Host.launch(), false, "13800000001", "123456");
@@ -297,7 +297,7 @@ public class WebRecordsPushTest {
 		assertEquals("message", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tag"));
 	}
 
-	/** Job 27 for an HR: an opened notification shows the HR page. */
+	/** Push for an HR: an opened notification shows the HR page. */
 	@Test
 	public void anOpenedPushShowsAnHrTheHrPage() throws Exception {
 		TabHome tabs = login(Host.launch(), true, "hr@hongda.example", "123456");
