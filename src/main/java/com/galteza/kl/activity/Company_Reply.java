@@ -375,7 +375,7 @@ public class Company_Reply extends BaseActivity {
 
 					if (success.equals("true")) {
 						Toast.makeText(Company_Reply.this, xx.getString("info"),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						System_Notice focus = new System_Notice();
 						focus.setIcon("");
 						focus.setJob_name(company_name);
@@ -434,10 +434,10 @@ public class Company_Reply extends BaseActivity {
 				if (success1.equals("true")) {
 					Company_Reply_list.remove(position);
 					Company_Reply_adapter.notifyDataSetChanged();
-					Toast.makeText(Company_Reply.this, xx1.getString("info"), 0)
+					Toast.makeText(Company_Reply.this, xx1.getString("info"), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(Company_Reply.this, xx1.getString("info"), 0)
+					Toast.makeText(Company_Reply.this, xx1.getString("info"), Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -102,7 +102,7 @@ public class Company_impression extends BaseActivity {
 
 		SharedPreferences share = getSharedPreferences("isfist", MODE_PRIVATE);
 		if (share.getString("hr_login_state", "").equals("true")) {// HR
-			Toast.makeText(this, "企业不可添加企业印象", 0).show();
+			Toast.makeText(this, "企业不可添加企业印象", Toast.LENGTH_SHORT).show();
 			get_in_detail.setVisibility(View.GONE);
 		} else {// 求职者
 			get_in_detail.setVisibility(View.VISIBLE);

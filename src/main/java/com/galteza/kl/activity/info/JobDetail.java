@@ -80,7 +80,7 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 		// Mode 0 is MODE_PRIVATE. save and picture are read once here and later decide the share
 		// image.
 		SharedPreferences sharedata222 = getSharedPreferences("picture_QRCode",
-				0);
+				MODE_PRIVATE);
 		save = sharedata222.getString("save", "0");
 		picture = sharedata222.getString("picture", "0");
 		proDialog();
