@@ -424,8 +424,7 @@ public class ApplyRecordActivity extends BaseActivity {
 
 		// Whole elapsed seconds, rounded down by the integer division. ceil does not change the
 		// result.
-		long mill = (long) Math.ceil(time / 1000);// 秒前
-		return mill;
+		return (long) Math.ceil(time / 1000);// 秒前
 	}
 
 	/**

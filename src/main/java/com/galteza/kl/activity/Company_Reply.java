@@ -382,8 +382,7 @@ public class Company_Reply extends BaseActivity {
 						focus.setNickname(getUid());
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						String da = simpleDateFormat.format(new Date());
-						focus.setCtime(da);
+						focus.setCtime(simpleDateFormat.format(new Date()));
 						focus.setmessage(sendTextEdit.getText().toString());
 						focus.setCompany_id("999999999999999");
 						focus.setReply_num("0");

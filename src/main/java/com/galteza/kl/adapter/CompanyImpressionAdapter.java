@@ -118,8 +118,6 @@ public class CompanyImpressionAdapter extends BaseAdapter {
 			vh.impressionItem.setBackgroundResource(R.drawable.impression_bk_7);			
 		}
 
-		final TextView impressionText = vh.impression;
-		final TextView praiseNumView = vh.praise_num;
 		
         vh.impressionItem.setOnClickListener(new View.OnClickListener() {
 			@Override

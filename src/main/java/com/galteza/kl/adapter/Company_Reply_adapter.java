@@ -112,8 +112,7 @@ public class Company_Reply_adapter extends BaseAdapter{
 		    holder.reply_num.setText(list.get(position).getReply_num()+"条跟帖");
 	    }
 		//加载企业头像
-		String c_id = getUid()+"2"+".jpg";
-		String path = Environment.getExternalStorageDirectory()+"/"+c_id;
+		String path = Environment.getExternalStorageDirectory()+"/"+getUid()+"2"+".jpg";
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inSampleSize=2;
 		final Bitmap bm = BitmapFactory.decodeFile(path, option);
@@ -151,7 +150,6 @@ public class Company_Reply_adapter extends BaseAdapter{
 	}
 	protected String getUid() {
 		SharedPreferences sharedstart = context.getSharedPreferences("isfist",Context.MODE_PRIVATE);
-		String uid = sharedstart.getString("uid", "");
-		return uid;
+		return sharedstart.getString("uid", "");
 	}
 }

@@ -194,8 +194,8 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 		// title标题。这是一个被所有平台使用的字段。如果有则短信、邮件等中间使用此信息作为标题；
 		oks.setTitle("示例招聘");
 		// titleUrl是标题网址
-		String uids = ((SharedPreferences) getSharedPreferences("isfist",
-				Activity.MODE_PRIVATE)).getString("uid", "");
+		String uids = getSharedPreferences("isfist",
+				Activity.MODE_PRIVATE).getString("uid", "");
 		// Share link carries the uid from the "isfist" preferences. It ends in "uid=" when none is
 		// stored.
 		final String download = "http://m.app.example/?ch=100&uid=" + uids;
