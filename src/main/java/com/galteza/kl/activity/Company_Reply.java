@@ -229,42 +229,42 @@ public class Company_Reply extends BaseActivity {
 			if (result != null) {
 				try {
 					String content = new String(result, "UTF-8");
-					JSONObject xx = new JSONObject(content);
+					JSONObject jsonObject = new JSONObject(content);
 
-					String success = xx.getString("success");
-					total = xx.getString("total");
+					String success = jsonObject.getString("success");
+					total = jsonObject.getString("total");
 					if (success.equals("true")) {
 
-						JSONArray jsonss = xx.getJSONArray("data");
-						for (int i = 0; i <= jsonss.length() - 1; i++) {
+						JSONArray comments = jsonObject.getJSONArray("data");
+						for (int i = 0; i <= comments.length() - 1; i++) {
 							System_Notice focus = new System_Notice();
 							if (getIntent().getStringExtra("type") != null) {
-								focus.setIs_new(jsonss.getJSONObject(i)
+								focus.setIs_new(comments.getJSONObject(i)
 										.getString("is_new"));
 							}
-							focus.setmessage(jsonss.getJSONObject(i)
+							focus.setmessage(comments.getJSONObject(i)
 									.getString("content"));
-							focus.setCtime(jsonss.getJSONObject(i).getString(
+							focus.setCtime(comments.getJSONObject(i).getString(
 									"ctime"));
-							focus.setJob_name(jsonss.getJSONObject(i).getString(
+							focus.setJob_name(comments.getJSONObject(i).getString(
 									"job_name"));
-							focus.setCompany_name(jsonss.getJSONObject(i)
+							focus.setCompany_name(comments.getJSONObject(i)
 									.getString("company_name"));
-							focus.setJob_id(jsonss.getJSONObject(i).getString(
+							focus.setJob_id(comments.getJSONObject(i).getString(
 									"job_id"));
-							focus.setCompany_id(jsonss.getJSONObject(i)
+							focus.setCompany_id(comments.getJSONObject(i)
 									.getString("company_id"));
-							focus.setReply_num(jsonss.getJSONObject(i)
+							focus.setReply_num(comments.getJSONObject(i)
 									.getString("reply_num"));
-							focus.setRemark_num(jsonss.getJSONObject(i)
+							focus.setRemark_num(comments.getJSONObject(i)
 									.getString("remark_num"));
-							focus.setNickname(jsonss.getJSONObject(i)
+							focus.setNickname(comments.getJSONObject(i)
 									.getString("nickname"));
-							focus.setIcon(jsonss.getJSONObject(i).getString("icon"));
-							focus.setId(jsonss.getJSONObject(i).getString("id"));
-							focus.setUid(jsonss.getJSONObject(i).getString("uid"));
+							focus.setIcon(comments.getJSONObject(i).getString("icon"));
+							focus.setId(comments.getJSONObject(i).getString("id"));
+							focus.setUid(comments.getJSONObject(i).getString("uid"));
 							try {
-							focus.setJob_status(jsonss.getJSONObject(i).getString(
+							focus.setJob_status(comments.getJSONObject(i).getString(
 									"job_status"));
 							}catch(Exception e){
 								
@@ -369,12 +369,12 @@ public class Company_Reply extends BaseActivity {
 			if (result != null) {
 				try {
 					String content = new String(result, "UTF-8");
-					JSONObject xx = new JSONObject(content);
+					JSONObject jsonObject = new JSONObject(content);
 
-					String success = xx.getString("success");
+					String success = jsonObject.getString("success");
 
 					if (success.equals("true")) {
-						Toast.makeText(Company_Reply.this, xx.getString("info"),
+						Toast.makeText(Company_Reply.this, jsonObject.getString("info"),
 								Toast.LENGTH_SHORT).show();
 						System_Notice focus = new System_Notice();
 						focus.setIcon("");
@@ -391,7 +391,7 @@ public class Company_Reply extends BaseActivity {
 						Company_Reply_adapter.notifyDataSetChanged();
 
 					} else {
-						Toast.makeText(Company_Reply.this, xx.getString("info"),
+						Toast.makeText(Company_Reply.this, jsonObject.getString("info"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
@@ -426,17 +426,17 @@ public class Company_Reply extends BaseActivity {
 		protected void onPostExecute(byte[] result) {
 			super.onPostExecute(result);
 			try {
-				String content1 = new String(result, "UTF-8");
-				JSONObject xx1 = new JSONObject(content1);
+				String content = new String(result, "UTF-8");
+				JSONObject jsonObject = new JSONObject(content);
 
-				String success1 = xx1.getString("success");
-				if (success1.equals("true")) {
+				String success = jsonObject.getString("success");
+				if (success.equals("true")) {
 					Company_Reply_list.remove(position);
 					Company_Reply_adapter.notifyDataSetChanged();
-					Toast.makeText(Company_Reply.this, xx1.getString("info"), Toast.LENGTH_SHORT)
+					Toast.makeText(Company_Reply.this, jsonObject.getString("info"), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(Company_Reply.this, xx1.getString("info"), Toast.LENGTH_SHORT)
+					Toast.makeText(Company_Reply.this, jsonObject.getString("info"), Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -130,13 +130,13 @@ public class Company_impression extends BaseActivity {
 			map.put("sign", sign);
 			Log.e("company_id", "company_id" + companyId + "uid" + getUid()
 					+ "message" + EtMyViews.getText().toString());
-			byte[] data1 = null;
+			byte[] data = null;
 			try {
-				data1 = Tools.sendHttpGet(Constant.URL.URL_COMPANYCOMMENT, map);
+				data = Tools.sendHttpGet(Constant.URL.URL_COMPANYCOMMENT, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return data1;
+			return data;
 		}
 
 		@Override
@@ -183,13 +183,13 @@ public class Company_impression extends BaseActivity {
 					.getString("company_id"));
 			map.put("uid", getUid());
 			map.put("sign", sign);
-			byte[] data1 = null;
+			byte[] data = null;
 			try {
-				data1 = Tools.sendHttpGet(Constant.URL.URL_COMPANYPIC, map);
+				data = Tools.sendHttpGet(Constant.URL.URL_COMPANYPIC, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return data1;
+			return data;
 		}
 
 		@Override
