@@ -79,10 +79,10 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.detailviewpager);
 		// Mode 0 is MODE_PRIVATE. save and picture are read once here and later decide the share
 		// image.
-		SharedPreferences sharedata222 = getSharedPreferences("picture_QRCode",
+		SharedPreferences picturePrefs = getSharedPreferences("picture_QRCode",
 				MODE_PRIVATE);
-		save = sharedata222.getString("save", "0");
-		picture = sharedata222.getString("picture", "0");
+		save = picturePrefs.getString("save", "0");
+		picture = picturePrefs.getString("picture", "0");
 		proDialog();
 		instances = this;
 		shared = getSharedPreferences("tag", MODE_PRIVATE);

@@ -26,10 +26,10 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 	RelativeLayout continue_choose;
 	private Button top_back,back_resumedetail;
 	private TextView top_title;
-	private TextView tv_all_city;
-	private TextView tv_nearby;
-	private ImageView img_all_city;
-	private ImageView img_nearby;
+	private TextView tv_phone;
+	private TextView tv_telephone;
+	private ImageView img_phone;
+	private ImageView img_telephone;
 	LinearLayout telephone_call;
 	LinearLayout phone_call;
 
@@ -51,10 +51,10 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 		telephone_call = (LinearLayout) findViewById(R.id.telephone_call);
 		phone_call = (LinearLayout) findViewById(R.id.phone_call);
 		top_title = (TextView) findViewById(R.id.top_title);
-		tv_all_city = (TextView) findViewById(R.id.tv_all_city);
-		tv_nearby = (TextView) findViewById(R.id.tv_nearby);
-		img_all_city = (ImageView) findViewById(R.id.img_all_city);
-		img_nearby = (ImageView) findViewById(R.id.img_nearby);
+		tv_phone = (TextView) findViewById(R.id.tv_all_city);
+		tv_telephone = (TextView) findViewById(R.id.tv_nearby);
+		img_phone = (ImageView) findViewById(R.id.img_all_city);
+		img_telephone = (ImageView) findViewById(R.id.img_nearby);
 
 		top_title.setText("申请成功");
 		back_resumedetail.setOnClickListener(this);
@@ -74,8 +74,8 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 		try {
 			if (phone_show.equals("1")) {
 				if (!phones.equals("")) {
-					img_all_city.setBackgroundResource(R.drawable.icon_invited);
-					tv_all_city.setTextColor(Color.parseColor("#E73650"));
+					img_phone.setBackgroundResource(R.drawable.icon_invited);
+					tv_phone.setTextColor(Color.parseColor("#E73650"));
 
 				}
 			}
@@ -84,8 +84,8 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 		try {
 			if (telephone_show.equals("1")) {
 				if (!telephones.equals("")) {
-					img_nearby.setBackgroundResource(R.drawable.icon_tel);
-					tv_nearby.setTextColor(Color.parseColor("#E73650"));
+					img_telephone.setBackgroundResource(R.drawable.icon_tel);
+					tv_telephone.setTextColor(Color.parseColor("#E73650"));
 				}
 			}
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 
 					if (telephone_show.equals("1")) {
 						if (!telephones.equals("")) {
-							showExitGameAlert(telephones);
+							showCallAlert(telephones);
 						} else {
 							Toast(SeccessInfo.this, "电话未公开");
 						}
@@ -124,7 +124,7 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 				try {
 					if (phone_show.equals("1")) {
 						if (!phones.equals("")) {
-							showExitGameAlert(phones);
+							showCallAlert(phones);
 						}else{
 							Toast(SeccessInfo.this, "电话未公开");
 						}
@@ -180,7 +180,7 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 	   * Confirms before calling, because ACTION_CALL dials at once without the dialer's own
 	   * confirmation.
 	   */
-	  private void showExitGameAlert(String tel_num) {
+	  private void showCallAlert(String tel_num) {
 		  final String tel = tel_num;
 			final AlertDialog dlg = new AlertDialog.Builder(this).create();
 			// show() must come first so the dialog's own layout is installed. setContentView
