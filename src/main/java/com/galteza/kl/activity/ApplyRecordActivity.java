@@ -214,22 +214,22 @@ public class ApplyRecordActivity extends BaseActivity {
 				}
 				int len = jobList.length();
 				for (int i = 0; i < len; i++) {
-					JSONObject applyList = jobList.getJSONObject(i);
-					String jobId = applyList.getString("job_id");
-					String applyRecordId = applyList.getString("apply_id");
-					String jobName = applyList.getString("job_name");
-					String companyName = applyList.getString("company_name");
-					String c_telephone = applyList.getString("c_telephone");
-					String c_phone = applyList.getString("c_phone");
-					String telephone_show = applyList.getString("telephone_show");
-					String phone_show = applyList.getString("phone_show");
-					int status = applyList.getInt("status");
-					getStandardDate_mill(applyList.getString("apply_time"));
-					Log.i("TAG", getStandardDate_mill(applyList.getString("apply_time")) + "============"
-							+ Long.parseLong(applyList.getString("urged_time")));
+					JSONObject applyItem = jobList.getJSONObject(i);
+					String jobId = applyItem.getString("job_id");
+					String applyRecordId = applyItem.getString("apply_id");
+					String jobName = applyItem.getString("job_name");
+					String companyName = applyItem.getString("company_name");
+					String c_telephone = applyItem.getString("c_telephone");
+					String c_phone = applyItem.getString("c_phone");
+					String telephone_show = applyItem.getString("telephone_show");
+					String phone_show = applyItem.getString("phone_show");
+					int status = applyItem.getInt("status");
+					getStandardDate_mill(applyItem.getString("apply_time"));
+					Log.i("TAG", getStandardDate_mill(applyItem.getString("apply_time")) + "============"
+							+ Long.parseLong(applyItem.getString("urged_time")));
 					// Converts urged_time seconds to hours, so 86400 becomes 24. Every row
 					// overwrites it, and the last row's value is kept.
-					Long round=Long.parseLong(applyList.getString("urged_time"))/60/60;
+					Long round=Long.parseLong(applyItem.getString("urged_time"))/60/60;
 					SharedPreferences sharedPreferences = getSharedPreferences("user_round", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					edit.putString("round", round+"");
@@ -238,31 +238,31 @@ public class ApplyRecordActivity extends BaseActivity {
 					boolean isUrge;
 					// True once the seconds since applying exceed urged_time. Applied 30 hours ago
 					// (108000) with 86400 gives true.
-					if (getStandardDate_mill(applyList.getString("apply_time")) > Long.parseLong(applyList
+					if (getStandardDate_mill(applyItem.getString("apply_time")) > Long.parseLong(applyItem
 							.getString("urged_time"))) {
 						isUrge = true;
 					} else {
 						isUrge = false;
 					}
 					// 是否优秀
-					int excellent = applyList.getInt("is_good");
+					int excellent = applyItem.getInt("is_good");
 					// 面试星
 					int star = 0;
 					// 薪水
-					String applySalary = applyList.getString("salary_cn");
+					String applySalary = applyItem.getString("salary_cn");
 					String areaName = "";
 					// A city of "0" or empty uses CompanyActivity.loc. Any other value must parse
 					// as an int, or the exception ends this page at that row; one with no matching
 					// row leaves the area empty.
-					if (applyList.getString("current_city") != null
-							&& !applyList.getString("current_city").contains("null")) {
-						if (applyList.getString("current_city").equals("0")
-								|| applyList.getString("current_city").equals("")) {
+					if (applyItem.getString("current_city") != null
+							&& !applyItem.getString("current_city").contains("null")) {
+						if (applyItem.getString("current_city").equals("0")
+								|| applyItem.getString("current_city").equals("")) {
 							if (CompanyActivity.loc != null && !(CompanyActivity.loc).equals("null")) {
 								areaName = CompanyActivity.loc;
 							}
 						} else {
-							ArrayList<CityModel> cityModels = getCityNames2(Integer.parseInt(applyList.getString("current_city")));
+							ArrayList<CityModel> cityModels = getCityNames2(Integer.parseInt(applyItem.getString("current_city")));
 							if (!cityModels.isEmpty()) {
 								areaName = cityModels.get(0).getCityName();
 							}
@@ -271,27 +271,27 @@ public class ApplyRecordActivity extends BaseActivity {
 					// 浏览量
 					int pvTotal = 0;
 					// 申请时间
-					String applyTime = getStrTime(applyList.getString("apply_time"));
+					String applyTime = getStrTime(applyItem.getString("apply_time"));
 					// 刷新时间
-					String publishTime = getStandardDate(applyList.getString("refreshtime"));
+					String publishTime = getStandardDate(applyItem.getString("refreshtime"));
 					boolean hasIssued = false;
-					if (1 == applyList.getInt("is_urged")) {
+					if (1 == applyItem.getInt("is_urged")) {
 						hasIssued = true;
 					} else {
 						hasIssued = false;
 					}
 					// 是否可以再申请
-					int applyAgain = applyList.getInt("again_apply");
+					int applyAgain = applyItem.getInt("again_apply");
 					// 职位分类
-					int category = applyList.getInt("category");
+					int category = applyItem.getInt("category");
 					// 面试id
 					int inviteId = 0;
 					// interview_id is read only for status 2, so other rows need not carry it.
-					if (applyList.getInt("status") == 2) {
-						inviteId = applyList.getInt("interview_id");
+					if (applyItem.getInt("status") == 2) {
+						inviteId = applyItem.getInt("interview_id");
 					}
 					// 标签
-					String tag_cn = applyList.getString("tag_cn");
+					String tag_cn = applyItem.getString("tag_cn");
 					applyItemList.add(new ApplyItemData(jobId, applyRecordId, jobName, companyName, status, isUrge,
 							excellent, star, applySalary, areaName, pvTotal, applyTime, publishTime, hasIssued,
 							applyAgain, category, inviteId, tag_cn, c_telephone, c_phone, telephone_show, phone_show));
@@ -313,14 +313,14 @@ public class ApplyRecordActivity extends BaseActivity {
 	/**
 	 * 读取数据库方法数据
 	 * 
-	 * @param posi2 城市id
+	 * @param cityId 城市id
 	 */
-	private ArrayList<CityModel> getCityNames2(int posi2) {
+	private ArrayList<CityModel> getCityNames2(int cityId) {
 		ArrayList<CityModel> cityModels = new ArrayList<CityModel>();
 		database.beginTransaction();
 		try {
 			// The id is an int, so only digits reach the SQL. Rows named '不限' are excluded.
-			Cursor cursor = database.rawQuery("SELECT * FROM " + "province_city WHERE province_city.id=" + posi2
+			Cursor cursor = database.rawQuery("SELECT * FROM " + "province_city WHERE province_city.id=" + cityId
 					+ " AND name!='不限' ", null);
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
@@ -347,16 +347,16 @@ public class ApplyRecordActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean result = false;
 		if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Only the first, non-repeated press finishes the screen. Held-key repeats go to the
 			// superclass.
 			dialog.dismiss();
 			finish();
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return result;
 	}
 
 	/**
