@@ -102,7 +102,7 @@ public class Company_impression extends BaseActivity {
 
 		SharedPreferences share = getSharedPreferences("isfist", MODE_PRIVATE);
 		if (share.getString("hr_login_state", "").equals("true")) {// HR
-			Toast.makeText(this, "企业不可添加企业印象", 0).show();
+			Toast.makeText(this, "企业不可添加企业印象", Toast.LENGTH_SHORT).show();
 			get_in_detail.setVisibility(View.GONE);
 		} else {// 求职者
 			get_in_detail.setVisibility(View.VISIBLE);
@@ -130,13 +130,13 @@ public class Company_impression extends BaseActivity {
 			map.put("sign", sign);
 			Log.e("company_id", "company_id" + companyId + "uid" + getUid()
 					+ "message" + EtMyViews.getText().toString());
-			byte[] data1 = null;
+			byte[] data = null;
 			try {
-				data1 = Tools.sendHttpGet(Constant.URL.URL_COMPANYCOMMENT, map);
+				data = Tools.sendHttpGet(Constant.URL.URL_COMPANYCOMMENT, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return data1;
+			return data;
 		}
 
 		@Override
@@ -183,13 +183,13 @@ public class Company_impression extends BaseActivity {
 					.getString("company_id"));
 			map.put("uid", getUid());
 			map.put("sign", sign);
-			byte[] data1 = null;
+			byte[] data = null;
 			try {
-				data1 = Tools.sendHttpGet(Constant.URL.URL_COMPANYPIC, map);
+				data = Tools.sendHttpGet(Constant.URL.URL_COMPANYPIC, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return data1;
+			return data;
 		}
 
 		@Override
