@@ -51,20 +51,20 @@ public class MoneyAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.checkBox_selector_sys = (CheckBox) convertView
+		holder.tagCheckBox = (CheckBox) convertView
 				.findViewById(R.id.checkBox_selector_business);
-		holder.system_message = (TextView) convertView
+		holder.tagName = (TextView) convertView
 				.findViewById(R.id.salary_type);
-		holder.checkBox_selector_sys.setOnClickListener(new View.OnClickListener() {
+		holder.tagCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				boolean chkDatas = false;
+				boolean checked = false;
 				if (isSelected_type.get(position) != null) {
-					chkDatas = isSelected_type.get(position);
+					checked = isSelected_type.get(position);
 				} else {
-					chkDatas = false;
+					checked = false;
 				}
-				if (chkDatas) {
+				if (checked) {
 					MoneyAdapter.isSelected_type.put(position, false);
 					RecommentJobs.isSelected_types.put(position, false);
 				} else {
@@ -72,36 +72,36 @@ public class MoneyAdapter extends BaseAdapter {
 					RecommentJobs.isSelected_types.put(position, true);
 				}
 				RecommentJobs.popUpDone.setText("返回");
-				for (int xx = 0; xx < isSelected_type.size(); xx++) {
-					if (isSelected_type.get(xx) == true) {
+				for (int i = 0; i < isSelected_type.size(); i++) {
+					if (isSelected_type.get(i) == true) {
 						RecommentJobs.popUpDone.setText("确定");
 					}
 				}
 			}
 		});
 		RecommentJobs.type_click=0;
-		for (int xxx = 0; xxx < RecommentJobs.isSelected_types.size(); xxx++) {
-			if (RecommentJobs.isSelected_types.get(xxx) == true) {
+		for (int i = 0; i < RecommentJobs.isSelected_types.size(); i++) {
+			if (RecommentJobs.isSelected_types.get(i) == true) {
 				RecommentJobs.type_click = 1;
 			}
 		}
-		holder.system_message.setText(list.get(position));
+		holder.tagName.setText(list.get(position));
 		if (RecommentJobs.type_click == 1) {
 			RecommentJobs.popUpDone.setText("确定");
 		} else {
 			RecommentJobs.popUpDone.setText("返回");
 		}
 		if (isSelected_type.get(position) == true) {
-			holder.checkBox_selector_sys.setChecked(true);
+			holder.tagCheckBox.setChecked(true);
 		} else {
-			holder.checkBox_selector_sys.setChecked(false);
+			holder.tagCheckBox.setChecked(false);
 		}
 		return convertView;
 	}
 
 	public class ViewHolder {
-		CheckBox checkBox_selector_sys;
-		TextView system_message;
+		CheckBox tagCheckBox;
+		TextView tagName;
 	}
 
 	public static HashMap<Integer, Boolean> isSelected_type;
