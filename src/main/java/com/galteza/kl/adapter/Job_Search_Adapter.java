@@ -76,17 +76,17 @@ public class Job_Search_Adapter extends BaseAdapter {
 		
 		String company_id = shared.getString("company_id", "0");
 		String job_id = shared.getString("job_id", "0");
-		String[] company_id1 = company_id.split(",");
-		String[] job_id1 = job_id.split(",");
+		String[] readCompanyIds = company_id.split(",");
+		String[] readJobIds = job_id.split(",");
 		//用于解析阅读过的企业的Id与职位Id
 		//取出本条目对应的公司Id与职位Id
-		int id1 = Integer.parseInt(list.get(position).getCompany_id());
-		int id2 = Integer.parseInt(list.get(position).getId());
-		for (int i = 0; i < company_id1.length; i++) {
-			if(!company_id1[0].equals("")) {
-			int num1 = Integer.parseInt(company_id1[i]);
-			int num2 = Integer.parseInt(job_id1[i]);
-			if(num1 == id1 && num2 == id2 ) {
+		int itemCompanyId = Integer.parseInt(list.get(position).getCompany_id());
+		int itemJobId = Integer.parseInt(list.get(position).getId());
+		for (int i = 0; i < readCompanyIds.length; i++) {
+			if(!readCompanyIds[0].equals("")) {
+			int readCompanyId = Integer.parseInt(readCompanyIds[i]);
+			int readJobId = Integer.parseInt(readJobIds[i]);
+			if(readCompanyId == itemCompanyId && readJobId == itemJobId ) {
 				int readColor = context.getResources().getColor(R.color.black2);
 				sammary_kind.setTextColor(readColor);
 				sammary_salary.setTextColor(readColor);
