@@ -557,8 +557,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 								total_num+=Integer.parseInt(job.getJSONObject(i).getString("num"));
 							}
 							total.setVisibility(View.VISIBLE);
-							String total_count=total_num+"";
-							total.setText("共"+total_count+"条搜索结果，请选择类别查看");
+							total.setText("共"+total_num+"条搜索结果，请选择类别查看");
 							job_adapter.notifyDataSetChanged();
 							
 							// A single category is opened at once, as if its row had been tapped.
