@@ -412,14 +412,14 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 				try {
 					String data = new String(result, "UTF-8");
 
-					JSONObject iss = new JSONObject(data);
+					JSONObject json = new JSONObject(data);
 
-					String success = iss.getString("success");
+					String success = json.getString("success");
 					Log.i("hot_word", data);
 					if (success.equals("true")) {
 					
 
-						JSONArray job = iss.getJSONArray("data");
+						JSONArray job = json.getJSONArray("data");
 						// Exactly three entries are read. If fewer come back, getJSONObject
 						// throws, and only the buttons already set keep the new words.
 						for (int i = 0; i < 3; i++) {
@@ -440,9 +440,9 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 		@Override
 		protected byte[] doInBackground(Void... arg0) {
 
-			byte[] Keyword = null;
+			byte[] keywordBytes = null;
 			try {
-				Keyword = autoCompleteTextView.getText().toString().getBytes("UTF-8");
+				keywordBytes = autoCompleteTextView.getText().toString().getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
 
@@ -450,7 +450,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 			SharedPreferences citySp = getSharedPreferences("citydetailname",Context.MODE_PRIVATE);
 			String live_city = citySp.getString("citydetailname", "0");
 			// The keyword goes out as the hex form of its UTF-8 bytes, not as raw text.
-			String search_key=RecommentJobs.bytesToHexString(Keyword);
+			String search_key=RecommentJobs.bytesToHexString(keywordBytes);
 			String path = Constant.URL.HOST1 + "job/search";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", getUid());
@@ -476,14 +476,14 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 				try {
 					String data = new String(result, "UTF-8");
 
-					JSONObject iss = new JSONObject(data);
+					JSONObject json = new JSONObject(data);
 
-					String success = iss.getString("success");
+					String success = json.getString("success");
 					Log.i("URL", "hot_word="+data);
 					if (success.equals("true")) {
 						// A "job" style reply names one category in cate_id and opens the results
 						// directly. Any other style returns a category list to choose from.
-						if (iss.getString("style").equals("job")) {
+						if (json.getString("style").equals("job")) {
 							
 							if (search_type!=0) {
 								
@@ -500,8 +500,8 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 								e.printStackTrace();
 							}
 							
-					String jobs=iss.getString("cate_id");
-					JobType.jobtype_c=iss.getString("cate_id");
+					String jobs=json.getString("cate_id");
+					JobType.jobtype_c=json.getString("cate_id");
 					intent.setClass(Top_SearchTow.this, RecommentJobs.class);
 					SharedPreferences settingss =getSharedPreferences("job_total_type", MODE_PRIVATE);
 
@@ -543,7 +543,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 							keyword_search.setVisibility(View.GONE);
 							job_type_list.setVisibility(View.VISIBLE);
 							Map<String, Object> map;
-							JSONArray job = iss.getJSONArray("data");
+							JSONArray job = json.getJSONArray("data");
 							int total_num=0;
 							// total_num adds up every category's "num". For example, "3" and "5"
 							// give "共8条搜索结果". A non-numeric num throws and ends in the "没有合适的职位"
