@@ -1079,7 +1079,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						String name = getEducationData().get(id);
 						
@@ -1105,7 +1105,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						
 						String name = getSexData().get(id);
@@ -1130,7 +1130,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						
 						String name = getExperienceData().get(id);
@@ -1947,7 +1947,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						String name = getEducationData().get(id);
 						job_edu_name = getEducationData().get(id);
@@ -1978,7 +1978,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						
 						String name = getSexData().get(id);
@@ -2006,7 +2006,7 @@ public class RecommentJobs extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						int id = (int) arg2;
+						int id = arg2;
 						
 						String name = getExperienceData().get(id);
 						job_experience_name = getExperienceData().get(id);
