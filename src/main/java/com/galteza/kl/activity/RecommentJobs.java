@@ -573,7 +573,6 @@ public class RecommentJobs extends BaseActivity {
 				}
 				interview_address.addAll((List<AddressClass>) result.get("interview_address"));
 				
-				double map_xx = map_x;
 				for (RecommentJob c : date) {
 					list.add(c);
 				}
