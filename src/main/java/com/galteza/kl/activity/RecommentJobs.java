@@ -225,12 +225,12 @@ public class RecommentJobs extends BaseActivity {
   		otherDatabase = SQLiteDatabase.openOrCreateDatabase(other_detailFile, null);
   		
 
-  		SharedPreferences sss = getSharedPreferences("job_total_type",Activity.MODE_PRIVATE);
+  		SharedPreferences jobTotalType = getSharedPreferences("job_total_type",Activity.MODE_PRIVATE);
         // is_daizhao is the "IS" flag that TabHome sets and Top_SearchTow reads; "99999" selects
         // the job/daizhao endpoint in every request built below.
-        job_type_id = sss.getString("job_type_id", "0");
+        job_type_id = jobTotalType.getString("job_type_id", "0");
         
-        is_daizhao = sss.getString("IS", "0");
+        is_daizhao = jobTotalType.getString("IS", "0");
         Log.i("URL", is_daizhao+"");
   		
   		uid=getUid();
@@ -396,17 +396,17 @@ public class RecommentJobs extends BaseActivity {
 			// Arms the 10-second timeout before the request blocks this background thread.
 			timeoutTest();
 			
-			String longs = "";
-			byte[] b;
+			String hexKeyword = "";
+			byte[] keywordBytes;
 			try {
-				b = top_title2.getText().toString().getBytes("UTF-8");
+				keywordBytes = top_title2.getText().toString().getBytes("UTF-8");
 				// The keyword is sent as hex of its UTF-8 bytes. It is "" only when both
 				// search_word and the box are empty. If search_word is set but the box is empty,
-				// bytesToHexString returns null and longs is null.
+				// bytesToHexString returns null and hexKeyword is null.
 				if(search_word.equals("") && top_title2.getText().toString().equals("")){
-					longs = "";
+					hexKeyword = "";
 				} else{
-					longs = bytesToHexString(b);
+					hexKeyword = bytesToHexString(keywordBytes);
 				}
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
@@ -425,7 +425,7 @@ public class RecommentJobs extends BaseActivity {
 					urlPath = getIntent().getStringExtra("urlPath");
 				}
 			}
-			String path = null,strs = null;
+			String path = null,query = null;
 			// "1" here selects the signed branch; see the conversion at the end of init().
 			if(urlPathcom.trim().equals("1")){
 				
@@ -456,7 +456,7 @@ public class RecommentJobs extends BaseActivity {
 				}
 				
 				// type is 1 for a city-wide search and 2 for a nearby search.
-				int search_type2s2 = search_type+1;
+				int search_type2 = search_type+1;
 				
 				String map_yy =  map_y+"";
 				String map_xx =  map_x+"";
@@ -476,24 +476,24 @@ public class RecommentJobs extends BaseActivity {
 				// already inside urlPath, so both have to be built from the same statics.
 				String sign = "area_id="+CityList.area_c+"|cate="+JobType.jobtype_c+"|cate1="+JobType_subclass.jobtype_c+
 	  	  				"|city_id="+CityList.city_c+"|education="+New_Choice.education+"|exp="+New_Choice.work_time+
-	  	  				"|keyword="+longs+"|lat="+map_yy+"|lng="+map_xx+"|page="+currpage+"|salary="+
-	  	  				Salary.salary_c+"|sex="+New_Choice.sex+"|tag="+New_Choice.food_lodge+"|type="+search_type2s2
+	  	  				"|keyword="+hexKeyword+"|lat="+map_yy+"|lng="+map_xx+"|page="+currpage+"|salary="+
+	  	  				Salary.salary_c+"|sex="+New_Choice.sex+"|tag="+New_Choice.food_lodge+"|type="+search_type2
 	  	  				+
 	  				"|uid="+uid+"|SIGN_KEY_PLACEHOLDER";
 				
 				// Only page, uid, keyword and sign are appended here, so every other filter must
 				// already be in urlPath. For page 2 this adds "&page=2&uid=...&keyword=...&sign="
 				// followed by the digest.
-				path =urlPath+ "&page="+currpage+"&uid=" + uid + "&keyword=" + longs + "&sign=" + md5(sign);
+				path =urlPath+ "&page="+currpage+"&uid=" + uid + "&keyword=" + hexKeyword + "&sign=" + md5(sign);
 				num = "2";
 			}else{
-				strs = "city_id=&salary=&food_lodge=&jobtype=&keyword="+longs+"&company_id=&flag=1&sortfield=&sortorder=&page="
+				query = "city_id=&salary=&food_lodge=&jobtype=&keyword="+hexKeyword+"&company_id=&flag=1&sortfield=&sortorder=&page="
 						+ currpage
 						+ "&offset="
 						+ unitpage
 						+ "&uid="
 						+ uid;
-				path = urlPathcom+strs;
+				path = urlPathcom+query;
 				num = "2";
 			}
 			
@@ -764,9 +764,9 @@ public class RecommentJobs extends BaseActivity {
 				String map_ys = preferences.getString("map_y", "0");
 				String map_xs = preferences.getString("map_x", "0");
 				
-				byte[] b2 = null;
+				byte[] keywordBytes = null;
 				 try {
-					b2 = top_title2.getText().toString().getBytes("UTF-8");
+					keywordBytes = top_title2.getText().toString().getBytes("UTF-8");
 				} catch (UnsupportedEncodingException e2) {
 					e2.printStackTrace();
 				}
@@ -781,7 +781,7 @@ public class RecommentJobs extends BaseActivity {
 					map_xs = "0.000000";
 				}
 				if(!search_word.equals("") && !top_title2.getText().toString().equals("")){
-					bytesToHexString(b2);
+					bytesToHexString(keywordBytes);
 				}
 				search_type = 1;
 				
@@ -849,15 +849,15 @@ public class RecommentJobs extends BaseActivity {
 				}
 				
 				
-				byte[] b2 = null;
+				byte[] keywordBytes = null;
 				 try {
-					b2 = top_title2.getText().toString().getBytes("UTF-8");
+					keywordBytes = top_title2.getText().toString().getBytes("UTF-8");
 				} catch (UnsupportedEncodingException e2) {
 					e2.printStackTrace();
 				}
 				 
 				if(!search_word.equals("") && !top_title2.getText().toString().equals("")){
-					bytesToHexString(b2);
+					bytesToHexString(keywordBytes);
 				}
 				search_type = 0;
 				// live_city was read in onCreate or refreshed by the nearby button.
@@ -1166,11 +1166,11 @@ public class RecommentJobs extends BaseActivity {
 				SharedPreferences preferences2 = getSharedPreferences("city_areas", MODE_PRIVATE);
 			    int size = preferences2.getInt("city_areas_size", 0);
 			    CityModel cityModel2 = new CityModel();
-			    SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", MODE_PRIVATE);
-				if (preferencesssa.getString("city_name","").equals("")) {
+			    SharedPreferences cityNamePrefs = getSharedPreferences("detail_city_name", MODE_PRIVATE);
+				if (cityNamePrefs.getString("city_name","").equals("")) {
 					cityModel2.setCityName("全部");
 				} else {
-					cityModel2.setCityName(preferencesssa.getString("city_name",""));
+					cityModel2.setCityName(cityNamePrefs.getString("city_name",""));
 				}
 				cityModel2.setCItyProNum("0");
 				cityModel2.setCityNum(live_city);
@@ -1557,19 +1557,19 @@ public class RecommentJobs extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				selectType = 2;
-				ArrayList<String> salaryNames = new ArrayList<String>();
-				salaryNames.add("1公里以内");
-				salaryNames.add("3公里以内");
-				salaryNames.add("10公里以内");
-				showAreaPop(salaryNames);
+				ArrayList<String> distanceNames = new ArrayList<String>();
+				distanceNames.add("1公里以内");
+				distanceNames.add("3公里以内");
+				distanceNames.add("10公里以内");
+				showAreaPop(distanceNames);
 			}
 
-			private void showAreaPop(final ArrayList<String> salaryNames) {
+			private void showAreaPop(final ArrayList<String> distanceNames) {
 				View view = LayoutInflater.from(RecommentJobs.this).inflate(
 						R.layout.layout_salary_choose_view_test, null);
 				initPopuWindow(view);
 				ListView salaryChooseList = (ListView) view.findViewById(R.id.salary_choose_listview);
-				salaryChooseList.setAdapter(new SalaryChooseAdapter(RecommentJobs.this,salaryNames));
+				salaryChooseList.setAdapter(new SalaryChooseAdapter(RecommentJobs.this,distanceNames));
 				mPopupWindow.showAsDropDown(job_money, 20, 0);
 				salaryChooseList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1717,8 +1717,8 @@ public class RecommentJobs extends BaseActivity {
 		        		
 		        		// type_click is static and stays 1 until the confirm button returns to the
 		        		// summary view.
-		        		for(int xxx=0;xxx<isSelected_types.size();xxx++){
-		        			if (isSelected_types.get(xxx)) {
+		        		for(int i=0;i<isSelected_types.size();i++){
+		        			if (isSelected_types.get(i)) {
 		        				type_click = 1;
 		        			}
 		        			
@@ -2535,14 +2535,14 @@ public class RecommentJobs extends BaseActivity {
 		ArrayList<CityModel> names = new ArrayList<CityModel>();
 		String live_city = getSharedPreferences(
 				"citydetailname", MODE_PRIVATE).getString("citydetailname", "0");
-		SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", MODE_PRIVATE);
+		SharedPreferences cityNamePrefs = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 		String selectCitySql = "SELECT * FROM province_city WHERE province_city.parentid="+live_city;
 		Cursor cursor = database.rawQuery(selectCitySql, null);
 		CityModel cityModel2 = new CityModel();
-		if (preferencesssa.getString("city_name","").equals("")) {
+		if (cityNamePrefs.getString("city_name","").equals("")) {
 			cityModel2.setCityName("全部");
 		} else {
-			cityModel2.setCityName(preferencesssa.getString("city_name",""));
+			cityModel2.setCityName(cityNamePrefs.getString("city_name",""));
 		}
 		cityModel2.setCItyProNum("0");
 		cityModel2.setCityNum(live_city);
@@ -2597,8 +2597,8 @@ public class RecommentJobs extends BaseActivity {
 		ArrayList<String> names = new ArrayList<String>();
 		// Recreated on every call, so it only mirrors the static isSelected_types.
 		MoneyAdapter.isSelected_type = new HashMap<Integer, Boolean>();
-		String foodname = "SELECT * FROM food WHERE parent = 'job_tags' ORDER BY sort_id asc";
-		Cursor cursor2 = otherDatabase.rawQuery(foodname, null);
+		String selectTagsSql = "SELECT * FROM food WHERE parent = 'job_tags' ORDER BY sort_id asc";
+		Cursor cursor2 = otherDatabase.rawQuery(selectTagsSql, null);
 		final int cnt2 = cursor2.getCount();
 		JobNames_detail = new String[cnt2];
 		JobNames = new String[cnt2];
@@ -2632,8 +2632,8 @@ public class RecommentJobs extends BaseActivity {
 	 */
 	private ArrayList<String> getExperienceData() {
 		ArrayList<String> names = new ArrayList<String>();
-		String experience = "SELECT * FROM food WHERE parent = 'job_experience' ORDER BY sort_id asc";
-		Cursor cursor2 = otherDatabase.rawQuery(experience, null);
+		String selectExperienceSql = "SELECT * FROM food WHERE parent = 'job_experience' ORDER BY sort_id asc";
+		Cursor cursor2 = otherDatabase.rawQuery(selectExperienceSql, null);
 		final int cnt2 = cursor2.getCount();
 		ExperienceData = new String[cnt2];
 		
@@ -2653,8 +2653,8 @@ public class RecommentJobs extends BaseActivity {
 	 */
 	private ArrayList<String> getEducationData() {
 		ArrayList<String> names = new ArrayList<String>();
-		String education = "SELECT * FROM food WHERE parent = 'job_edu' ORDER BY sort_id asc";
-		Cursor cursor2 = otherDatabase.rawQuery(education, null);
+		String selectEducationSql = "SELECT * FROM food WHERE parent = 'job_edu' ORDER BY sort_id asc";
+		Cursor cursor2 = otherDatabase.rawQuery(selectEducationSql, null);
 		final int cnt2 = cursor2.getCount();
 		EducationData = new String[cnt2];
 		
@@ -2712,8 +2712,8 @@ public class RecommentJobs extends BaseActivity {
 	  public ArrayList<String> getJobNames(){
 	  		
 	  		ArrayList<String> names = new ArrayList<String>();
-			String selectJobNameSql = "SELECT * FROM food WHERE parent = 'expect_money' ORDER BY foodid asc";
-			Cursor cursor = databasess.rawQuery(selectJobNameSql, null);
+			String selectSalarySql = "SELECT * FROM food WHERE parent = 'expect_money' ORDER BY foodid asc";
+			Cursor cursor = databasess.rawQuery(selectSalarySql, null);
 			// One slot more than the rows: index 0 is 不限 with id "0", and query row i goes to i+1,
 			// so salary_ids stays parallel to the names list. Four salary rows give five names and
 			// five ids.
