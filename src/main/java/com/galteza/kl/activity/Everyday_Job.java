@@ -78,8 +78,8 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 
 		// The "is_sh" flag (1 or 0) only picks the icon of the done button here. Each tap flips
 		// the stored value and redraws the list without changing lists.
-		final SharedPreferences is_sh = getSharedPreferences("is_sh", 0);
-		shared = getSharedPreferences("isfist", 0);
+		final SharedPreferences is_sh = getSharedPreferences("is_sh", MODE_PRIVATE);
+		shared = getSharedPreferences("isfist", MODE_PRIVATE);
 
 		if (is_sh.getInt("is_sh", 0) == 1) {
 			done.setBackgroundResource(R.drawable.list_shows_icon);
@@ -93,7 +93,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
 
-				SharedPreferences is_sh = getSharedPreferences("is_sh", 0);
+				SharedPreferences is_sh = getSharedPreferences("is_sh", MODE_PRIVATE);
 				if (is_sh.getInt("is_sh", 0) == 1) {
 					// commit() writes synchronously, so the new flag is stored before
 					// notifyDataSetChanged re-binds the visible rows.
@@ -134,7 +134,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		dbManager_scd.closeDatabase();
 
 		database_city = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH + "/" + "cityes.db", null);
-		getSharedPreferences("self_job_role", 0).getString("year", "");
+		getSharedPreferences("self_job_role", MODE_PRIVATE).getString("year", "");
 
 		// Must be set before any task starts, because the tasks read uid in doInBackground.
 		uid = getUid();
@@ -163,12 +163,12 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		top_title.setText("今日好工作");
 
 		// Written every time this screen is created, not only the first time.
-		SharedPreferences preferences = getSharedPreferences("first_custom-tailor", 0);
+		SharedPreferences preferences = getSharedPreferences("first_custom-tailor", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();// 获取编辑器
 		editor.putString("first", "1");
 		editor.commit();
 
-		SharedPreferences detail = getSharedPreferences("self_job_role", 0);
+		SharedPreferences detail = getSharedPreferences("self_job_role", MODE_PRIVATE);
 		wages = detail.getString("wage", "");
 		parent_id_hotjob = detail.getString("parent_id_hotjob", "");
 		intention_jobss = detail.getString("intention_jobs", "");
@@ -342,7 +342,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 
 			// "0" stands for no city chosen.
-			String live_city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+			String live_city = getSharedPreferences("citydetailname", MODE_PRIVATE).getString("citydetailname", "0");
 
 			map.put("uid", uid);
 			map.put("city_id", live_city);
@@ -372,7 +372,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 					String success = json.getString("success");
 					if (success.equals("true")) {
 						JSONObject data = json.getJSONObject("data");
-						SharedPreferences preferences = getSharedPreferences("self_job_role", 0);
+						SharedPreferences preferences = getSharedPreferences("self_job_role", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();// 获取编辑器
 						editor.putString("wage", data.getString("wage") + "");
 						// Written back from the field, not from the response, so this value
@@ -422,7 +422,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 						editor.commit();// 提交修改
 						// Fields are re-read after commit so the fields and the header match
 						// exactly what was stored.
-						SharedPreferences detail = getSharedPreferences("self_job_role", 0);
+						SharedPreferences detail = getSharedPreferences("self_job_role", MODE_PRIVATE);
 						wages = detail.getString("wage", "");
 						parent_id_hotjob = detail.getString("parent_id_hotjob", "");
 						intention_jobss = detail.getString("intention_jobs", "");
@@ -852,7 +852,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected byte[] doInBackground(Void... params) {
 
-			String live_city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+			String live_city = getSharedPreferences("citydetailname", MODE_PRIVATE).getString("citydetailname", "0");
 			Map<String, String> map = new HashMap<String, String>();
 
 			// Same signing scheme and key order as Good_TypeTask; here the parameters go in the

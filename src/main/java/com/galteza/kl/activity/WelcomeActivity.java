@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
 		JPushInterface.init(getApplicationContext());
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		uniqueid = TelephonyMgr.getDeviceId();
-		SharedPreferences sharedstart = getSharedPreferences("city_areas", 0);
+		SharedPreferences sharedstart = getSharedPreferences("city_areas", MODE_PRIVATE);
 		SharedPreferences.Editor sharedata = sharedstart.edit();
 		// Reset to 0 on every launch.
 		sharedata.putInt("city_areas_size", 0);
@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
 	// 跳转到主界面
 	private void goHome() {
 		// Reopens the "item" gate so CityTask and VersionTask send their requests again.
-		SharedPreferences sharedstart = getSharedPreferences("data", 0);
+		SharedPreferences sharedstart = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor sharedata = sharedstart.edit();
 		sharedata.putString("item", "1");
 		sharedata.commit();
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	// 跳转到引导页
 	private void goGuide() {
-		SharedPreferences sharedstart = getSharedPreferences("data", 0);
+		SharedPreferences sharedstart = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor sharedata = sharedstart.edit();
 		sharedata.putString("item", "1");
 		sharedata.commit();
@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		protected byte[] doInBackground(Void... params) {
-			SharedPreferences share = getSharedPreferences("data", 0);
+			SharedPreferences share = getSharedPreferences("data", MODE_PRIVATE);
 			String data = share.getString("item", "1");
 			// "item" acts as a gate. CityTask and SQLTask set it to "0" when they finish, and
 			// goHome and goGuide set it back to "1". While it is "0", no city or version request
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity {
 			super.onPostExecute(result);
 			if (result != null) {
 
-				SharedPreferences share = getSharedPreferences("data", 0);
+				SharedPreferences share = getSharedPreferences("data", MODE_PRIVATE);
 				// Read again because another task may have set it to "0" while this request was
 				// running.
 				String data = share.getString("item", "1");
@@ -247,7 +247,7 @@ public class WelcomeActivity extends BaseActivity {
 							database2.endTransaction();
 							database2.close();
 						}
-						SharedPreferences preferences = getSharedPreferences("others_level", 0);
+						SharedPreferences preferences = getSharedPreferences("others_level", MODE_PRIVATE);
 						String level = preferences.getString("level", "0");
 						// Base data is fetched after a city import only when "level" in
 						// "others_level" is "0", which is also the value when it was never stored.
@@ -262,7 +262,7 @@ public class WelcomeActivity extends BaseActivity {
 					// Set even when parsing failed, since the JSON and encoding errors are caught
 					// above. Later CityTask and VersionTask requests are then skipped until goHome
 					// or goGuide resets "item".
-					SharedPreferences sharedstart = getSharedPreferences("data", 0);
+					SharedPreferences sharedstart = getSharedPreferences("data", MODE_PRIVATE);
 					SharedPreferences.Editor sharedata = sharedstart.edit();
 					sharedata.putString("item", "0");
 					sharedata.commit();
@@ -286,7 +286,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		protected byte[] doInBackground(Void... params) {
-			SharedPreferences share = getSharedPreferences("data", 0);
+			SharedPreferences share = getSharedPreferences("data", MODE_PRIVATE);
 			String data = share.getString("item", "1");
 			if (data.equals("0")) {
 				return null;
@@ -309,7 +309,7 @@ public class WelcomeActivity extends BaseActivity {
 		protected void onPostExecute(final byte[] result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				SharedPreferences preferences = getSharedPreferences("Version", 0);
+				SharedPreferences preferences = getSharedPreferences("Version", MODE_PRIVATE);
 				String version = preferences.getString("Version", "0000");
 				try {
 					String str = new String(result, "UTF-8");
@@ -645,13 +645,13 @@ public class WelcomeActivity extends BaseActivity {
 						// The version and black_hole flags below are written only when every list
 						// was read, before the transaction commits in finally.
 						database.setTransactionSuccessful();
-						SharedPreferences preferences = getSharedPreferences("Version", 0);
+						SharedPreferences preferences = getSharedPreferences("Version", MODE_PRIVATE);
 						SharedPreferences.Editor sharedata = preferences.edit();
 						// If VersionTask did not set the field in this run, it is still "" and ""
 						// is stored, which differs from the "0000" default read elsewhere.
 						sharedata.putString("Version", Version + "");
 						sharedata.commit();
-						SharedPreferences share = getSharedPreferences("black_hole", 0);
+						SharedPreferences share = getSharedPreferences("black_hole", MODE_PRIVATE);
 						SharedPreferences.Editor black_hole = share.edit();
 						black_hole.putInt("black_hole", 1);
 						black_hole.commit();
@@ -665,7 +665,7 @@ public class WelcomeActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				// Set after any attempt, including one whose parsing failed.
-				SharedPreferences share = getSharedPreferences("data", 0);
+				SharedPreferences share = getSharedPreferences("data", MODE_PRIVATE);
 				SharedPreferences.Editor shareda = share.edit();
 				shareda.putString("item", "0");
 				shareda.commit();
@@ -721,17 +721,17 @@ public class WelcomeActivity extends BaseActivity {
 		protected void onPostExecute(final byte[] result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				SharedPreferences preferences2 = getSharedPreferences("Version", 0);
+				SharedPreferences preferences2 = getSharedPreferences("Version", MODE_PRIVATE);
 				String version = preferences2.getString("Version", "0000");
 				try {
 					String str = new String(result, "UTF-8");
-					SharedPreferences preferences = getSharedPreferences("allData", 0);
+					SharedPreferences preferences = getSharedPreferences("allData", MODE_PRIVATE);
 					// This holds the response stored by the previous successful call. It is read
 					// before being replaced below, and the ad comparison in the else branch
 					// depends on this old copy.
 					String data = preferences.getString("alldata", "");
 					SharedPreferences.Editor editor2 = preferences.edit();
-					SharedPreferences sharedstart = getSharedPreferences("isfist", 0);
+					SharedPreferences sharedstart = getSharedPreferences("isfist", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedstart.edit();
 					JSONObject json = new JSONObject(str);
 					// 提示用户信息

@@ -65,14 +65,14 @@ public class BaseActivity extends FragmentActivity {
 
 	protected String getUid() {
 		// Returns "" when no uid is stored in the "isfist" preferences.
-		SharedPreferences userInfo = getSharedPreferences("isfist", 0);
+		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
 		String uid = userInfo.getString("uid", "");
 		return uid;
 
 	}
 
 	protected String getHRUid() {
-		SharedPreferences userInfo = getSharedPreferences("isfist", 0);
+		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
 		String uid = userInfo.getString("hr_uid", "");
 		return uid;
 
@@ -361,7 +361,7 @@ public class BaseActivity extends FragmentActivity {
 				fOut.flush();
 				// The "save" and "picture" entries are written only after the flush succeeds.
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"picture_QRCode", 0).edit();
+						"picture_QRCode", MODE_PRIVATE).edit();
 				sharedata.putString("save", "1");
 				sharedata.putString("picture", bitName);
 				sharedata.commit();
@@ -410,7 +410,7 @@ public class BaseActivity extends FragmentActivity {
 				try {
 					fOut.flush();
 					SharedPreferences.Editor sharedata = getSharedPreferences(
-							"picture", 0).edit();
+							"picture", MODE_PRIVATE).edit();
 					sharedata.putString("save", "1");
 					sharedata.putString("picture", name);
 					sharedata.commit();

@@ -165,7 +165,7 @@ public class VideoWebViewThree extends BaseActivity {
         database_city = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH + "/" + "cityes.db",
                 null);
 
-        shared = getSharedPreferences("isfist", 0);
+        shared = getSharedPreferences("isfist", Context.MODE_PRIVATE);
 
 
         if (getIntent().getStringExtra("title") != null) {
