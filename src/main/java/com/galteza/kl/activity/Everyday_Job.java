@@ -352,8 +352,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			String sign = "city_id=" + live_city + "|uid=" + uid + "|YOUR_SIGN_KEY";
 			map.put("sign", md5(sign));
 			try {
-				byte[] bt = Tools.sendHttpGet(path, map);
-				return bt;
+				return Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -522,8 +521,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			// URL, so the map stays empty.
 			String path = Constant.URL.HOST1 + "job/push?" + "uid=" + uid + "&sign=" + md5(sign);
 			try {
-				byte[] bt = Tools.sendHttpGet(path, map);
-				return bt;
+				return Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -861,8 +859,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			String path = Constant.URL.HOST1 + "job/gethots" + "?uid=" + uid + "&city_id=" + live_city + "&sign=" + md5(sign);
 
 			try {
-				byte[] bt = Tools.sendHttpGet(path, map);
-				return bt;
+				return Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -66,15 +66,13 @@ public class BaseActivity extends FragmentActivity {
 	protected String getUid() {
 		// Returns "" when no uid is stored in the "isfist" preferences.
 		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
-		String uid = userInfo.getString("uid", "");
-		return uid;
+		return userInfo.getString("uid", "");
 
 	}
 
 	protected String getHRUid() {
 		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
-		String uid = userInfo.getString("hr_uid", "");
-		return uid;
+		return userInfo.getString("hr_uid", "");
 
 	}
 
@@ -447,8 +445,7 @@ public class BaseActivity extends FragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The cast truncates the value, so a density of 1.5 returns 1 and 0.75 returns 0.
-		int density = (int) dm.density;
-		return density;
+		return (int) dm.density;
 
 	}
 
@@ -522,8 +519,7 @@ public class BaseActivity extends FragmentActivity {
 		                    Push_Util.isConnected(getApplicationContext());
 		                    break;
 		                default:
-		                    String logs = "Failed with errorCode = " + code;
-		                    Log.i("URL", logs);
+		                    Log.i("URL", "Failed with errorCode = " + code);
 		            }
 
 		        }
@@ -544,8 +540,7 @@ public class BaseActivity extends FragmentActivity {
 					// 输入你想要推送的标签,并转成数组						
 					String[] tag_detail = push_tag.split(",");						
 
-				    Set<String> ts = new LinkedHashSet<String>();						
-					Set<String> currentTag = ts;						
+					Set<String> currentTag = new LinkedHashSet<String>();						
 					for (String sTagItme : tag_detail) {
 						// The first invalid tag ends the method before setTags, so none of the
 						// tags get set. Duplicate tags collapse in the set and keep their first

@@ -204,11 +204,10 @@ public class VideoWebViewThree extends BaseActivity {
                             finish();
                         } else if (videowebview.getTitle().equals("营业执照上传") || videowebview.getTitle().equals("企业资料")
                                 || videowebview.getTitle().equals("相册和LOGO上传")) {
-                            String uir = shared.getString("account", "") + "?uid="
+                            videowebview.loadUrl(shared.getString("account", "") + "?uid="
                                     + getHRUid()
                                     + "&sign="
-                                    + md5(getHRUid() + SIGN_KEY);
-                            videowebview.loadUrl(uir);
+                                    + md5(getHRUid() + SIGN_KEY));
                         } else {
                             videowebview.goBack();
                         }
