@@ -605,7 +605,7 @@ public class VideoWebViewThree extends BaseActivity {
         Button buttonsure = (Button) dialog.findViewById(R.id.done);
         final TextView yaer1 = (TextView) dialog.findViewById(R.id.year1);
         final TextView yaer2 = (TextView) dialog.findViewById(R.id.year2);
-        View timePicker1 = (View) dialog.findViewById(R.id.timePicker2);
+        View timePicker1 = dialog.findViewById(R.id.timePicker2);
         final TimeWheel wheelMain = new TimeWheel(timePicker1);
         Calendar calendar = Calendar.getInstance();
         int curMonth = calendar.get(Calendar.MONTH) + 1;
