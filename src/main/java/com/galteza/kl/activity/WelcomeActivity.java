@@ -212,14 +212,14 @@ public class WelcomeActivity extends BaseActivity {
 							// "data" is read before the success check, so the response must carry
 							// that array even when success is not "true". Otherwise JSONException
 							// is thrown and the transaction is rolled back.
-							JSONArray company_nature2 = jsonObject2.getJSONArray("data");
+							JSONArray regions = jsonObject2.getJSONArray("data");
 							if (s.trim().equals("true")) {
 
 								// Two passes over the same list. The first stores only entries
 								// whose parentid is "0" in province; the second stores every
 								// entry, provinces included, in province_city.
-								for (int i = 0; i < company_nature2.length(); i++) {
-									JSONObject personObject = company_nature2.getJSONObject(i);
+								for (int i = 0; i < regions.length(); i++) {
+									JSONObject personObject = regions.getJSONObject(i);
 									String id = personObject.getString("id");
 									String categoryname = personObject.getString("name");
 									String proid = personObject.getString("parentid");
@@ -229,8 +229,8 @@ public class WelcomeActivity extends BaseActivity {
 												new Object[] { id, proid, categoryname, pinyin });
 									}
 								}
-								for (int i = 0; i < company_nature2.length(); i++) {
-									JSONObject personObject = company_nature2.getJSONObject(i);
+								for (int i = 0; i < regions.length(); i++) {
+									JSONObject personObject = regions.getJSONObject(i);
 									String id = personObject.getString("id");
 									String categoryname = personObject.getString("name");
 									String proid = personObject.getString("parentid");
@@ -343,7 +343,7 @@ public class WelcomeActivity extends BaseActivity {
 							new CityTask().execute();
 						} else {
 							if (jsonObject.getString("type").equals("2")) {
-								boolean boo = version.equals(Version);
+								boolean sameVersion = version.equals(Version);
 
 							}
 						}
@@ -413,9 +413,9 @@ public class WelcomeActivity extends BaseActivity {
 						// getJSONArray below throws, endTransaction rolls the delete back and the
 						// old categories stay.
 						database_base.execSQL("delete from new_jobs");
-						JSONArray jsonObject2 = object.getJSONArray("job_category");
-						for (int i = 0; i < jsonObject2.length(); i++) {
-							JSONObject personObject = jsonObject2.getJSONObject(i);
+						JSONArray jobCategories = object.getJSONArray("job_category");
+						for (int i = 0; i < jobCategories.length(); i++) {
+							JSONObject personObject = jobCategories.getJSONObject(i);
 							// Top-level categories get a fixed parent by position. Indexes 0-6 go
 							// under '1141', 7-14 and 19 under '1142', and 15-18 under '1143'. From
 							// index 20 on, no row is written for the category itself, yet its
@@ -622,22 +622,22 @@ public class WelcomeActivity extends BaseActivity {
 							}
 						}
 						JSONObject object10 = jsonObject.getJSONObject("data");
-						JSONArray diaosi_job_workss_time = object10.getJSONArray("resume_edu");
+						JSONArray diaosi_resume_edu = object10.getJSONArray("resume_edu");
 						if (s.trim().equals("true")) {
 
-							for (int i = 0; i < diaosi_job_workss_time.length(); i++) {
-								JSONObject personObjectss = diaosi_job_workss_time.getJSONObject(i);
+							for (int i = 0; i < diaosi_resume_edu.length(); i++) {
+								JSONObject personObjectss = diaosi_resume_edu.getJSONObject(i);
 								String id = personObjectss.getString("id");
 								String categoryname = personObjectss.getString("name");
-								String job_work_time = "resume_edu";
+								String resume_edu = "resume_edu";
 								Log.i("resume_edu", id + categoryname);
 								String sort_id = "0";
 								if (personObjectss.getString("sort") != null) {
 									sort_id = personObjectss.getString("sort");
 								}
 
-								database.execSQL("REPLACE INTO food(foodid,foodname,parent,sort_id)" + " VALUES (?,?,?,?)", new Object[] { id, categoryname, job_work_time, sort_id });
-								Log.i("添加数据", "REPLACE INTO food(foodid,foodname,parent,sort_id)" + " VALUES ('" + id + "','" + categoryname + "','" + job_work_time + "','" + sort_id
+								database.execSQL("REPLACE INTO food(foodid,foodname,parent,sort_id)" + " VALUES (?,?,?,?)", new Object[] { id, categoryname, resume_edu, sort_id });
+								Log.i("添加数据", "REPLACE INTO food(foodid,foodname,parent,sort_id)" + " VALUES ('" + id + "','" + categoryname + "','" + resume_edu + "','" + sort_id
 										+ "')");
 
 							}
@@ -882,11 +882,11 @@ public class WelcomeActivity extends BaseActivity {
 									File file = new File(target + "/bnt" + i);
 									// Slots are matched by index against the stored response. A
 									// slot beyond the stored list counts as changed.
-									boolean boo = i < ad.getJSONArray("bnt").length() && bnt.getJSONObject(i).getString("pic").equals(ad.getJSONArray("bnt").getJSONObject(i).getString("pic"));
+									boolean unchanged = i < ad.getJSONArray("bnt").length() && bnt.getJSONObject(i).getString("pic").equals(ad.getJSONArray("bnt").getJSONObject(i).getString("pic"));
 									// A slot is fetched again only when its URL changed or its
 									// file is missing; otherwise continue leaves the existing file
 									// in place.
-									if (!boo || !file.exists()) {// 是否更新
+									if (!unchanged || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/bnt" + i, "true").commit();
 									} else {
@@ -901,8 +901,8 @@ public class WelcomeActivity extends BaseActivity {
 								// 热门推荐
 								for (int i = 0; i < mid.length(); i++) {
 									File file = new File(target + "/mid" + i);
-									boolean boo = i < ad.getJSONArray("mid").length() && mid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("mid").getJSONObject(i).getString("pic"));
-									if (!boo || !file.exists()) {// 是否更新
+									boolean unchanged = i < ad.getJSONArray("mid").length() && mid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("mid").getJSONObject(i).getString("pic"));
+									if (!unchanged || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/mid" + i, "true").commit();
 									} else {
@@ -917,8 +917,8 @@ public class WelcomeActivity extends BaseActivity {
 								// 附近职位
 								for (int i = 0; i < fmid.length(); i++) {
 									File file = new File(target + "/fmid" + i);
-									boolean boo = i < ad.getJSONArray("fmid").length() && fmid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("fmid").getJSONObject(i).getString("pic"));
-									if (!boo || !file.exists()) {// 是否更新
+									boolean unchanged = i < ad.getJSONArray("fmid").length() && fmid.getJSONObject(i).getString("pic").equals(ad.getJSONArray("fmid").getJSONObject(i).getString("pic"));
+									if (!unchanged || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/fmid" + i, "true").commit();
 									} else {
@@ -933,8 +933,8 @@ public class WelcomeActivity extends BaseActivity {
 								// 底部
 								for (int i = 0; i < foot.length(); i++) {
 									File file = new File(target + "/foot" + i);
-									boolean boo = i < ad.getJSONArray("foot").length() && foot.getJSONObject(i).getString("pic").equals(ad.getJSONArray("foot").getJSONObject(i).getString("pic"));
-									if (!boo || !file.exists()) {// 是否更新
+									boolean unchanged = i < ad.getJSONArray("foot").length() && foot.getJSONObject(i).getString("pic").equals(ad.getJSONArray("foot").getJSONObject(i).getString("pic"));
+									if (!unchanged || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										editor2.putString(target + "/foot" + i, "true").commit();
 									} else {
@@ -953,9 +953,9 @@ public class WelcomeActivity extends BaseActivity {
 									// The splash image URL is compared with the one saved in
 									// "isfist". The file is fetched again when the URL changed or
 									// the file is missing.
-									boolean boo = sharedstart.getString("loading_img_url", "")
+									boolean unchanged = sharedstart.getString("loading_img_url", "")
 											.equals(jsonObject.getJSONObject("launch").getString("loading_img"));
-									if (!boo || !file.exists()) {// 是否更新
+									if (!unchanged || !file.exists()) {// 是否更新
 										file.delete();// 删除图片
 										try {
 											downloadManager.addNewDownload(jsonObject.getJSONObject("launch").getString("loading_img"), "力卓文件",

@@ -153,8 +153,8 @@ public class BaseActivity extends FragmentActivity {
 	protected Dialog sysDialog(int title, int message,
 			final View.OnClickListener onClickListener, Boolean isOk) {
 
-		LayoutInflater explotion = LayoutInflater.from(this);
-		View v = explotion.inflate(R.layout.ask_success, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View v = inflater.inflate(R.layout.ask_success, null);
 		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(v);
 		dialog.show();

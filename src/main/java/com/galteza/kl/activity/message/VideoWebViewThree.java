@@ -528,9 +528,9 @@ public class VideoWebViewThree extends BaseActivity {
             dialog.show();
             ListView Province = (ListView) dialog
                     .findViewById(R.id.listView1);
-            final ArrayList<CityModel> jobModels = getProvinces();
+            final ArrayList<CityModel> provinces = getProvinces();
             JobTypeDetailAdapter adapter = new JobTypeDetailAdapter(
-                    VideoWebViewThree.this, jobModels, 0);
+                    VideoWebViewThree.this, provinces, 0);
             Province.setAdapter(adapter);
 
             Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -538,7 +538,7 @@ public class VideoWebViewThree extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
                                         int position, long the_id) {
-                    CityModel cityModel = jobModels.get(position);
+                    CityModel cityModel = provinces.get(position);
                     provinceId = cityModel.getCityNum();
                     provinceNmae = cityModel.getCityName();
                     dialog.dismiss();
@@ -555,18 +555,18 @@ public class VideoWebViewThree extends BaseActivity {
 
             ListView Province = (ListView) dialog
                     .findViewById(R.id.listView1);
-            final ArrayList<CityModel> jobModels = getProvinces_City();
-            if (jobModels.size() != 0) {
+            final ArrayList<CityModel> cities = getProvinces_City();
+            if (cities.size() != 0) {
                 dialog.show();
                 JobTypeDetailAdapter adapter = new JobTypeDetailAdapter(
-                        VideoWebViewThree.this, jobModels, 0);
+                        VideoWebViewThree.this, cities, 0);
                 Province.setAdapter(adapter);
                 Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view,
                                             int position, long the_id) {
-                        CityModel cityModel = jobModels.get(position);
+                        CityModel cityModel = cities.get(position);
                         cityId = cityModel.getCityNum();
                         cityName = cityModel.getCityName();
                         dialog.dismiss();
