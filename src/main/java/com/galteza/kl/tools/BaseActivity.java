@@ -65,16 +65,14 @@ public class BaseActivity extends FragmentActivity {
 
 	protected String getUid() {
 		// Returns "" when no uid is stored in the "isfist" preferences.
-		SharedPreferences userInfo = getSharedPreferences("isfist", 0);
-		String uid = userInfo.getString("uid", "");
-		return uid;
+		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
+		return userInfo.getString("uid", "");
 
 	}
 
 	protected String getHRUid() {
-		SharedPreferences userInfo = getSharedPreferences("isfist", 0);
-		String uid = userInfo.getString("hr_uid", "");
-		return uid;
+		SharedPreferences userInfo = getSharedPreferences("isfist", MODE_PRIVATE);
+		return userInfo.getString("hr_uid", "");
 
 	}
 
@@ -155,8 +153,8 @@ public class BaseActivity extends FragmentActivity {
 	protected Dialog sysDialog(int title, int message,
 			final View.OnClickListener onClickListener, Boolean isOk) {
 
-		LayoutInflater explotion = LayoutInflater.from(this);
-		View v = explotion.inflate(R.layout.ask_success, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View v = inflater.inflate(R.layout.ask_success, null);
 		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(v);
 		dialog.show();
@@ -361,7 +359,7 @@ public class BaseActivity extends FragmentActivity {
 				fOut.flush();
 				// The "save" and "picture" entries are written only after the flush succeeds.
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"picture_QRCode", 0).edit();
+						"picture_QRCode", MODE_PRIVATE).edit();
 				sharedata.putString("save", "1");
 				sharedata.putString("picture", bitName);
 				sharedata.commit();
@@ -410,7 +408,7 @@ public class BaseActivity extends FragmentActivity {
 				try {
 					fOut.flush();
 					SharedPreferences.Editor sharedata = getSharedPreferences(
-							"picture", 0).edit();
+							"picture", MODE_PRIVATE).edit();
 					sharedata.putString("save", "1");
 					sharedata.putString("picture", name);
 					sharedata.commit();
@@ -447,8 +445,7 @@ public class BaseActivity extends FragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The cast truncates the value, so a density of 1.5 returns 1 and 0.75 returns 0.
-		int density = (int) dm.density;
-		return density;
+		return (int) dm.density;
 
 	}
 
@@ -522,8 +519,7 @@ public class BaseActivity extends FragmentActivity {
 		                    Push_Util.isConnected(getApplicationContext());
 		                    break;
 		                default:
-		                    String logs = "Failed with errorCode = " + code;
-		                    Log.i("URL", logs);
+		                    Log.i("URL", "Failed with errorCode = " + code);
 		            }
 
 		        }
@@ -544,8 +540,7 @@ public class BaseActivity extends FragmentActivity {
 					// 输入你想要推送的标签,并转成数组						
 					String[] tag_detail = push_tag.split(",");						
 
-				    Set<String> ts = new LinkedHashSet<String>();						
-					Set<String> currentTag = ts;						
+					Set<String> currentTag = new LinkedHashSet<String>();						
 					for (String sTagItme : tag_detail) {
 						// The first invalid tag ends the method before setTags, so none of the
 						// tags get set. Duplicate tags collapse in the set and keep their first

@@ -165,7 +165,7 @@ public class VideoWebViewThree extends BaseActivity {
         database_city = SQLiteDatabase.openOrCreateDatabase(DBCityManager.DB_PATH + "/" + "cityes.db",
                 null);
 
-        shared = getSharedPreferences("isfist", 0);
+        shared = getSharedPreferences("isfist", Context.MODE_PRIVATE);
 
 
         if (getIntent().getStringExtra("title") != null) {
@@ -204,11 +204,10 @@ public class VideoWebViewThree extends BaseActivity {
                             finish();
                         } else if (videowebview.getTitle().equals("营业执照上传") || videowebview.getTitle().equals("企业资料")
                                 || videowebview.getTitle().equals("相册和LOGO上传")) {
-                            String uir = shared.getString("account", "") + "?uid="
+                            videowebview.loadUrl(shared.getString("account", "") + "?uid="
                                     + getHRUid()
                                     + "&sign="
-                                    + md5(getHRUid() + SIGN_KEY);
-                            videowebview.loadUrl(uir);
+                                    + md5(getHRUid() + SIGN_KEY));
                         } else {
                             videowebview.goBack();
                         }
@@ -529,9 +528,9 @@ public class VideoWebViewThree extends BaseActivity {
             dialog.show();
             ListView Province = (ListView) dialog
                     .findViewById(R.id.listView1);
-            final ArrayList<CityModel> jobModels = getProvinces();
+            final ArrayList<CityModel> provinces = getProvinces();
             JobTypeDetailAdapter adapter = new JobTypeDetailAdapter(
-                    VideoWebViewThree.this, jobModels, 0);
+                    VideoWebViewThree.this, provinces, 0);
             Province.setAdapter(adapter);
 
             Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -539,7 +538,7 @@ public class VideoWebViewThree extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
                                         int position, long the_id) {
-                    CityModel cityModel = jobModels.get(position);
+                    CityModel cityModel = provinces.get(position);
                     provinceId = cityModel.getCityNum();
                     provinceNmae = cityModel.getCityName();
                     dialog.dismiss();
@@ -556,18 +555,18 @@ public class VideoWebViewThree extends BaseActivity {
 
             ListView Province = (ListView) dialog
                     .findViewById(R.id.listView1);
-            final ArrayList<CityModel> jobModels = getProvinces_City();
-            if (jobModels.size() != 0) {
+            final ArrayList<CityModel> cities = getProvinces_City();
+            if (cities.size() != 0) {
                 dialog.show();
                 JobTypeDetailAdapter adapter = new JobTypeDetailAdapter(
-                        VideoWebViewThree.this, jobModels, 0);
+                        VideoWebViewThree.this, cities, 0);
                 Province.setAdapter(adapter);
                 Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view,
                                             int position, long the_id) {
-                        CityModel cityModel = jobModels.get(position);
+                        CityModel cityModel = cities.get(position);
                         cityId = cityModel.getCityNum();
                         cityName = cityModel.getCityName();
                         dialog.dismiss();
@@ -606,7 +605,7 @@ public class VideoWebViewThree extends BaseActivity {
         Button buttonsure = (Button) dialog.findViewById(R.id.done);
         final TextView yaer1 = (TextView) dialog.findViewById(R.id.year1);
         final TextView yaer2 = (TextView) dialog.findViewById(R.id.year2);
-        View timePicker1 = (View) dialog.findViewById(R.id.timePicker2);
+        View timePicker1 = dialog.findViewById(R.id.timePicker2);
         final TimeWheel wheelMain = new TimeWheel(timePicker1);
         Calendar calendar = Calendar.getInstance();
         int curMonth = calendar.get(Calendar.MONTH) + 1;
