@@ -43,8 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen listing recommended jobs from one of two feeds: the personal push list (ScoreTypeTask2)
- * or the hot list (HOtJobesTask). The header shows the expectations stored in the "self_job_role"
+ * Screen listing recommended jobs from one of two feeds: the personal push list (PushJobsTask)
+ * or the hot list (HotJobsTask). The header shows the expectations stored in the "self_job_role"
  * preferences. Both tasks and the adapter share the single lists instance.
  */
 public class Everyday_Job extends BaseActivity implements View.OnClickListener {
@@ -238,7 +238,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 				top_title.setText("热门推荐");
 
 				// The task fills lists later, so this notify only redraws what lists holds now.
-				new HOtJobesTask().execute();
+				new HotJobsTask().execute();
 				adapter.notifyDataSetChanged();
 				push_betterjob.setBackgroundResource(R.drawable.main_bg2);
 				job_role.setVisibility(View.GONE);
@@ -292,9 +292,9 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.push_betterjob:
 
-			// lists is not cleared here. ScoreTypeTask2 clears it only when a response arrives, so
+			// lists is not cleared here. PushJobsTask clears it only when a response arrives, so
 			// a failed request leaves the previous rows on screen.
-			new ScoreTypeTask2().execute();
+			new PushJobsTask().execute();
 			push_betterjob.setBackgroundResource(R.drawable.nav_top2);
 			hot_job.setBackgroundResource(R.drawable.main_bg2);
 			job_role.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 			// Cleared before the request, so a failed request leaves the list empty.
 			lists.clear();
 			job_role.setVisibility(View.GONE);
-			new HOtJobesTask().execute();
+			new HotJobsTask().execute();
 			adapter.notifyDataSetChanged();
 			push_betterjob.setBackgroundResource(R.drawable.main_bg2);
 			hot_job.setBackgroundResource(R.drawable.nav_top2);
@@ -333,7 +333,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 	public class Good_TypeTask extends AsyncTask<Void, Void, byte[]> {
 		/**
 		 * Loads the saved expectations, copies them into "self_job_role", refreshes the header,
-		 * then starts ScoreTypeTask2. When the request fails (null result), nothing further runs
+		 * then starts PushJobsTask. When the request fails (null result), nothing further runs
 		 * and the push list is never loaded.
 		 */
 		@Override
@@ -490,10 +490,10 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 					}
 					// The push list loads after the profile when success is true or false, and
 					// also after a parse error (see the catch).
-					new ScoreTypeTask2().execute();
+					new PushJobsTask().execute();
 				} catch (Exception e) {
 					e.printStackTrace();
-					new ScoreTypeTask2().execute();
+					new PushJobsTask().execute();
 				}
 
 			}
@@ -501,11 +501,11 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 为我优选
-	public class ScoreTypeTask2 extends AsyncTask<Void, Void, byte[]> {
+	public class PushJobsTask extends AsyncTask<Void, Void, byte[]> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// HOtJobesTask shares this dialog. When both run, whichever finishes first dismisses
+			// HotJobsTask shares this dialog. When both run, whichever finishes first dismisses
 			// it.
 			if (!dialog.isShowing()) {
 				dialog.show();
@@ -838,7 +838,7 @@ public class Everyday_Job extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 热门
-	public class HOtJobesTask extends AsyncTask<Void, Void, byte[]> {
+	public class HotJobsTask extends AsyncTask<Void, Void, byte[]> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -101,7 +101,7 @@ public class RecommentJobs extends BaseActivity {
 	LinearLayout cheng_type2;
 	private JSONArray array;
 	ListView job_type_list,job_experience_list,job_edu_list,job_sex_list;
-	String[] salary_ids,EducationData,ExperienceData,JobNames_detail,JobNames;
+	String[] salary_ids,EducationData,ExperienceData,tagNames,tagIds;
 	private TextView city, salary, jobtype, food;
 	TextView linear_city_one,linear_city_one2,linear_city_one4,linear_city_one3,linear_city_one22,linear_city_one32,linear_city_one42,linear_city_one12;
 	private Button back, screen_btn,job_area,job_place,job_more,job_money,job_detail;
@@ -419,9 +419,9 @@ public class RecommentJobs extends BaseActivity {
 					keyword = getIntent().getStringExtra("keyword");
 				}
 
-				// Every filter handler sets i to 2, so the intent's urlPath is read only before
+				// Every filter handler sets filterChosen to 2, so the intent's urlPath is read only before
 				// the first filter choice.
-				if (i == 0) {
+				if (filterChosen == 0) {
 					urlPath = getIntent().getStringExtra("urlPath");
 				}
 			}
@@ -640,7 +640,7 @@ public class RecommentJobs extends BaseActivity {
      * 0 until a filter is chosen, 2 afterwards; RecommentJobsTask reads the intent's urlPath only
      * while it is 0.
      */
-    int i=0;
+    int filterChosen=0;
     
     LayoutInflater inflater = null;
     
@@ -801,11 +801,11 @@ public class RecommentJobs extends BaseActivity {
 				if (top_title.getText() != null) {
 					keyword = top_title.getText().toString();
 				}
-				// Restarts from page 1. i = 2 keeps the intent's urlPath from being reused,
+				// Restarts from page 1. filterChosen = 2 keeps the intent's urlPath from being reused,
 				// currpage 1 makes the task show the dialog and replace rows, and clearing both
 				// lists drops positions and addresses of the old search. Every filter handler
 				// below repeats this sequence.
-				i = 2;
+				filterChosen = 2;
 				currpage = 1;
 				list.clear();
 				work_address.clear();
@@ -878,7 +878,7 @@ public class RecommentJobs extends BaseActivity {
 				if (top_title.getText() != null) {
 					keyword = top_title.getText().toString();
 				}
-				i = 2;
+				filterChosen = 2;
 				currpage = 1;
 				list.clear();
 				work_address.clear();
@@ -970,7 +970,7 @@ public class RecommentJobs extends BaseActivity {
 						String other_more = "";
 						int m = 0;
 						// get(i) is unboxed, so every key from 0 to size-1 must exist, and
-						// JobNames must have at least that many entries; getWelfareData, run when
+						// tagIds must have at least that many entries; getWelfareData, run when
 						// the dialog is built, keeps them in step. With rows 0 and 2 checked and
 						// foodids "3" and "7", other_more becomes "3|7" and name joins the two
 						// labels with ",". An other_more that is exactly "其它" is replaced rather
@@ -981,11 +981,11 @@ public class RecommentJobs extends BaseActivity {
 								m++;
 								if (other_more.trim().equals("其它")
 										|| other_more.trim().equals("")) {
-									name = JobNames_detail[i] + "";
-									other_more = JobNames[i] + "";
+									name = tagNames[i] + "";
+									other_more = tagIds[i] + "";
 								} else {
-									name += "," + JobNames_detail[i];
-									other_more += "|"+ JobNames[i];
+									name += "," + tagNames[i];
+									other_more += "|"+ tagIds[i];
 								}
 								
 								
@@ -1065,7 +1065,7 @@ public class RecommentJobs extends BaseActivity {
 
 						mPopupWindow.dismiss();
 						urlPath = urlPaths;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -1269,7 +1269,7 @@ public class RecommentJobs extends BaseActivity {
 								}
 						 
 						urlPath = testurlPath;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -1395,7 +1395,7 @@ public class RecommentJobs extends BaseActivity {
 							job_detail.setText("职位▼");
 						}
 						urlPath = testurlPath;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -1459,7 +1459,7 @@ public class RecommentJobs extends BaseActivity {
 								job_detail.setText("职位▼");
 							}
 							urlPath = testurlPath;
-							i = 2;
+							filterChosen = 2;
 							currpage = 1;
 							list.clear();
 							work_address.clear();
@@ -1539,7 +1539,7 @@ public class RecommentJobs extends BaseActivity {
 							job_detail.setText("职位▼");
 						}
 						urlPath = testurlPath;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -1611,7 +1611,7 @@ public class RecommentJobs extends BaseActivity {
 								+ "&lat=" + map_d_y + "&lng=" + map_d_x
 								+ "&area_id=" + CityList.area_c +"&cate1="+JobType_subclass.jobtype_c;
 						urlPath = testurlPath;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -1815,11 +1815,11 @@ public class RecommentJobs extends BaseActivity {
 									m++;
 									if (other_more.trim().equals("其它")
 											|| other_more.trim().equals("")) {
-										name = JobNames_detail[i] + "";
-										other_more = JobNames[i] + "";
+										name = tagNames[i] + "";
+										other_more = tagIds[i] + "";
 									} else {
-										name += "," + JobNames_detail[i];
-										other_more += "|"+ JobNames[i];
+										name += "," + tagNames[i];
+										other_more += "|"+ tagIds[i];
 									}
 									
 									
@@ -1844,11 +1844,11 @@ public class RecommentJobs extends BaseActivity {
 									m++;
 									if (other_more.trim().equals("其它")
 											|| other_more.trim().equals("")) {
-										name = JobNames_detail[i] + "";
-										other_more = JobNames[i] + "";
+										name = tagNames[i] + "";
+										other_more = tagIds[i] + "";
 									} else {
-										name += "," + JobNames_detail[i];
-										other_more += "|"+ JobNames[i];
+										name += "," + tagNames[i];
+										other_more += "|"+ tagIds[i];
 									}
 									Log.i("chkone.isChecked()：----------->", "" + String.valueOf(isSelected_types.get(Integer.valueOf(i))));
 									
@@ -1930,7 +1930,7 @@ public class RecommentJobs extends BaseActivity {
 
 							mPopupWindow.dismiss();
 							urlPath = urlPaths;
-							i = 2;
+							filterChosen = 2;
 							currpage = 1;
 							list.clear();
 							work_address.clear();
@@ -2043,7 +2043,7 @@ public class RecommentJobs extends BaseActivity {
 					mPopupWindow.dismiss();
 					mPopupWindow = null;
 				}
-				showSalaryPop(getJobNames());
+				showSalaryPop(getExpectMoneyNames());
 			}
 
 			private void showSalaryPop(final ArrayList<String> salaryNames) {
@@ -2060,7 +2060,7 @@ public class RecommentJobs extends BaseActivity {
 							int position, long id) {
 						Salary.salary_n = salaryNames.get(position);
 						
-						// position indexes salary_ids, which getJobNames filled when this popup
+						// position indexes salary_ids, which getExpectMoneyNames filled when this popup
 						// was built.
 						Salary.salary_c = salary_ids[position]+"";
 						mPopupWindow.dismiss();
@@ -2116,7 +2116,7 @@ public class RecommentJobs extends BaseActivity {
 							job_money.setText("薪资" + "   ▼");
 						}
 						urlPath = testurlPath;
-						i = 2;
+						filterChosen = 2;
 						currpage = 1;
 						list.clear();
 						work_address.clear();
@@ -2600,15 +2600,15 @@ public class RecommentJobs extends BaseActivity {
 		String selectTagsSql = "SELECT * FROM food WHERE parent = 'job_tags' ORDER BY sort_id asc";
 		Cursor cursor2 = otherDatabase.rawQuery(selectTagsSql, null);
 		final int cnt2 = cursor2.getCount();
-		JobNames_detail = new String[cnt2];
-		JobNames = new String[cnt2];
+		tagNames = new String[cnt2];
+		tagIds = new String[cnt2];
 		for (int i = 0; i < cnt2; i++) {
 			cursor2.moveToPosition(i);
 			names.add(cursor2.getString(cursor2.getColumnIndex("foodname")));
-			JobNames_detail[i] = cursor2.getString(cursor2.getColumnIndex("foodname"));
-			JobNames[i] = cursor2.getString(cursor2.getColumnIndex("foodid"));
-			// Keys are row positions in the job_tags query, parallel to JobNames and
-			// JobNames_detail. New rows start unchecked; existing choices are copied into the
+			tagNames[i] = cursor2.getString(cursor2.getColumnIndex("foodname"));
+			tagIds[i] = cursor2.getString(cursor2.getColumnIndex("foodid"));
+			// Keys are row positions in the job_tags query, parallel to tagIds and
+			// tagNames. New rows start unchecked; existing choices are copied into the
 			// freshly created MoneyAdapter.isSelected_type.
 			if (isSelected_types.get(i) == null) {
 				isSelected_types.put(i, false);
@@ -2709,7 +2709,7 @@ public class RecommentJobs extends BaseActivity {
 	  
 	  private ListView listView;
 	  
-	  public ArrayList<String> getJobNames(){
+	  public ArrayList<String> getExpectMoneyNames(){
 	  		
 	  		ArrayList<String> names = new ArrayList<String>();
 			String selectSalarySql = "SELECT * FROM food WHERE parent = 'expect_money' ORDER BY foodid asc";

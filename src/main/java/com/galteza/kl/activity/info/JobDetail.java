@@ -46,7 +46,7 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 	 * Static handle so SeccessInfo can finish this page. Each new instance overwrites it, so it
 	 * always points at the latest one created.
 	 */
-	public static JobDetail instances = null;
+	public static JobDetail instance = null;
 	private LinearLayout foot;
 
 	Address_Info work_address, interview_address;
@@ -84,7 +84,7 @@ public class JobDetail extends BaseActivity implements View.OnClickListener {
 		save = picturePrefs.getString("save", "0");
 		picture = picturePrefs.getString("picture", "0");
 		proDialog();
-		instances = this;
+		instance = this;
 		shared = getSharedPreferences("tag", MODE_PRIVATE);
 		init();
 	}

@@ -150,8 +150,8 @@ public class SeccessInfo extends BaseActivity implements View.OnClickListener {
 		case R.id.continue_choose: // 继续挑选好工作
 			// Finishes the detail and apply pages through their static handles, so the user skips
 			// past both.
-			if (JobDetail.instances != null)
-				JobDetail.instances.finish();
+			if (JobDetail.instance != null)
+				JobDetail.instance.finish();
 
 			if (ApplyInfo.instance != null)
 				ApplyInfo.instance.finish();

@@ -67,7 +67,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 			hot_search[i].setText(pref.getString(i+"", ""));
 		}
 		if(hot_search[0].getText().toString().equals("")){
-			new HOt_WordTypeTask().execute();	
+			new HotWordTask().execute();	
 		}
 
 		initAutoComplete("history", autoCompleteTextView);//自动完成历史操作
@@ -342,7 +342,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 				imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
 				finish();
 			}else if(done.getText().toString().equals("搜索")){
-				new HOtWordTypeTaskddd().execute();
+				new KeywordSearchTask().execute();
 			}
 			break;
 		// Hot words set search_type to 0 and search at once, so they stay out of history.
@@ -379,7 +379,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 		}
 	}
 	
-	public class HOt_WordTypeTask extends AsyncTask<Void, Void, byte[]>{
+	public class HotWordTask extends AsyncTask<Void, Void, byte[]>{
 
 		@Override
 		protected byte[] doInBackground(Void... arg0) {
@@ -435,7 +435,7 @@ public class Top_SearchTow extends BaseActivity implements OnClickListener{
 		
 	}
 	
-	public class HOtWordTypeTaskddd extends AsyncTask<Void, Void, byte[]> {
+	public class KeywordSearchTask extends AsyncTask<Void, Void, byte[]> {
 
 		@Override
 		protected byte[] doInBackground(Void... arg0) {

@@ -267,7 +267,7 @@ public class VideoWebViewThree extends BaseActivity {
         xwebchromeclient = new xWebChromeClient();
         videowebview.setWebChromeClient(xwebchromeclient);
 
-        videowebview.setWebViewClient(new xWebViewClientent());
+        videowebview.setWebViewClient(new xWebViewClient());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -809,7 +809,7 @@ public class VideoWebViewThree extends BaseActivity {
         return host.getScheme().equals(page.getScheme()) && host.getAuthority().equals(page.getAuthority());
     }
 
-    public class xWebViewClientent extends WebViewClient {
+    public class xWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
