@@ -94,7 +94,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		ImageView img_types2;
 		ImageView img_types3;
 		ImageView img_types4;
-		RelativeLayout a9;
+		RelativeLayout spareLayout;
 		TextView job_detail;
 		ImageView tag_ture_img;
 		ImageView tag_ture_img2;
@@ -103,13 +103,13 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		TextView tag_ture2;
 		TextView tag_ture3;
 		TextView time, post_time;
-		TextView sss;
+		TextView spareSection;
 
 		LinearLayout w1, w2, w3, w4;
-		TextView a1, a2, a5, a6, a7, a10,
-				a11, ss;
+		TextView jobTitle, salaryCn, clickCount, cityCn, refreshTime, spareLabel,
+				praiseButton, applySection;
 		LinearLayout d1;
-		TextView d2, a3;
+		TextView spareDetail, negotiableHint;
 		TextView tag1, tag2, tag3, tagg1, tagg2, tagg3, comment1, comment2,
 				num1, num2;
 		LinearLayout jian;
@@ -117,7 +117,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		RelativeLayout taglayout, apply1, apply2, image;
 		TextView reply_num;
 		ImageView job_pic, icon1, icon2;
-		FixGridLayoutThree aa;
+		FixGridLayoutThree impressionGrid;
 		ListViewForScrollView apply;
 	}
 
@@ -186,17 +186,17 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		holder.w2 = (LinearLayout) convertView.findViewById(R.id.w2);
 		holder.w3 = (LinearLayout) convertView.findViewById(R.id.w3);
 		holder.w4 = (LinearLayout) convertView.findViewById(R.id.w4);
-		holder.a1 = (TextView) convertView.findViewById(R.id.a1);
-		holder.a2 = (TextView) convertView.findViewById(R.id.a2);
-		holder.a5 = (TextView) convertView.findViewById(R.id.a5);
-		holder.a6 = (TextView) convertView.findViewById(R.id.a6);
-		holder.a7 = (TextView) convertView.findViewById(R.id.a7);
-		holder.a10 = (TextView) convertView.findViewById(R.id.a10);
-		holder.a11 = (TextView) convertView.findViewById(R.id.hart);
-		holder.ss = (TextView) convertView.findViewById(R.id.ss);
+		holder.jobTitle = (TextView) convertView.findViewById(R.id.a1);
+		holder.salaryCn = (TextView) convertView.findViewById(R.id.a2);
+		holder.clickCount = (TextView) convertView.findViewById(R.id.a5);
+		holder.cityCn = (TextView) convertView.findViewById(R.id.a6);
+		holder.refreshTime = (TextView) convertView.findViewById(R.id.a7);
+		holder.spareLabel = (TextView) convertView.findViewById(R.id.a10);
+		holder.praiseButton = (TextView) convertView.findViewById(R.id.hart);
+		holder.applySection = (TextView) convertView.findViewById(R.id.ss);
 		holder.d1 = (LinearLayout) convertView.findViewById(R.id.d1);
-		holder.d2 = (TextView) convertView.findViewById(R.id.d2);
-		holder.a3 = (TextView) convertView.findViewById(R.id.a3);
+		holder.spareDetail = (TextView) convertView.findViewById(R.id.d2);
+		holder.negotiableHint = (TextView) convertView.findViewById(R.id.a3);
 		holder.tag1 = (TextView) convertView.findViewById(R.id.tag1);
 		holder.tag2 = (TextView) convertView.findViewById(R.id.tag2);
 		holder.tag3 = (TextView) convertView.findViewById(R.id.tag3);
@@ -220,7 +220,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 
 		holder.apply = (ListViewForScrollView) convertView
 				.findViewById(R.id.apply);
-		holder.aa = (FixGridLayoutThree) convertView
+		holder.impressionGrid = (FixGridLayoutThree) convertView
 				.findViewById(R.id.aa);
 		holder.icon1 = (ImageView) convertView.findViewById(R.id.icon1);
 		holder.icon2 = (ImageView) convertView.findViewById(R.id.icon2);
@@ -235,16 +235,16 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 			holder.type_tow.setVisibility(View.VISIBLE);
 		}
 
-		holder.a1.setText(list.get(position).get("job_name").toString());
-		holder.a2.setText(list.get(position).get("salary_cn").toString());
+		holder.jobTitle.setText(list.get(position).get("job_name").toString());
+		holder.salaryCn.setText(list.get(position).get("salary_cn").toString());
 		if (list.get(position).get("salary_cn").toString().equals("面议")) {
-			holder.a3.setVisibility(View.GONE);
+			holder.negotiableHint.setVisibility(View.GONE);
 		} else {
-			holder.a3.setVisibility(View.VISIBLE);
+			holder.negotiableHint.setVisibility(View.VISIBLE);
 		}
-		holder.a5.setText(list.get(position).get("click").toString());
-		holder.a6.setText(list.get(position).get("city").toString());
-		holder.a7.setText(list.get(position).get("time").toString());
+		holder.clickCount.setText(list.get(position).get("click").toString());
+		holder.cityCn.setText(list.get(position).get("city").toString());
+		holder.refreshTime.setText(list.get(position).get("time").toString());
 		holder.company_na.setText(list.get(position).get("company_name")
 				.toString());
 		like.setText(list.get(position).get("praise_num").toString());
@@ -321,8 +321,8 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		}
 
 		if (((List<Impression>) list.get(position).get("impression")).size() != 0) {
-			holder.aa.setVisibility(View.VISIBLE);
-			holder.aa.removeAllViews();
+			holder.impressionGrid.setVisibility(View.VISIBLE);
+			holder.impressionGrid.removeAllViews();
 			for (int i = 0; i < ((List<Impression>) list.get(position).get(
 					"impression")).size(); i++) {
 				TextView view = new TextView(mContext);
@@ -367,19 +367,19 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 					view.setBackgroundResource(R.drawable.impression_bk_7);
 				}
 
-				holder.aa.addView(view);
+				holder.impressionGrid.addView(view);
 			}
 		} else {
-			holder.aa.setVisibility(View.GONE);
+			holder.impressionGrid.setVisibility(View.GONE);
 		}
 
 		List<Apply> list1 = (List<Apply>) list.get(position).get("comment");
 		if (list1.size() == 0) {
-			holder.ss.setVisibility(View.GONE);
+			holder.applySection.setVisibility(View.GONE);
 			holder.apply1.setVisibility(View.GONE);
 			holder.apply2.setVisibility(View.GONE);
 		} else if (list1.size() == 1) {
-			holder.ss.setVisibility(View.VISIBLE);
+			holder.applySection.setVisibility(View.VISIBLE);
 			holder.apply1.setVisibility(View.VISIBLE);
 			holder.apply2.setVisibility(View.GONE);
 			imageLoader.displayImage(list1.get(0).getIcon().toString(),
@@ -387,7 +387,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 			holder.comment1.setText(list1.get(0).getContent());
 			holder.num1.setText(list1.get(0).getReply_num());
 		} else if (list1.size() == 2) {
-			holder.ss.setVisibility(View.VISIBLE);
+			holder.applySection.setVisibility(View.VISIBLE);
 			holder.apply1.setVisibility(View.VISIBLE);
 			holder.apply2.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(list1.get(0).getIcon().toString(),
@@ -401,11 +401,11 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		}
 
 		if (list.get(position).get("is_praise").toString().equals("true")) {
-			holder.a11.setBackgroundResource(R.drawable.praise2);
+			holder.praiseButton.setBackgroundResource(R.drawable.praise2);
 		} else {
-			holder.a11.setBackgroundResource(R.drawable.praise_click);
+			holder.praiseButton.setBackgroundResource(R.drawable.praise_click);
 		}
-		final TextView har = holder.a11;
+		final TextView har = holder.praiseButton;
 		holder.w1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
