@@ -373,31 +373,31 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 			holder.impressionGrid.setVisibility(View.GONE);
 		}
 
-		List<Apply> list1 = (List<Apply>) list.get(position).get("comment");
-		if (list1.size() == 0) {
+		List<Apply> applies = (List<Apply>) list.get(position).get("comment");
+		if (applies.size() == 0) {
 			holder.applySection.setVisibility(View.GONE);
 			holder.apply1.setVisibility(View.GONE);
 			holder.apply2.setVisibility(View.GONE);
-		} else if (list1.size() == 1) {
+		} else if (applies.size() == 1) {
 			holder.applySection.setVisibility(View.VISIBLE);
 			holder.apply1.setVisibility(View.VISIBLE);
 			holder.apply2.setVisibility(View.GONE);
-			imageLoader.displayImage(list1.get(0).getIcon().toString(),
+			imageLoader.displayImage(applies.get(0).getIcon().toString(),
 					holder.icon1, options2);
-			holder.comment1.setText(list1.get(0).getContent());
-			holder.num1.setText(list1.get(0).getReply_num());
-		} else if (list1.size() == 2) {
+			holder.comment1.setText(applies.get(0).getContent());
+			holder.num1.setText(applies.get(0).getReply_num());
+		} else if (applies.size() == 2) {
 			holder.applySection.setVisibility(View.VISIBLE);
 			holder.apply1.setVisibility(View.VISIBLE);
 			holder.apply2.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(list1.get(0).getIcon().toString(),
+			imageLoader.displayImage(applies.get(0).getIcon().toString(),
 					holder.icon1, options2);
-			holder.comment1.setText(list1.get(0).getContent());
-			holder.num1.setText(list1.get(0).getReply_num());
-			imageLoader.displayImage(list1.get(1).getIcon().toString(),
+			holder.comment1.setText(applies.get(0).getContent());
+			holder.num1.setText(applies.get(0).getReply_num());
+			imageLoader.displayImage(applies.get(1).getIcon().toString(),
 					holder.icon2, options2);
-			holder.comment2.setText(list1.get(1).getContent());
-			holder.num2.setText(list1.get(1).getReply_num());
+			holder.comment2.setText(applies.get(1).getContent());
+			holder.num2.setText(applies.get(1).getReply_num());
 		}
 
 		if (list.get(position).get("is_praise").toString().equals("true")) {
@@ -405,14 +405,14 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		} else {
 			holder.praiseButton.setBackgroundResource(R.drawable.praise_click);
 		}
-		final TextView har = holder.praiseButton;
+		final TextView praiseButton = holder.praiseButton;
 		holder.w1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				if (!list.get(position).get("is_praise").equals("true")) {
-					har.setBackgroundResource(R.drawable.praise2);
+					praiseButton.setBackgroundResource(R.drawable.praise2);
 					// 平移动画
 					// 创建一个AnimationSet实例
 					AnimationSet set = new AnimationSet(true);
@@ -424,8 +424,8 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 					AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.1f);
 					alphaAnimation.setDuration(1000);
 
-					float centerX = har.getWidth() / 2.0f;
-					float centerY = har.getHeight() / 2.0f;
+					float centerX = praiseButton.getWidth() / 2.0f;
+					float centerY = praiseButton.getHeight() / 2.0f;
 					Rotate3dAnimation rotate1 = new Rotate3dAnimation(360, 0,
 							centerX, centerY, 0, true);
 					Rotate3dAnimation rotate2 = new Rotate3dAnimation(360, 0,
@@ -444,7 +444,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 					set.addAnimation(rotate1);
 					set.addAnimation(alphaAnimation);
 
-					har.startAnimation(set);
+					praiseButton.startAnimation(set);
 				}
 
 				class Praise_company extends AsyncTask<Void, Void, byte[]> {
@@ -472,16 +472,16 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 
 					}
 
-					protected void onPostExecute(byte[] datas_unused) {
-						super.onPostExecute(datas_unused);
-						if (datas_unused != null) {
+					protected void onPostExecute(byte[] result) {
+						super.onPostExecute(result);
+						if (result != null) {
 							String datas;
 							try {
-								datas = new String(datas_unused, "UTF-8");
-								JSONObject j1 = new JSONObject(datas);
-								if (j1.getString("success").equals("true")) {
+								datas = new String(result, "UTF-8");
+								JSONObject json = new JSONObject(datas);
+								if (json.getString("success").equals("true")) {
 									Toast.makeText(mContext,
-											j1.getString("info"),
+											json.getString("info"),
 											Toast.LENGTH_SHORT).show();
 									like.setText((Integer.valueOf(list.get(position)
 											.get("praise_num").toString()) + 1)
@@ -492,7 +492,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 											like.getText().toString());
 								} else {
 									Toast.makeText(mContext,
-											j1.getString("info"),
+											json.getString("info"),
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (UnsupportedEncodingException e1) {

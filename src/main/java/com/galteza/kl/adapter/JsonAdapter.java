@@ -465,7 +465,7 @@ public class JsonAdapter extends BaseAdapter {
 			holder.praiseButton.setBackgroundResource(R.drawable.praise_click);
 		}
 
-		final View har = holder.praiseButton;
+		final View praiseButton = holder.praiseButton;
 
 		holder.w1.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -473,7 +473,7 @@ public class JsonAdapter extends BaseAdapter {
 					// 已赞过，不再发送
 					return;
 				} else {
-					har.setBackgroundResource(R.drawable.praise2);
+					praiseButton.setBackgroundResource(R.drawable.praise2);
 
 					Animation animation1 = new TranslateAnimation(0.1f, 0.1f,
 							0.1f, -50f);
@@ -484,8 +484,8 @@ public class JsonAdapter extends BaseAdapter {
 					Animation anim = new AlphaAnimation(1.0f, 0.1f);
 					anim.setDuration(1000);
 
-					final float centerX = har.getWidth() / 2.0f;
-					final float centerY = har.getHeight() / 2.0f;
+					final float centerX = praiseButton.getWidth() / 2.0f;
+					final float centerY = praiseButton.getHeight() / 2.0f;
 					final Rotate3dAnimation rotation = new Rotate3dAnimation(
 							360f, 0, centerX, centerY, 0, true);
 					final Rotate3dAnimation rotation1 = new Rotate3dAnimation(
@@ -510,7 +510,7 @@ public class JsonAdapter extends BaseAdapter {
 					animationSet.addAnimation(rotation);
 					animationSet.addAnimation(anim);
 
-					har.startAnimation(animationSet);
+					praiseButton.startAnimation(animationSet);
 				}
 
 				class Praise_company extends
@@ -732,22 +732,22 @@ public class JsonAdapter extends BaseAdapter {
 		}
 
 		if (!(company_id.trim()).equals("0")) {
-			String[] s = company_id.split(",");
+			String[] companyIds = company_id.split(",");
 
 			String[] j_id = job_id.split(",");
 
-			int s2 = Integer.parseInt(list.get(position).getCompany_id());
+			int itemCompanyId = Integer.parseInt(list.get(position).getCompany_id());
 
-			int s3 = Integer.parseInt(list.get(position).getId());
+			int itemJobId = Integer.parseInt(list.get(position).getId());
 
-			for (int i = 0; i < s.length; i++) {
+			for (int i = 0; i < companyIds.length; i++) {
 
-				if (s[0] != "") {
+				if (companyIds[0] != "") {
 
-					int id = Integer.parseInt(s[i]);
+					int id = Integer.parseInt(companyIds[i]);
 					int jobId = Integer.parseInt(j_id[i]);
 
-					if (id == s2 && jobId == s3) {
+					if (id == itemCompanyId && jobId == itemJobId) {
 
 						holder.education.setTextColor(mContext.getResources().getColor(R.color.black2));
 						holder.profession.setTextColor(mContext.getResources().getColor(R.color.black2));
