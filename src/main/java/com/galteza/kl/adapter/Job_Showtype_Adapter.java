@@ -225,7 +225,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		holder.icon1 = (ImageView) convertView.findViewById(R.id.icon1);
 		holder.icon2 = (ImageView) convertView.findViewById(R.id.icon2);
 
-		SharedPreferences is_sh = mContext.getSharedPreferences("is_sh", 0);
+		SharedPreferences is_sh = mContext.getSharedPreferences("is_sh", Activity.MODE_PRIVATE);
 		int is_shhh = is_sh.getInt("is_sh", 0);
 		if (is_shhh == 0) {
 			holder.type_one.setVisibility(View.VISIBLE);

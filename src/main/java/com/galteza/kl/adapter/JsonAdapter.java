@@ -244,7 +244,7 @@ public class JsonAdapter extends BaseAdapter {
 
 		new RecommentJobs();
 
-		SharedPreferences is_sh = mContext.getSharedPreferences("is_sh", 0);
+		SharedPreferences is_sh = mContext.getSharedPreferences("is_sh", Context.MODE_PRIVATE);
 
 		if (is_sh.getInt("is_sh", 0) == 0) {
 			holder.type_one.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class JsonAdapter extends BaseAdapter {
 				}
 				textView.setTag(i);
 				// 设定字体颜色
-				textView.setTextColor(-1);
+				textView.setTextColor(Color.WHITE);
 				// 设定字体大小
 				textView.setTextSize(14);
 				
