@@ -226,8 +226,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 		holder.icon2 = (ImageView) convertView.findViewById(R.id.icon2);
 
 		SharedPreferences is_sh = mContext.getSharedPreferences("is_sh", Activity.MODE_PRIVATE);
-		int is_shhh = is_sh.getInt("is_sh", 0);
-		if (is_shhh == 0) {
+		if (is_sh.getInt("is_sh", 0) == 0) {
 			holder.type_one.setVisibility(View.VISIBLE);
 			holder.type_tow.setVisibility(View.GONE);
 		} else {
@@ -625,8 +624,7 @@ public class Job_Showtype_Adapter extends BaseAdapter {
 	protected String getUid() {
 		SharedPreferences sp1 = mContext.getSharedPreferences("isfist",
 				Activity.MODE_PRIVATE);
-		String uid = sp1.getString("uid", "");
-		return uid;
+		return sp1.getString("uid", "");
 	}
 
 	protected String md5(String string) {

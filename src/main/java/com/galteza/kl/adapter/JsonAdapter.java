@@ -890,8 +890,7 @@ public class JsonAdapter extends BaseAdapter {
 	protected String getUid() {
 		SharedPreferences fist = mContext.getSharedPreferences(
 				"isfist", Context.MODE_PRIVATE);// 只能在本程序使用
-		String uid = fist.getString("uid", "");
-		return uid;
+		return fist.getString("uid", "");
 	}
 
 	protected String md5(String string) {
