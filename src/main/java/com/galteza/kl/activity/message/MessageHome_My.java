@@ -61,7 +61,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		popMenu.addItems(new String[]{"扫一扫","我的二维码"});
 		popMenu.setOnItemClickListener(this);
 		downloadManager = DownloadService.getDownloadManager(this);
-		shared = getSharedPreferences("isfist", 0);
+		shared = getSharedPreferences("isfist", MODE_PRIVATE);
 
 		self_zone.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -108,7 +108,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 				Intent intent = new Intent();
 				intent.setClass(MessageHome_My.this, ApplyRecordActivity.class);
 				// 请求职位列表
-				String live_city = getSharedPreferences("citydetailname", 0)
+				String live_city = getSharedPreferences("citydetailname", MODE_PRIVATE)
 						.getString("citydetailname", "0");
 				String urlPath = Constant.URL.HOST1 + "job/get?"
 						+ "city_id=" + live_city + "&salary=" + 0
@@ -279,7 +279,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						String path = dir+"/"+getUid();
 						final File headpic = new File(path);
 						BitmapUtils bitmapUtils = new BitmapUtils(MessageHome_My.this);
-						SharedPreferences headphoto = getSharedPreferences("headpic", 0);
+						SharedPreferences headphoto = getSharedPreferences("headpic", MODE_PRIVATE);
 						if (headphoto.getString("icon_pu", "").equals(info.getString("icon"))&&headpic.exists()) {
 							bitmapUtils.display(head, path);
 						} else {

@@ -64,7 +64,7 @@ public class Register_my extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_my);
 		init();
-		shareds = getSharedPreferences("isfist",0);
+		shareds = getSharedPreferences("isfist",MODE_PRIVATE);
 		
 		//判断登录类型
 		register_type = getIntent().getExtras().getInt("register_type");
