@@ -105,11 +105,11 @@ public class Login extends BaseActivity {
 			public void onClick(View arg0) {
 
 				String phoneNum = secretNum.getText().toString();
-				int phonelengh = secretNum_key.getText().toString().length();
+				int passwordLength = secretNum_key.getText().toString().length();
 				if (login_type == 0)// 普通账号登陆
 				{
 					if (isMobile(phoneNum)) {
-						if (phonelengh != 0)// 登录密码长度不为空
+						if (passwordLength != 0)// 登录密码长度不为空
 						{
 							if (sleepTime == 1) {
 								MyCount mc = new MyCount(30000, 1000);
@@ -131,7 +131,7 @@ public class Login extends BaseActivity {
 				{
 					// 检测邮箱或手机号正确性
 					if (emailFormat(phoneNum) || isMobile(phoneNum)) {
-						if (phonelengh != 0)// 登录密码长度不为空
+						if (passwordLength != 0)// 登录密码长度不为空
 						{
 							if (sleepTime == 1) {
 								MyCount mc = new MyCount(30000, 1000);

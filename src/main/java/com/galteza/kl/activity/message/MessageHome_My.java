@@ -237,18 +237,18 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		@Override
 		protected byte[] doInBackground(String... params) 
 		{ 
-			byte[] path = null;
+			byte[] data = null;
 			Map<String, String> map = new HashMap<String, String>();
-			String path2 = Constant.URL.HOST1+"user/info";
+			String path = Constant.URL.HOST1+"user/info";
 			
 				map.put("uid",getUid());
 				map.put("sign",md5("uid=" + getUid() + "|API_SECRET_PLACEHOLDER"));
 			try {
-				path = Tools.sendHttpGet(path2, map);
+				data = Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return path;
+			return data;
 		}
 
 		@Override
@@ -295,24 +295,24 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						}
 						
 						//处理小红点的问题
-					      JSONObject jsonObject2=json.getJSONObject("data").getJSONObject("msg");
-					      int total=jsonObject2.getInt("total");
+					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
+					      int total=counts.getInt("total");
 					      jiaobiao.callback(total);
 					      try {
-					    	  String msg2 = jsonObject2.getString("msg");
-					    	  if (!msg2.equals("0")) {
+					    	  String messageCount = counts.getString("msg");
+					    	  if (!messageCount.equals("0")) {
 					    		  logo_much2.setVisibility(View.VISIBLE);
-					    		  logo_much2.setText(""+msg2);
+					    		  logo_much2.setText(""+messageCount);
 					    	  }else {
 								logo_much2.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
 						}
 					      try {
-							  String msg3 = jsonObject2.getString("interview");
-					    	  if (!msg3.equals("0")) {
+							  String interviewCount = counts.getString("interview");
+					    	  if (!interviewCount.equals("0")) {
 					    		  logo_much4.setVisibility(View.VISIBLE);
-					    		  logo_much4.setText(""+msg3);
+					    		  logo_much4.setText(""+interviewCount);
 					    	  }else {
 					    		  logo_much4.setVisibility(View.GONE);
 					    	  }
@@ -320,10 +320,10 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						}
 
 					      try {
-							  String msg4 = jsonObject2.getString("comment");
-					    	  if (!msg4.equals("0")) {
+							  String commentCount = counts.getString("comment");
+					    	  if (!commentCount.equals("0")) {
 					    		  logo_much3.setVisibility(View.VISIBLE);
-					    		  logo_much3.setText(msg4+"");
+					    		  logo_much3.setText(commentCount+"");
 					    	  }else {
 								logo_much3.setVisibility(View.GONE);
 							}
@@ -355,18 +355,18 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		@Override
 		protected byte[] doInBackground(String... params) 
 		{ 
-			byte[] path = null;
+			byte[] data = null;
 			Map<String, String> map = new HashMap<String, String>();
-			String path2 = Constant.URL.HOST1+"user/info";
+			String path = Constant.URL.HOST1+"user/info";
 			
 				map.put("uid",getUid());
 				map.put("sign",md5("uid=" + getUid() + "|API_SECRET_PLACEHOLDER"));
 			try {
-				path = Tools.sendHttpGet(path2, map);
+				data = Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return path;
+			return data;
 		}
 
 		@Override
@@ -381,27 +381,27 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						json.getJSONObject("data").getJSONObject("info");
 
 						//处理小红点的问题
-					      JSONObject jsonObject2=json.getJSONObject("data").getJSONObject("msg");
-					      int total=jsonObject2.getInt("total");
+					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
+					      int total=counts.getInt("total");
 					      jiaobiao.callback(total);
-					      int msg2 = jsonObject2.getInt("msg");
-					      if (msg2!=0) {
+					      int messageCount = counts.getInt("msg");
+					      if (messageCount!=0) {
 				    		  logo_much2.setVisibility(View.VISIBLE);
-				    		  logo_much2.setText(""+msg2);
+				    		  logo_much2.setText(""+messageCount);
 				    	  }else {
 							logo_much2.setVisibility(View.GONE);
 						}
-					      int msg3 = jsonObject2.getInt("interview");
-					      if (msg3!=0) {
+					      int interviewCount = counts.getInt("interview");
+					      if (interviewCount!=0) {
 					    	  logo_much4.setVisibility(View.VISIBLE);
-					    	  logo_much4.setText(""+msg3);
+					    	  logo_much4.setText(""+interviewCount);
 					      }else {
 								logo_much4.setVisibility(View.GONE);
 							}
-					      int msg4 = jsonObject2.getInt("comment");
-					      if (msg4!=0) {
+					      int commentCount = counts.getInt("comment");
+					      if (commentCount!=0) {
 					    	  logo_much3.setVisibility(View.VISIBLE);
-					    	  logo_much3.setText(msg4+"");
+					    	  logo_much3.setText(commentCount+"");
 					      }else {
 					    	  logo_much3.setVisibility(View.GONE);
 							}

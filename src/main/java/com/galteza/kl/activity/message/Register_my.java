@@ -50,7 +50,7 @@ public class Register_my extends BaseActivity {
 	private String is_bounds;
 	private Button top_back;
 	private SharedPreferences shareds;
-	private Button tt;
+	private Button countdownButton;
 	private int sleepTime=1;
 	private int register_type;
 	private TextView have_zh;
@@ -116,7 +116,7 @@ public class Register_my extends BaseActivity {
 				String phonenum = myphoneNum.getText().toString(); 
 				boolean isMobilenum = isMobile(phonenum);
 				if(isMobilenum){
-					if(tt.getText().toString().equals("获取验证码")){
+					if(countdownButton.getText().toString().equals("获取验证码")){
 						MyCount mc = new MyCount(60000, 1000);
 						new Send_sms_AsyncTask().execute(); 
 						mc.start(); 
@@ -134,10 +134,10 @@ public class Register_my extends BaseActivity {
 			public void onClick(View v) {
 				if(register_type == 0){
 					String phonenum = myphoneNum.getText().toString();
-					int secretnum = secretNum.getText().toString().length();
+					int codeLength = secretNum.getText().toString().length();
 					boolean isMobilenum = isMobile(phonenum); 
 					if(isMobilenum){
-						if(secretnum == 6){
+						if(codeLength == 6){
 							if(sleepTime == 1){
 								MyCount2 mc2 = new MyCount2(30000, 1000);
 								new Lock_sms_AsyncTask().execute(); 
@@ -485,7 +485,7 @@ public class Register_my extends BaseActivity {
 		hr_Num_key2 = (EditText) findViewById(R.id.hr_Num_key2); 
 		hr_Num_key1 = (EditText) findViewById(R.id.hr_Num_key1); 
 		hr_Num = (EditText) findViewById(R.id.hr_Num); 
-		tt = (Button) findViewById(R.id.send_sms); 
+		countdownButton = (Button) findViewById(R.id.send_sms); 
 	}
 	
 	//验证码 发送等待
@@ -495,11 +495,11 @@ public class Register_my extends BaseActivity {
 		}
 		@Override
 		public void onFinish() {
-			tt.setText("获取验证码");
+			countdownButton.setText("获取验证码");
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
-			tt.setText("请"+millisUntilFinished / 1000+"秒后重发");
+			countdownButton.setText("请"+millisUntilFinished / 1000+"秒后重发");
 		}
 	}
 	
