@@ -296,8 +296,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						
 						//处理小红点的问题
 					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
-					      int total=counts.getInt("total");
-					      jiaobiao.callback(total);
+					      jiaobiao.callback(counts.getInt("total"));
 					      try {
 					    	  String messageCount = counts.getString("msg");
 					    	  if (!messageCount.equals("0")) {
@@ -382,8 +381,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 
 						//处理小红点的问题
 					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
-					      int total=counts.getInt("total");
-					      jiaobiao.callback(total);
+					      jiaobiao.callback(counts.getInt("total"));
 					      int messageCount = counts.getInt("msg");
 					      if (messageCount!=0) {
 				    		  logo_much2.setVisibility(View.VISIBLE);
