@@ -61,7 +61,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		popMenu.addItems(new String[]{"扫一扫","我的二维码"});
 		popMenu.setOnItemClickListener(this);
 		downloadManager = DownloadService.getDownloadManager(this);
-		shared = getSharedPreferences("isfist", 0);
+		shared = getSharedPreferences("isfist", MODE_PRIVATE);
 
 		self_zone.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -108,7 +108,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 				Intent intent = new Intent();
 				intent.setClass(MessageHome_My.this, ApplyRecordActivity.class);
 				// 请求职位列表
-				String live_city = getSharedPreferences("citydetailname", 0)
+				String live_city = getSharedPreferences("citydetailname", MODE_PRIVATE)
 						.getString("citydetailname", "0");
 				String urlPath = Constant.URL.HOST1 + "job/get?"
 						+ "city_id=" + live_city + "&salary=" + 0
@@ -237,18 +237,18 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		@Override
 		protected byte[] doInBackground(String... params) 
 		{ 
-			byte[] path = null;
+			byte[] data = null;
 			Map<String, String> map = new HashMap<String, String>();
-			String path2 = Constant.URL.HOST1+"user/info";
+			String path = Constant.URL.HOST1+"user/info";
 			
 				map.put("uid",getUid());
 				map.put("sign",md5("uid=" + getUid() + "|API_SECRET_PLACEHOLDER"));
 			try {
-				path = Tools.sendHttpGet(path2, map);
+				data = Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return path;
+			return data;
 		}
 
 		@Override
@@ -279,7 +279,7 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						String path = dir+"/"+getUid();
 						final File headpic = new File(path);
 						BitmapUtils bitmapUtils = new BitmapUtils(MessageHome_My.this);
-						SharedPreferences headphoto = getSharedPreferences("headpic", 0);
+						SharedPreferences headphoto = getSharedPreferences("headpic", MODE_PRIVATE);
 						if (headphoto.getString("icon_pu", "").equals(info.getString("icon"))&&headpic.exists()) {
 							bitmapUtils.display(head, path);
 						} else {
@@ -295,24 +295,23 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						}
 						
 						//处理小红点的问题
-					      JSONObject jsonObject2=json.getJSONObject("data").getJSONObject("msg");
-					      int total=jsonObject2.getInt("total");
-					      jiaobiao.callback(total);
+					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
+					      jiaobiao.callback(counts.getInt("total"));
 					      try {
-					    	  String msg2 = jsonObject2.getString("msg");
-					    	  if (!msg2.equals("0")) {
+					    	  String messageCount = counts.getString("msg");
+					    	  if (!messageCount.equals("0")) {
 					    		  logo_much2.setVisibility(View.VISIBLE);
-					    		  logo_much2.setText(""+msg2);
+					    		  logo_much2.setText(""+messageCount);
 					    	  }else {
 								logo_much2.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
 						}
 					      try {
-							  String msg3 = jsonObject2.getString("interview");
-					    	  if (!msg3.equals("0")) {
+							  String interviewCount = counts.getString("interview");
+					    	  if (!interviewCount.equals("0")) {
 					    		  logo_much4.setVisibility(View.VISIBLE);
-					    		  logo_much4.setText(""+msg3);
+					    		  logo_much4.setText(""+interviewCount);
 					    	  }else {
 					    		  logo_much4.setVisibility(View.GONE);
 					    	  }
@@ -320,10 +319,10 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						}
 
 					      try {
-							  String msg4 = jsonObject2.getString("comment");
-					    	  if (!msg4.equals("0")) {
+							  String commentCount = counts.getString("comment");
+					    	  if (!commentCount.equals("0")) {
 					    		  logo_much3.setVisibility(View.VISIBLE);
-					    		  logo_much3.setText(msg4+"");
+					    		  logo_much3.setText(commentCount+"");
 					    	  }else {
 								logo_much3.setVisibility(View.GONE);
 							}
@@ -355,18 +354,18 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 		@Override
 		protected byte[] doInBackground(String... params) 
 		{ 
-			byte[] path = null;
+			byte[] data = null;
 			Map<String, String> map = new HashMap<String, String>();
-			String path2 = Constant.URL.HOST1+"user/info";
+			String path = Constant.URL.HOST1+"user/info";
 			
 				map.put("uid",getUid());
 				map.put("sign",md5("uid=" + getUid() + "|API_SECRET_PLACEHOLDER"));
 			try {
-				path = Tools.sendHttpGet(path2, map);
+				data = Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return path;
+			return data;
 		}
 
 		@Override
@@ -381,27 +380,26 @@ public class MessageHome_My extends BaseActivity implements PopMenu.OnItemClickL
 						json.getJSONObject("data").getJSONObject("info");
 
 						//处理小红点的问题
-					      JSONObject jsonObject2=json.getJSONObject("data").getJSONObject("msg");
-					      int total=jsonObject2.getInt("total");
-					      jiaobiao.callback(total);
-					      int msg2 = jsonObject2.getInt("msg");
-					      if (msg2!=0) {
+					      JSONObject counts=json.getJSONObject("data").getJSONObject("msg");
+					      jiaobiao.callback(counts.getInt("total"));
+					      int messageCount = counts.getInt("msg");
+					      if (messageCount!=0) {
 				    		  logo_much2.setVisibility(View.VISIBLE);
-				    		  logo_much2.setText(""+msg2);
+				    		  logo_much2.setText(""+messageCount);
 				    	  }else {
 							logo_much2.setVisibility(View.GONE);
 						}
-					      int msg3 = jsonObject2.getInt("interview");
-					      if (msg3!=0) {
+					      int interviewCount = counts.getInt("interview");
+					      if (interviewCount!=0) {
 					    	  logo_much4.setVisibility(View.VISIBLE);
-					    	  logo_much4.setText(""+msg3);
+					    	  logo_much4.setText(""+interviewCount);
 					      }else {
 								logo_much4.setVisibility(View.GONE);
 							}
-					      int msg4 = jsonObject2.getInt("comment");
-					      if (msg4!=0) {
+					      int commentCount = counts.getInt("comment");
+					      if (commentCount!=0) {
 					    	  logo_much3.setVisibility(View.VISIBLE);
-					    	  logo_much3.setText(msg4+"");
+					    	  logo_much3.setText(commentCount+"");
 					      }else {
 					    	  logo_much3.setVisibility(View.GONE);
 							}
