@@ -80,8 +80,8 @@ public class JsonAdapter extends BaseAdapter {
 
 	public Callback callback;
 
-	public void setB(Callback b) {
-		this.callback = b;
+	public void setCallback(Callback callback) {
+		this.callback = callback;
 	}
 
 	/**
