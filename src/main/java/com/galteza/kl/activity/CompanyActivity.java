@@ -208,8 +208,8 @@ public class CompanyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.companys);
-		sharedstart = getSharedPreferences("allData", 0);
-		shared = getSharedPreferences("isfist", 0);
+		sharedstart = getSharedPreferences("allData", MODE_PRIVATE);
+		shared = getSharedPreferences("isfist", MODE_PRIVATE);
 		String alldata = sharedstart.getString("alldata", "");
 		
 		try {
@@ -333,7 +333,7 @@ public class CompanyActivity extends BaseActivity {
 		if(citytotal_id==null){
 			citytotal_id="0";
 		}
-		SharedPreferences is_qian = getSharedPreferences("no_prompt", 0);
+		SharedPreferences is_qian = getSharedPreferences("no_prompt", MODE_PRIVATE);
 		SharedPreferences.Editor edit =  is_qian.edit(); 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
@@ -342,7 +342,7 @@ public class CompanyActivity extends BaseActivity {
 		}
 
 		
-		SharedPreferences is_hart = getSharedPreferences("is_hart", 0);
+		SharedPreferences is_hart = getSharedPreferences("is_hart", MODE_PRIVATE);
 		edit = is_hart.edit(); 
 		if (!date.equals(is_hart.getString("date", ""))) {
 			edit.clear().commit();
@@ -378,11 +378,11 @@ public class CompanyActivity extends BaseActivity {
 		};
 		timeThread.start();
 		init();
-		SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+		SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 		String location_over = preferencesss.getString("location_over", "0");
 		if(location_over.equals("1")){
 			self_setting.setText(preferencesss.getString("city_name", "") + " ▼");
-			SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit(); 
+			SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit(); 
 			sharedata.putString("citydetailname", preferencesss.getString("city_ids", "0"));
 			sharedata.putString("location_over","1");
 			sharedata.commit();
@@ -566,7 +566,7 @@ public class CompanyActivity extends BaseActivity {
 						}
 
 						if (!(citydetailname == null)) {
-							SharedPreferences preferen = getSharedPreferences("citydetailname", 0) ;
+							SharedPreferences preferen = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 					        String live_city = preferen.getString("citydetailname", "0");
 							intent.putExtra(
 									"urlPath",
@@ -588,7 +588,7 @@ public class CompanyActivity extends BaseActivity {
 											+ "&lat=0.000000&lng=0.000000"
 											+ "&area_id=" + "&cate1=");
 						} else {
-							SharedPreferences preferen = getSharedPreferences("citydetailname", 0) ;
+							SharedPreferences preferen = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 					        String live_city = preferen.getString("citydetailname", "0");
 							intent.putExtra(
 									"urlPath",
@@ -612,7 +612,7 @@ public class CompanyActivity extends BaseActivity {
 						}
 
 						intent.putExtra("title", job_name_nine[xx]);
-						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", 0) .edit();
+						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", MODE_PRIVATE) .edit();
 						sharedata2.putString("job_type_id",
 								new StringBuilder(String.valueOf(m)).toString());
 						sharedata2.commit();
@@ -649,12 +649,12 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
-						SharedPreferences preferen = getSharedPreferences("location", 0) ;
+						SharedPreferences preferen = getSharedPreferences("location", MODE_PRIVATE) ;
 						String  map_y= preferen.getString("map_y", "0");
 						String  map_x= preferen.getString("map_x", "0");
-						SharedPreferences preferens = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferens = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 						String live_city = preferens.getString("citydetailname", "0");
-						SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0);
+						SharedPreferences preferencesss = getSharedPreferences("job_total_type", MODE_PRIVATE);
 						preferencesss.edit().putString("is_nearby","1").commit();
 						CityList.city_c=live_city;
 						if (citydetailname == null) {
@@ -727,7 +727,7 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
-						SharedPreferences preferens = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferens = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 						String live_city = preferens.getString("citydetailname", "0");
 						CityList.city_c=live_city;
 						New_Choice.food_lodge = "120|132";
@@ -765,7 +765,7 @@ public class CompanyActivity extends BaseActivity {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
 						Clear_detail();
-						SharedPreferences preferences = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferences = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 				        String live_city = preferences.getString("citydetailname", "0");
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
@@ -846,7 +846,7 @@ public class CompanyActivity extends BaseActivity {
 					intent.setClass(CompanyActivity.this,
 							ApplyRecordActivity.class);
 					SharedPreferences preferens = getSharedPreferences(
-							"citydetailname", 0);
+							"citydetailname", MODE_PRIVATE);
 					String live_city = preferens.getString("citydetailname",
 							"0");
 					intent.putExtra(
@@ -1249,7 +1249,7 @@ public class CompanyActivity extends BaseActivity {
 				} else {
 					shared.edit().putString("is_xiahua", "1").commit();
 					Self_in_home dialog = new Self_in_home(CompanyActivity.this,R.style.MyDialog);
-					SharedPreferences preferences = getSharedPreferences("no_prompt", 0);
+					SharedPreferences preferences = getSharedPreferences("no_prompt", MODE_PRIVATE);
 					int is_pro = preferences.getInt(getUid(), 2);
 					if (is_pro == 2) {
 						dialog.show();
@@ -1483,7 +1483,7 @@ public class CompanyActivity extends BaseActivity {
 		} catch (Exception e) {
 			
 		}
-		SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
+		SharedPreferences preferencesss = getSharedPreferences("job_total_type", MODE_PRIVATE) ;
 		preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 
 	}
@@ -1500,7 +1500,7 @@ public class CompanyActivity extends BaseActivity {
 		isExit = true;
 		if (CompanyActivity.loc != null) {
 			SharedPreferences.Editor sharedata = getSharedPreferences("data",
-							0).edit();
+							MODE_PRIVATE).edit();
 			sharedata.putString("item", "1");
 			sharedata.commit();
 		}
@@ -1521,14 +1521,14 @@ public class CompanyActivity extends BaseActivity {
 				case 5:// 从城市选择返回的
 					self_setting.setText("");
 					self_setting.setText(new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append(" ▼").toString());	
-					SharedPreferences preferences = getSharedPreferences("detail_city_name", 0);
+					SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("city_name", data.getStringExtra("city_name"));
 					citydetailname = data.getStringExtra("city_name");
 					editor.putString("city_ids",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
 					editor.putString("location_over", "1");
 					editor.commit();
-					SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit();
+					SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
 					sharedata.putString("citydetailname",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
 					sharedata.putString("location_over", "1");
 					Log.i("URL",new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append("***").append(data.getStringExtra("city_id")).toString());
@@ -1605,7 +1605,7 @@ public class CompanyActivity extends BaseActivity {
 						+ location.getLatitude());
 				if (loc == null || loc.equals("null")) {
 					Log.i("TAG", "8!");
-					SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+					SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					String location_over = preferencesss.getString("location_over", "0");
 					if(location_over.equals("0")){
 						if (!set) {
@@ -1616,14 +1616,14 @@ public class CompanyActivity extends BaseActivity {
 					Log.i("TAG", "3!");
 					if (!set) {
 						Log.i("TAG", "4!");
-						SharedPreferences preferences2 = getSharedPreferences("detail_city_name", 0);
+						SharedPreferences preferences2 = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 						preferences2.getString("city_name", "所在地");
-						SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+						SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 						String location_over = preferencesss.getString("location_over", "0");
 						if(location_over.equals("0")){
 							Log.i("TAG", "5!");
 							self_setting.setText(new StringBuilder(String.valueOf(loc)).append(" ▼").toString());
-							SharedPreferences preferences = getSharedPreferences("detail_city_name", 0);
+							SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("city_name", new StringBuilder(String.valueOf(loc)).toString());
 							editor.commit();
@@ -1631,7 +1631,7 @@ public class CompanyActivity extends BaseActivity {
 						map_x = location.getLongitude();
 						map_y = location.getLatitude();
 						SharedPreferences preferences3 = getSharedPreferences(
-								"location", 0);
+								"location", MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = preferences3.edit();
 						editor1.putString("map_y", "" + map_y);
 						editor1.putString("map_x", "" + map_x);
@@ -1651,7 +1651,7 @@ public class CompanyActivity extends BaseActivity {
 					Log.i("TAG", "10!");
 
 					SharedPreferences.Editor sharedata = getSharedPreferences(
-							"self_key", 0).edit();
+							"self_key", MODE_PRIVATE).edit();
 					sharedata.putString("city", loc);
 					sharedata.commit();
 					first_city = false;
@@ -1666,11 +1666,11 @@ public class CompanyActivity extends BaseActivity {
 							citydetailname = new String();
 							citydetailname = "0";
 							Log.i("城市名称", citydetailname);
-							SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0);
+							SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
-								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1693,12 +1693,12 @@ public class CompanyActivity extends BaseActivity {
 							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
 								SharedPreferences.Editor sharedata1 = getSharedPreferences(
-										"ALL_IN", 0).edit();
+										"ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1711,12 +1711,12 @@ public class CompanyActivity extends BaseActivity {
 							citydetailname = "0";
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
 								SharedPreferences.Editor sharedata1 = getSharedPreferences(
-										"ALL_IN", 0).edit();
+										"ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1744,11 +1744,11 @@ public class CompanyActivity extends BaseActivity {
 							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
-								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1758,27 +1758,27 @@ public class CompanyActivity extends BaseActivity {
 						citydetailname = new String();
 						citydetailname = "0";
 						Log.i("城市名称", citydetailname);
-						SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0) ;
+						SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE) ;
 						String uid = preferencesss.getString("ALL_IN", "");
 						String uids = sharedstart.getString("uid", "");
 						if (uid.equals("")||uids.equals("")) {
-							SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+							SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 							sharedata1.putString("ALL_IN", "1");
 							sharedata1.commit();
 							first = false;
 						}
 					}
 
-					SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", 0);
+					SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					String location_over = preferencesssa.getString("location_over", "0");
 					if(location_over.equals("0")){
-						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit();
+						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
 						sharedata.putString("citydetailname",new StringBuilder(String.valueOf(citydetailname)).toString());
 						sharedata.commit();
 					}
 
 					/** 区域获取 */
-					SharedPreferences preferencess = getSharedPreferences("city_areas", 0) ;
+					SharedPreferences preferencess = getSharedPreferences("city_areas", MODE_PRIVATE) ;
 			        int types = preferencess.getInt("city_areas_size", 0);
 			        
 					if (types == 0 && !citydetailname.equals("")) {
@@ -1795,13 +1795,13 @@ public class CompanyActivity extends BaseActivity {
 					citydetailname = new String();
 					citydetailname = "0";
 					Log.i("城市名称", citydetailname);
-					SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0);
+					SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE);
 					String uid = preferencesss.getString("ALL_IN", "");
 					String uids = sharedstart.getString("uid", "");
 					if (uid.equals("")||uids.equals("")) {
 						Log.i("TAG", "12!");
 						SharedPreferences.Editor sharedata1 = getSharedPreferences(
-								"ALL_IN", 0).edit();
+								"ALL_IN", MODE_PRIVATE).edit();
 						sharedata1.putString("ALL_IN", "1");
 						sharedata1.commit();
 						first = false;
@@ -2058,7 +2058,7 @@ public class CompanyActivity extends BaseActivity {
 				}
 			}
 
-			int type_s = getSharedPreferences("fst_score", 0).getInt(
+			int type_s = getSharedPreferences("fst_score", MODE_PRIVATE).getInt(
 					"fst_score", 0);
 			if (type_s == 0) {
 				new Code_Area_Task().execute();
@@ -2115,7 +2115,7 @@ public class CompanyActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(str);
 					String success = jsonObject.getString("success");
 					if (success.equals("true")) {
-						SharedPreferences.Editor sharedata = getSharedPreferences("fst_score", 0).edit();
+						SharedPreferences.Editor sharedata = getSharedPreferences("fst_score", MODE_PRIVATE).edit();
 						sharedata.putInt("fst_score", 1);
 						sharedata.commit();
 					}
@@ -2332,10 +2332,10 @@ public class CompanyActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(str);
 						String success = jsonObject.getString("success");
 						if (success.equals("true")) {
-							int types = getSharedPreferences("city_areas", 0)
+							int types = getSharedPreferences("city_areas", MODE_PRIVATE)
 									.getInt("city_areas_size", 0);
 							JSONArray array = jsonObject.getJSONArray("data");
-							SharedPreferences.Editor sharedata = getSharedPreferences("city_areas", 0).edit();
+							SharedPreferences.Editor sharedata = getSharedPreferences("city_areas", MODE_PRIVATE).edit();
 							/*清除之前缓存*/
 							for(int i = 0;i < types;i++){
 								sharedata.remove("id_"+i);
