@@ -503,8 +503,7 @@ public class CompanyActivity extends BaseActivity {
 									CompanyActivity.this,
 									PushJob.class);
 							intent.putExtra("job_id",
-									new StringBuilder(String
-											.valueOf(ids[xx])).toString());
+									String.valueOf(ids[xx]));
 							intent.putExtra("froms", "");
 							startActivity(intent);
 						}
@@ -518,8 +517,7 @@ public class CompanyActivity extends BaseActivity {
 									VideoWebViewThree.class);
 							intent5.putExtra("title", "");
 							intent5.putExtra("url",
-									new StringBuilder(String
-											.valueOf(ids[xx])).toString());
+									String.valueOf(ids[xx]));
 							startActivity(intent5);
 						}
 					}
@@ -539,7 +537,7 @@ public class CompanyActivity extends BaseActivity {
 		/* 显示六个页面 */
 		for (int x = 0; x < job_name_nine.length; x++) {
 			type_text[x].setText(job_name_nine[x]);
-			type[x].setTag(new StringBuilder(String.valueOf(x)).toString());
+			type[x].setTag(String.valueOf(x));
 			type[x].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -553,16 +551,14 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						if (getIntent().getStringExtra("mark_choose") == null) {
 							intent.putExtra("jobtype_id",
-									new StringBuilder(String.valueOf(m))
-											.toString());
-							Log.i("jobID===", new StringBuilder(String.valueOf(m)).toString());
-							JobType.jobtype_c= new StringBuilder(String.valueOf(m)).toString();
+									String.valueOf(m));
+							Log.i("jobID===", String.valueOf(m));
+							JobType.jobtype_c= String.valueOf(m);
 						} else {
 							intent.putExtra("jobtype_id",
-									new StringBuilder(String.valueOf(m + 1))
-											.toString());
-							Log.i("jobID===", new StringBuilder(String.valueOf(m)).toString());
-							JobType.jobtype_c = new StringBuilder(String.valueOf(m+1)).toString();
+									String.valueOf(m + 1));
+							Log.i("jobID===", String.valueOf(m));
+							JobType.jobtype_c = String.valueOf(m+1);
 						}
 
 						if (!(citydetailname == null)) {
@@ -614,7 +610,7 @@ public class CompanyActivity extends BaseActivity {
 						intent.putExtra("title", job_name_nine[xx]);
 						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", MODE_PRIVATE) .edit();
 						sharedata2.putString("job_type_id",
-								new StringBuilder(String.valueOf(m)).toString());
+								String.valueOf(m));
 						sharedata2.commit();
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
@@ -676,8 +672,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&area_id=" + "&cate1=");
 							}
 							intent.putExtra("show_type", "2");// 附近兼职功能标示为2
-							intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-							intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+							intent.putExtra("map_x",String.valueOf(map_x));
+							intent.putExtra("map_y",String.valueOf(map_y));
 						} else {
 							if (CompanyActivity.this.map_x != 0.0) {
 								intent.putExtra("urlPath","city_id="+live_city
@@ -687,8 +683,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&sex="+ New_Choice.sex
 											+ "&exp="+ New_Choice.work_time + "&type=2&lat=" + map_y + "&lng="+ map_x
 											+ "&area_id=" + "&cate1=");
-								intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-								intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+								intent.putExtra("map_x",String.valueOf(map_x));
+								intent.putExtra("map_y",String.valueOf(map_y));
 							} else {
 								intent.putExtra("urlPath","city_id="+live_city
 											+ "&salary="+ Salary.salary_c
@@ -697,8 +693,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&sex="+ New_Choice.sex
 											+ "&exp="+ New_Choice.work_time + "&type=2&lat=" + map_y + "&lng="+ map_x
 											+ "&area_id=" + "&cate1=");
-								intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-								intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+								intent.putExtra("map_x",String.valueOf(map_x));
+								intent.putExtra("map_y",String.valueOf(map_y));
 							}
 						}
 						
@@ -964,16 +960,8 @@ public class CompanyActivity extends BaseActivity {
 								VideoWebViewThree.class);
 						intent13.putExtra(
 								"url",
-								new StringBuilder(
-										String.valueOf(shared.getString(
-												"send_job", "")))
-										.append("?uid=")
-										.append(getHRUid())
-									.append("&sign=")
-									.append(md5(new StringBuilder(
-											String.valueOf(getHRUid()))
-											.append("SIGN_KEY_PLACEHOLDER")
-											.toString())).toString());
+								shared.getString("send_job", "") + "?uid=" + getHRUid()
+										+ "&sign=" + md5(getHRUid() + "SIGN_KEY_PLACEHOLDER"));
 						startActivity(intent13);
 					} else {
 						Intent intent = new Intent();
@@ -1148,9 +1136,7 @@ public class CompanyActivity extends BaseActivity {
 							Intent intent = new Intent(CompanyActivity.this,
 									PushJob.class);
 							intent.putExtra("job_id",
-									new StringBuilder(
-											String.valueOf(job_ids_tow[t]))
-											.toString());
+									String.valueOf(job_ids_tow[t]));
 							intent.putExtra("froms", "");
 							startActivity(intent);
 						} else if (job_types_tow[t].equals("2")) {
@@ -1180,7 +1166,7 @@ public class CompanyActivity extends BaseActivity {
 				if (Adverty1.getOpen_type() != null
 						&& Adverty1.getOpen_type().equals("1")) {
 					Intent intent = new Intent(CompanyActivity.this,PushJob.class);
-					intent.putExtra("job_id",new StringBuilder(String.valueOf(Adverty1.getUrl())).toString());
+					intent.putExtra("job_id",String.valueOf(Adverty1.getUrl()));
 					intent.putExtra("froms", "");
 					startActivity(intent);
 				}
@@ -1193,7 +1179,7 @@ public class CompanyActivity extends BaseActivity {
 					if (Adverty1.getTitle() != null&&!Adverty1.getTitle().equals("null")) {
 						intent5.putExtra("title", Adverty1.getTitle());
 					}
-					intent5.putExtra("url", new StringBuilder(String.valueOf(Adverty1.getUrl())).toString());
+					intent5.putExtra("url", String.valueOf(Adverty1.getUrl()));
 					startActivity(intent5);
 				}
 				
@@ -1212,7 +1198,7 @@ public class CompanyActivity extends BaseActivity {
 				if (Adverty2.getOpen_type() != null
 						&& Adverty2.getOpen_type().equals("1")) {
 					Intent intent = new Intent(CompanyActivity.this,PushJob.class);
-					intent.putExtra("job_id",new StringBuilder(String.valueOf(Adverty2.getUrl())).toString());
+					intent.putExtra("job_id",String.valueOf(Adverty2.getUrl()));
 					intent.putExtra("froms", "");
 					startActivity(intent);
 				}
@@ -1226,7 +1212,7 @@ public class CompanyActivity extends BaseActivity {
 						intent5.putExtra("title", Adverty2.getTitle());
 					}
 
-					intent5.putExtra("url", new StringBuilder(String.valueOf(Adverty2.getUrl())).toString());
+					intent5.putExtra("url", String.valueOf(Adverty2.getUrl()));
 					startActivity(intent5);
 				}
 				
@@ -1353,18 +1339,12 @@ public class CompanyActivity extends BaseActivity {
 
 			if (hasSDCard()) {
 				File sdcardDir = Environment.getExternalStorageDirectory();
-				String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-						"/51klpic").toString();
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot0").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot1").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot2").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/mid0").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/mid0").toString());
+				String path = sdcardDir.getPath() + "/51klpic";
+				new File(path + "/foot0");
+				new File(path + "/foot1");
+				new File(path + "/foot2");
+				new File(path + "/mid0");
+				new File(path + "/mid0");
 				jsonObject.getJSONObject("data")
 						.getJSONObject("ad").getJSONArray("foot");
 				jsonObject.getJSONObject("data")
@@ -1373,89 +1353,69 @@ public class CompanyActivity extends BaseActivity {
 						.getJSONObject("ad").getJSONArray("fmid");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot0")
-								.toString(), "").equals("true")) {
+						path + "/foot0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot0").toString());
+					bitmapUtils.clearCache(path + "/foot0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot0").toString(),
+									path + "/foot0",
 									"false").commit();
 				}
-				bitmapUtils.display(images[0], new StringBuilder(String
-						.valueOf(path)).append("/foot0").toString());
+				bitmapUtils.display(images[0], path + "/foot0");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot1")
-								.toString(), "").equals("true")) {
+						path + "/foot1", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot1");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot1").toString());
+					bitmapUtils.clearCache(path + "/foot1");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot1").toString(),
+									path + "/foot1",
 									"false").commit();
 				}
-				bitmapUtils.display(images[1], new StringBuilder(String
-						.valueOf(path)).append("/foot1").toString());
+				bitmapUtils.display(images[1], path + "/foot1");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot2")
-								.toString(), "").equals("true")) {
+						path + "/foot2", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot2");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot2").toString());
+					bitmapUtils.clearCache(path + "/foot2");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot2").toString(),
+									path + "/foot2",
 									"false").commit();
 				}
-				bitmapUtils.display(images[2], new StringBuilder(String
-						.valueOf(path)).append("/foot2").toString());
+				bitmapUtils.display(images[2], path + "/foot2");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/mid0")
-								.toString(), "").equals("true")) {
+						path + "/mid0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存mid0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/mid0").toString());
+					bitmapUtils.clearCache(path + "/mid0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/mid0").toString(),
+									path + "/mid0",
 									"false").commit();
 				}
-				bitmapUtils.display(Advertyone, new StringBuilder(String
-						.valueOf(path)).append("/mid0").toString());
+				bitmapUtils.display(Advertyone, path + "/mid0");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/fmid0")
-								.toString(), "").equals("true")) {
+						path + "/fmid0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存fmid0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/fmid0").toString());
+					bitmapUtils.clearCache(path + "/fmid0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/fmid0").toString(),
+									path + "/fmid0",
 									"false").commit();
 				}
-				bitmapUtils.display(Advertytow, new StringBuilder(String
-						.valueOf(path)).append("/fmid0").toString());
+				bitmapUtils.display(Advertytow, path + "/fmid0");
 
 			} else {
 				JSONArray footarray;
@@ -1520,18 +1480,18 @@ public class CompanyActivity extends BaseActivity {
 			switch (requestCode) {
 				case 5:// 从城市选择返回的
 					self_setting.setText("");
-					self_setting.setText(new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append(" ▼").toString());	
+					self_setting.setText(data.getStringExtra("city_name") + " ▼");	
 					SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("city_name", data.getStringExtra("city_name"));
 					citydetailname = data.getStringExtra("city_name");
-					editor.putString("city_ids",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
+					editor.putString("city_ids",String.valueOf(data.getStringExtra("city_id")));
 					editor.putString("location_over", "1");
 					editor.commit();
 					SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
-					sharedata.putString("citydetailname",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
+					sharedata.putString("citydetailname",String.valueOf(data.getStringExtra("city_id")));
 					sharedata.putString("location_over", "1");
-					Log.i("URL",new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append("***").append(data.getStringExtra("city_id")).toString());
+					Log.i("URL",data.getStringExtra("city_name") + "***" + data.getStringExtra("city_id"));
 					sharedata.commit();
 					break;
 				case 6:
@@ -1622,10 +1582,10 @@ public class CompanyActivity extends BaseActivity {
 						String location_over = preferencesss.getString("location_over", "0");
 						if(location_over.equals("0")){
 							Log.i("TAG", "5!");
-							self_setting.setText(new StringBuilder(String.valueOf(loc)).append(" ▼").toString());
+							self_setting.setText(loc + " ▼");
 							SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString("city_name", new StringBuilder(String.valueOf(loc)).toString());
+							editor.putString("city_name", String.valueOf(loc));
 							editor.commit();
 						}
 						map_x = location.getLongitude();
@@ -1773,7 +1733,7 @@ public class CompanyActivity extends BaseActivity {
 					String location_over = preferencesssa.getString("location_over", "0");
 					if(location_over.equals("0")){
 						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
-						sharedata.putString("citydetailname",new StringBuilder(String.valueOf(citydetailname)).toString());
+						sharedata.putString("citydetailname",String.valueOf(citydetailname));
 						sharedata.commit();
 					}
 
@@ -1787,7 +1747,7 @@ public class CompanyActivity extends BaseActivity {
 					if (!citydetailname.equals("0")) {
 						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname_new", MODE_PRIVATE).edit();
 						sharedata.putString("citydetailname_new",
-								new StringBuilder(String.valueOf(citydetailname)).toString());
+								String.valueOf(citydetailname));
 						sharedata.commit();
 					}
 				} else {
@@ -1837,8 +1797,7 @@ public class CompanyActivity extends BaseActivity {
 	public void createSDCardDir() {
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
-			String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-					"/51klpic/").toString();
+			String path = sdcardDir.getPath() + "/51klpic/";
 			File path1 = new File(path);
 			if (!path1.exists()) {
 				path1.mkdirs();
@@ -1849,8 +1808,7 @@ public class CompanyActivity extends BaseActivity {
 	public void createFaceDir() {
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
-			String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-					"/face").toString();
+			String path = sdcardDir.getPath() + "/face";
 			File path1 = new File(path);
 			if (!path1.exists()) {
 				path1.mkdirs();
@@ -1925,9 +1883,7 @@ public class CompanyActivity extends BaseActivity {
 			if (type_name & type_first) {
 				file_str.getAbsolutePath();
 				Log.i("TAG",
-						new StringBuilder(String.valueOf(file_str
-								.lastModified())).append("----")
-								.append(name_s).toString());
+						file_str.lastModified() + "----" + name_s);
 				Apk_Code apk_code = new Apk_Code();
 				apk_code.setApk_time((long) file_str.lastModified());
 				apk_code.setApkname(name_s);
@@ -2025,8 +1981,7 @@ public class CompanyActivity extends BaseActivity {
 						String comment = jsonObject.getString("comment");
 						if (!comment.equals("0")) {
 							logo_much2.setVisibility(View.VISIBLE);
-							logo_much2.setText(new StringBuilder(String
-									.valueOf(comment)).toString());
+							logo_much2.setText(String.valueOf(comment));
 						} else {
 							logo_much2.setVisibility(View.GONE);
 						}
@@ -2287,7 +2242,7 @@ public class CompanyActivity extends BaseActivity {
 						String success = json.getString("success");
 						JSONObject jsonObject = json.getJSONObject("data");
 						if (success.equals("true")) {
-							jifen.setText(new StringBuilder(String.valueOf(jsonObject.getString("integral"))).toString());
+							jifen.setText(String.valueOf(jsonObject.getString("integral")));
 							signInText.setText("今日已签到");
 						}
 					} catch (Exception e) {
