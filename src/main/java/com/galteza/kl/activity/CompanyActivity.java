@@ -1885,7 +1885,7 @@ public class CompanyActivity extends BaseActivity {
 				Log.i("TAG",
 						file_str.lastModified() + "----" + name_s);
 				Apk_Code apk_code = new Apk_Code();
-				apk_code.setApk_time((long) file_str.lastModified());
+				apk_code.setApk_time(file_str.lastModified());
 				apk_code.setApkname(name_s);
 				apks.add(apk_code);
 			}
