@@ -101,7 +101,7 @@ public class CompanyActivity extends BaseActivity {
 	private RelativeLayout zlxs;
 	private RelativeLayout xys;
 	private RelativeLayout hc;
-	private RelativeLayout xx;
+	private RelativeLayout interviewNotice;
 	private RelativeLayout helpOther;
 	private RelativeLayout formechouse;
 	private RelativeLayout have_eatandhouse;
@@ -498,12 +498,12 @@ public class CompanyActivity extends BaseActivity {
 							job_ids[3] };
 					if (job_types[pos % 4].equals("1")) {
 						if (!ids[(pos) % 4].equals("")) {
-							int xx = pos % 4;
+							int index = pos % 4;
 							Intent intent = new Intent(
 									CompanyActivity.this,
 									PushJob.class);
 							intent.putExtra("job_id",
-									String.valueOf(ids[xx]));
+									String.valueOf(ids[index]));
 							intent.putExtra("froms", "");
 							startActivity(intent);
 						}
@@ -511,13 +511,13 @@ public class CompanyActivity extends BaseActivity {
 						new isClosureTask().execute();
 					} else if (job_types[pos % 4].equals("2")) {
 						if (!ids[(pos) % 4].equals("")) {
-							int xx = pos % 4;
+							int index = pos % 4;
 							Intent intent5 = new Intent(
 									CompanyActivity.this,
 									VideoWebViewThree.class);
 							intent5.putExtra("title", "");
 							intent5.putExtra("url",
-									String.valueOf(ids[xx]));
+									String.valueOf(ids[index]));
 							startActivity(intent5);
 						}
 					}
@@ -543,22 +543,22 @@ public class CompanyActivity extends BaseActivity {
 				public void onClick(View v) {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
-						int xx = Integer.parseInt((String) v.getTag());
-						int m = job_id_nine[xx];
+						int index = Integer.parseInt((String) v.getTag());
+						int jobTypeId = job_id_nine[index];
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this,
 								RecommentJobs.class);
 						Clear_detail();
 						if (getIntent().getStringExtra("mark_choose") == null) {
 							intent.putExtra("jobtype_id",
-									String.valueOf(m));
-							Log.i("jobID===", String.valueOf(m));
-							JobType.jobtype_c= String.valueOf(m);
+									String.valueOf(jobTypeId));
+							Log.i("jobID===", String.valueOf(jobTypeId));
+							JobType.jobtype_c= String.valueOf(jobTypeId);
 						} else {
 							intent.putExtra("jobtype_id",
-									String.valueOf(m + 1));
-							Log.i("jobID===", String.valueOf(m));
-							JobType.jobtype_c = String.valueOf(m+1);
+									String.valueOf(jobTypeId + 1));
+							Log.i("jobID===", String.valueOf(jobTypeId));
+							JobType.jobtype_c = String.valueOf(jobTypeId+1);
 						}
 
 						if (!(citydetailname == null)) {
@@ -607,10 +607,10 @@ public class CompanyActivity extends BaseActivity {
 											+ "&area_id=" + "&cate1=");
 						}
 
-						intent.putExtra("title", job_name_nine[xx]);
+						intent.putExtra("title", job_name_nine[index]);
 						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", MODE_PRIVATE) .edit();
 						sharedata2.putString("job_type_id",
-								String.valueOf(m));
+								String.valueOf(jobTypeId));
 						sharedata2.commit();
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
@@ -1109,8 +1109,8 @@ public class CompanyActivity extends BaseActivity {
 			}
 		});
 
-		xx = (RelativeLayout) findViewById(R.id.xs);// 通知接口
-		xx.setOnClickListener(new OnClickListener() {
+		interviewNotice = (RelativeLayout) findViewById(R.id.xs);// 通知接口
+		interviewNotice.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkUtil.getNetworkState(CompanyActivity.this) == 0) {
@@ -1739,9 +1739,9 @@ public class CompanyActivity extends BaseActivity {
 
 					/** 区域获取 */
 					SharedPreferences preferencess = getSharedPreferences("city_areas", MODE_PRIVATE) ;
-			        int types = preferencess.getInt("city_areas_size", 0);
+			        int areaCount = preferencess.getInt("city_areas_size", 0);
 			        
-					if (types == 0 && !citydetailname.equals("")) {
+					if (areaCount == 0 && !citydetailname.equals("")) {
 						new City_Area_Task().execute();
 					}
 					if (!citydetailname.equals("0")) {
@@ -1863,9 +1863,9 @@ public class CompanyActivity extends BaseActivity {
 				gallerypisition = images_ga.getSelectedItemPosition() + 1;
 				/* 向Handler发送消息 */
 				Message msg = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putInt("pos", gallerypisition);
+				msg.setData(data);
 				msg.what = 1;
 				autoGalleryHandler.sendMessage(msg);
 			} catch (Exception e) {
@@ -1874,23 +1874,23 @@ public class CompanyActivity extends BaseActivity {
 		}
 	}
 
-	protected void FindAllAPKFile(File file_str) {
+	protected void FindAllAPKFile(File file) {
 		File[] files;
-		if (file_str.isFile()) {
-			String name_s = file_str.getName();
+		if (file.isFile()) {
+			String name_s = file.getName();
 			boolean type_name = name_s.toLowerCase().endsWith(".apk");
 			boolean type_first = name_s.toLowerCase().startsWith("51kl");
 			if (type_name & type_first) {
-				file_str.getAbsolutePath();
+				file.getAbsolutePath();
 				Log.i("TAG",
-						file_str.lastModified() + "----" + name_s);
+						file.lastModified() + "----" + name_s);
 				Apk_Code apk_code = new Apk_Code();
-				apk_code.setApk_time(file_str.lastModified());
+				apk_code.setApk_time(file.lastModified());
 				apk_code.setApkname(name_s);
 				apks.add(apk_code);
 			}
 		} else {
-			files = file_str.listFiles();
+			files = file.listFiles();
 			if (files != null && files.length > 0) {
 				for (File currFile : files)
 					FindAllAPKFile(currFile);
@@ -1945,10 +1945,10 @@ public class CompanyActivity extends BaseActivity {
 					jsonObject = jsonObject.getJSONObject("data");
 					try {
 						jsonObject = jsonObject.getJSONObject("msg");
-						int msg1 = jsonObject
+						int total = jsonObject
 								.getInt("total");
 						
-						msgback.msgCall(msg1);
+						msgback.msgCall(total);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2287,12 +2287,12 @@ public class CompanyActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(str);
 						String success = jsonObject.getString("success");
 						if (success.equals("true")) {
-							int types = getSharedPreferences("city_areas", MODE_PRIVATE)
+							int areaCount = getSharedPreferences("city_areas", MODE_PRIVATE)
 									.getInt("city_areas_size", 0);
 							JSONArray array = jsonObject.getJSONArray("data");
 							SharedPreferences.Editor sharedata = getSharedPreferences("city_areas", MODE_PRIVATE).edit();
 							/*清除之前缓存*/
-							for(int i = 0;i < types;i++){
+							for(int i = 0;i < areaCount;i++){
 								sharedata.remove("id_"+i);
 								sharedata.remove("name_"+i);
 							}
