@@ -73,14 +73,14 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 	TextView fensi_num;// 粉丝数量
 
 	SharedPreferences shared;
-	String no;
+	String tag;
 	SharedPreferences shareds;
 	String n;
 	private String uid;
 	boolean in_type;
 	int type;// 点击的界面
 	int id;
-	int i;
+	int lastTab;
 	SharedPreferences sharedstart;
 
 	@Override
@@ -98,7 +98,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		UmengUpdateAgent.update(this);
 		
 		
-		no = intent.getStringExtra("tag");
+		tag = intent.getStringExtra("tag");
 		home = (RadioButton) findViewById(R.id.tab_home);
 		msg = (RadioButton) findViewById(R.id.tab_msg);
 		news = (RadioButton) findViewById(R.id.tab_new);
@@ -149,8 +149,8 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		});
 
 		// //////////////////////极光推送
-		MyReceiver tabhome = new MyReceiver();
-		tabhome.setTabHomeBack(new MyReceiver.TabHomeBack() {
+		MyReceiver receiver = new MyReceiver();
+		receiver.setTabHomeBack(new MyReceiver.TabHomeBack() {
 
 			@Override
 			public void callback(int i) {
@@ -225,24 +225,24 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 				.setContent(tabintent);
 		// 将Tab标签添加到选项卡控件tabhost中
 		tabHost.addTab(spec);
-		if (no != null && !no.isEmpty()) {
-			if (no.equals("new")) {
+		if (tag != null && !tag.isEmpty()) {
+			if (tag.equals("new")) {
 				this.tabHost.setCurrentTabByTag("");
 				RadioButton news = (RadioButton) findViewById(R.id.tab_new);
 				news.setChecked(true);
-			} else if (no.equals("message")) {// 点击我的消息
+			} else if (tag.equals("message")) {// 点击我的消息
 				this.tabHost.setCurrentTabByTag("tab_msg");
 				RadioButton more = (RadioButton) findViewById(R.id.tab_more);
 				more.setChecked(true);
-			} else if (no.equals("message_daizhao")) {// 点击代找消息
+			} else if (tag.equals("message_daizhao")) {// 点击代找消息
 				this.tabHost.setCurrentTabByTag("tab_daizhao");
 				RadioButton more = (RadioButton) findViewById(R.id.tab_more);
 				more.setChecked(true);
-			} else if (no.equals("child")) {
+			} else if (tag.equals("child")) {
 				this.tabHost.setCurrentTabByTag("tab_child");
 				RadioButton tab_qiangpiao = (RadioButton) findViewById(R.id.tab_child);
 				tab_qiangpiao.setChecked(true);
-			} else if (no.equals("piao")) {
+			} else if (tag.equals("piao")) {
 			}
 
 		} else {
@@ -260,7 +260,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 		case R.id.tab_home:// 主页
 			shareds.edit().putString("menu_type", "0").commit();
 			this.tabHost.setCurrentTabByTag("tab_home");
-			i = 0;
+			lastTab = 0;
 			break;
 
 		case R.id.tab_msg:// 消息
@@ -302,7 +302,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 				editores.commit();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-				if (i == 0) {
+				if (lastTab == 0) {
 					RadioButton home = (RadioButton) TabHome.this
 							.findViewById(R.id.tab_home);
 					home.setChecked(true);
@@ -314,7 +314,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 				}
 			} else {
 				addressback.addressCallback();
-				if (i == 0) {
+				if (lastTab == 0) {
 					RadioButton home = (RadioButton) TabHome.this
 							.findViewById(R.id.tab_home);
 					home.setChecked(true);
@@ -336,7 +336,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 			break;
 
 		case R.id.tab_more:// 我的
-			i = 1;
+			lastTab = 1;
 			shareds.edit().putString("menu_type", "1").commit();
 			String is_resume = shareds.getString("is_hr", "");
 			if (is_resume.equals("false")) {
@@ -474,23 +474,23 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 			Map<String, String> map = new HashMap<String, String>();
 
 			String str = "uid=" + uid + "|SIGN_SECRET_PLACEHOLDER";
-			String binary = null;
+			String sign = null;
 			try {
-				binary = md5(str);
+				sign = md5(str);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			map.put("sign", binary);
+			map.put("sign", sign);
 			map.put("uid", uid);
 			String path = Constant.URL.HOST1 + "msg/get-all-list";
 
-			byte[] brr = null;
+			byte[] result = null;
 			try {
-				brr = Tools.sendHttpGet(path, map);
+				result = Tools.sendHttpGet(path, map);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			return brr;
+			return result;
 		}
 
 		@Override
@@ -500,10 +500,10 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 				try {
 					String jsonString = new String(result, "utf-8");
 					JSONObject jsonObject = new JSONObject(jsonString);
-					String do_t = jsonObject.getString("success");
+					String success = jsonObject.getString("success");
 					JSONObject object = jsonObject.getJSONObject("data");
-					int dm = object.getInt("msg");
-					if (dm != 0) {
+					int msgCount = object.getInt("msg");
+					if (msgCount != 0) {
 						if (huifu_num != null) {
 							huifu_num.setVisibility(View.VISIBLE);
 						}
@@ -540,13 +540,13 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 			map.put("bdyun_channel_id", channel_id);
 			map.put("bdyun_user_id", user_id);
 			String path = Constant.URL.HOST1 + "push/delnewpushnum/";
-			byte[] brr = null;
+			byte[] result = null;
 			try {
-				 brr = Tools.sendHttpGet(path, map);
+				 result = Tools.sendHttpGet(path, map);
 			} catch (Exception e) {
 				 e.printStackTrace();
 			}
-			return brr;
+			return result;
 		}
 
 		@Override
@@ -592,7 +592,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 
 		@Override
 		protected byte[] doInBackground(String... arg0) {
-			byte[] brr = null;
+			byte[] result = null;
 			String path = Constant.URL.HOST1 + "xmember/is-permit"
 					+ "?uid="
 					+ getUid()
@@ -600,11 +600,11 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 					+ md5("uid=" + getUid() + "|SIGN_SECRET_PLACEHOLDER");
 			Log.i("URL", path);
 			try {
-				brr = Tools.sendHttpGet(path, null);
+				result = Tools.sendHttpGet(path, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return brr;
+			return result;
 		}
 
 		@Override
@@ -648,7 +648,7 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 
 		@Override
 		protected byte[] doInBackground(String... arg0) {
-			byte[] brr = null;
+			byte[] result = null;
 			String path = Constant.URL.HOST1 + "xmember/is-has-new-chat"
 					+ "?uid="
 					+ getUid()
@@ -656,11 +656,11 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 					+ md5("uid=" + getUid() + "|SIGN_SECRET_PLACEHOLDER");
 			Log.i("URL", path);
 			try {
-				brr = Tools.sendHttpGet(path, null);
+				result = Tools.sendHttpGet(path, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return brr;
+			return result;
 		}
 
 		@Override
@@ -670,8 +670,8 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 				try {
 					String jsonString = new String(result, "utf-8");
 					JSONObject jsonObject = new JSONObject(jsonString);
-					String is_permit = jsonObject.getString("is_has_new");
-					if (is_permit.equals("1")) {
+					String is_has_new = jsonObject.getString("is_has_new");
+					if (is_has_new.equals("1")) {
 						if (fensi_num != null) {
 							fensi_num.setVisibility(View.VISIBLE);
 						}
