@@ -352,9 +352,8 @@ public class TabHome extends TabActivity implements OnCheckedChangeListener,
 
 	// 获取本地的uid
 	private String getUid() {
-		String uid = this.getSharedPreferences("isfist",
+		return this.getSharedPreferences("isfist",
 				Context.MODE_PRIVATE).getString("uid", "");
-		return uid;
 	}
 
 	@Override
