@@ -53,8 +53,7 @@ public class AboutUs extends BaseActivity {
 		about = (RelativeLayout) findViewById(com.example.job_search_scd.R.id.about);
 		top_back = (Button) findViewById(com.example.job_search_scd.R.id.top_back);
 		top_title.setText("检测版本");
-		String num = "版本：" + getVersion(1) + "-yingyongbao";
-		banben.setText(num);
+		banben.setText("版本：" + getVersion(1) + "-yingyongbao");
 		new VersionTask().execute();
 		top_back.setOnClickListener(new View.OnClickListener() {
 
@@ -80,8 +79,7 @@ public class AboutUs extends BaseActivity {
 				version = packInfo.versionName;
 			}
 			if (num == 2) {
-				int version1 = packInfo.versionCode;
-				version = String.valueOf(version1);
+				version = String.valueOf(packInfo.versionCode);
 			}
 			if (num == 3) {
 
