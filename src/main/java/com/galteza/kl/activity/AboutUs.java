@@ -202,9 +202,9 @@ public class AboutUs extends BaseActivity {
 											TextView zhu = (TextView) window
 													.findViewById(com.example.job_search_scd.R.id.message_zhu);
 											tishi.setVisibility(View.GONE);
-											String aa = json.getString("info");
+											String info = json.getString("info");
 
-											cishu.setText(aa);
+											cishu.setText(info);
 											zhu.setVisibility(View.GONE);
 											Button ok = (Button) window
 													.findViewById(com.example.job_search_scd.R.id.dialog_button_ok);
