@@ -86,14 +86,14 @@ public class CompanyImageActivity extends Activity {
         mVpPager.setAdapter(mAdapter);
         // currentImageId indexes the filtered list.
         mVpPager.setCurrentItem(currentImageId);
-        pic_num.setText(Integer.valueOf(currentImageId + 1)+"/"+mAdapter.getCount());
+        pic_num.setText((currentImageId + 1)+"/"+mAdapter.getCount());
 
         mVpPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 Log.i("URL", "onPageSelected 参数  1=" + arg0);
                 // arg0 is 0-based. The total is the pager's, after the "null" entries were dropped.
-                pic_num.setText(Integer.valueOf(arg0 + 1)+"/"+mAdapter.getCount());
+                pic_num.setText((arg0 + 1)+"/"+mAdapter.getCount());
             }
 
             @Override
