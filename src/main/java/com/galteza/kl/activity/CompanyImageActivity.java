@@ -65,15 +65,15 @@ public class CompanyImageActivity extends Activity {
 
     private void initView() {
         //获取“null”值的个数
-        int i, j = 0;
+        int i, nullCount = 0;
         for (i = 0; i < imageUrls.size(); i++) {
             if (imageUrls.get(i).equals("null")) {
-                j++;
+                nullCount++;
             }
         }
         //新建集合，只取前面非“null”的数据
         ArrayList<String> imageUrlData = new ArrayList<String>();
-        for (i = 0; i < imageUrls.size() - j; i++) {
+        for (i = 0; i < imageUrls.size() - nullCount; i++) {
             imageUrlData.add(imageUrls.get(i));
         }
         mVpPager = (ViewPager) findViewById(R.id.showmorephotos);
