@@ -53,8 +53,7 @@ public class AboutUs extends BaseActivity {
 		about = (RelativeLayout) findViewById(com.example.job_search_scd.R.id.about);
 		top_back = (Button) findViewById(com.example.job_search_scd.R.id.top_back);
 		top_title.setText("检测版本");
-		String num = "版本：" + getVersion(1) + "-yingyongbao";
-		banben.setText(num);
+		banben.setText("版本：" + getVersion(1) + "-yingyongbao");
 		new VersionTask().execute();
 		top_back.setOnClickListener(new View.OnClickListener() {
 
@@ -80,8 +79,7 @@ public class AboutUs extends BaseActivity {
 				version = packInfo.versionName;
 			}
 			if (num == 2) {
-				int version1 = packInfo.versionCode;
-				version = String.valueOf(version1);
+				version = String.valueOf(packInfo.versionCode);
 			}
 			if (num == 3) {
 
@@ -204,9 +202,9 @@ public class AboutUs extends BaseActivity {
 											TextView zhu = (TextView) window
 													.findViewById(com.example.job_search_scd.R.id.message_zhu);
 											tishi.setVisibility(View.GONE);
-											String aa = json.getString("info");
+											String info = json.getString("info");
 
-											cishu.setText(aa);
+											cishu.setText(info);
 											zhu.setVisibility(View.GONE);
 											Button ok = (Button) window
 													.findViewById(com.example.job_search_scd.R.id.dialog_button_ok);

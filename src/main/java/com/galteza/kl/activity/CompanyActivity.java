@@ -101,7 +101,7 @@ public class CompanyActivity extends BaseActivity {
 	private RelativeLayout zlxs;
 	private RelativeLayout xys;
 	private RelativeLayout hc;
-	private RelativeLayout xx;
+	private RelativeLayout interviewNotice;
 	private RelativeLayout helpOther;
 	private RelativeLayout formechouse;
 	private RelativeLayout have_eatandhouse;
@@ -208,8 +208,8 @@ public class CompanyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.companys);
-		sharedstart = getSharedPreferences("allData", 0);
-		shared = getSharedPreferences("isfist", 0);
+		sharedstart = getSharedPreferences("allData", MODE_PRIVATE);
+		shared = getSharedPreferences("isfist", MODE_PRIVATE);
 		String alldata = sharedstart.getString("alldata", "");
 		
 		try {
@@ -333,7 +333,7 @@ public class CompanyActivity extends BaseActivity {
 		if(citytotal_id==null){
 			citytotal_id="0";
 		}
-		SharedPreferences is_qian = getSharedPreferences("no_prompt", 0);
+		SharedPreferences is_qian = getSharedPreferences("no_prompt", MODE_PRIVATE);
 		SharedPreferences.Editor edit =  is_qian.edit(); 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
@@ -342,7 +342,7 @@ public class CompanyActivity extends BaseActivity {
 		}
 
 		
-		SharedPreferences is_hart = getSharedPreferences("is_hart", 0);
+		SharedPreferences is_hart = getSharedPreferences("is_hart", MODE_PRIVATE);
 		edit = is_hart.edit(); 
 		if (!date.equals(is_hart.getString("date", ""))) {
 			edit.clear().commit();
@@ -378,11 +378,11 @@ public class CompanyActivity extends BaseActivity {
 		};
 		timeThread.start();
 		init();
-		SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+		SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 		String location_over = preferencesss.getString("location_over", "0");
 		if(location_over.equals("1")){
 			self_setting.setText(preferencesss.getString("city_name", "") + " ▼");
-			SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit(); 
+			SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit(); 
 			sharedata.putString("citydetailname", preferencesss.getString("city_ids", "0"));
 			sharedata.putString("location_over","1");
 			sharedata.commit();
@@ -498,13 +498,12 @@ public class CompanyActivity extends BaseActivity {
 							job_ids[3] };
 					if (job_types[pos % 4].equals("1")) {
 						if (!ids[(pos) % 4].equals("")) {
-							int xx = pos % 4;
+							int index = pos % 4;
 							Intent intent = new Intent(
 									CompanyActivity.this,
 									PushJob.class);
 							intent.putExtra("job_id",
-									new StringBuilder(String
-											.valueOf(ids[xx])).toString());
+									String.valueOf(ids[index]));
 							intent.putExtra("froms", "");
 							startActivity(intent);
 						}
@@ -512,14 +511,13 @@ public class CompanyActivity extends BaseActivity {
 						new isClosureTask().execute();
 					} else if (job_types[pos % 4].equals("2")) {
 						if (!ids[(pos) % 4].equals("")) {
-							int xx = pos % 4;
+							int index = pos % 4;
 							Intent intent5 = new Intent(
 									CompanyActivity.this,
 									VideoWebViewThree.class);
 							intent5.putExtra("title", "");
 							intent5.putExtra("url",
-									new StringBuilder(String
-											.valueOf(ids[xx])).toString());
+									String.valueOf(ids[index]));
 							startActivity(intent5);
 						}
 					}
@@ -539,34 +537,32 @@ public class CompanyActivity extends BaseActivity {
 		/* 显示六个页面 */
 		for (int x = 0; x < job_name_nine.length; x++) {
 			type_text[x].setText(job_name_nine[x]);
-			type[x].setTag(new StringBuilder(String.valueOf(x)).toString());
+			type[x].setTag(String.valueOf(x));
 			type[x].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
-						int xx = Integer.parseInt((String) v.getTag());
-						int m = job_id_nine[xx];
+						int index = Integer.parseInt((String) v.getTag());
+						int jobTypeId = job_id_nine[index];
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this,
 								RecommentJobs.class);
 						Clear_detail();
 						if (getIntent().getStringExtra("mark_choose") == null) {
 							intent.putExtra("jobtype_id",
-									new StringBuilder(String.valueOf(m))
-											.toString());
-							Log.i("jobID===", new StringBuilder(String.valueOf(m)).toString());
-							JobType.jobtype_c= new StringBuilder(String.valueOf(m)).toString();
+									String.valueOf(jobTypeId));
+							Log.i("jobID===", String.valueOf(jobTypeId));
+							JobType.jobtype_c= String.valueOf(jobTypeId);
 						} else {
 							intent.putExtra("jobtype_id",
-									new StringBuilder(String.valueOf(m + 1))
-											.toString());
-							Log.i("jobID===", new StringBuilder(String.valueOf(m)).toString());
-							JobType.jobtype_c = new StringBuilder(String.valueOf(m+1)).toString();
+									String.valueOf(jobTypeId + 1));
+							Log.i("jobID===", String.valueOf(jobTypeId));
+							JobType.jobtype_c = String.valueOf(jobTypeId+1);
 						}
 
 						if (!(citydetailname == null)) {
-							SharedPreferences preferen = getSharedPreferences("citydetailname", 0) ;
+							SharedPreferences preferen = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 					        String live_city = preferen.getString("citydetailname", "0");
 							intent.putExtra(
 									"urlPath",
@@ -588,7 +584,7 @@ public class CompanyActivity extends BaseActivity {
 											+ "&lat=0.000000&lng=0.000000"
 											+ "&area_id=" + "&cate1=");
 						} else {
-							SharedPreferences preferen = getSharedPreferences("citydetailname", 0) ;
+							SharedPreferences preferen = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 					        String live_city = preferen.getString("citydetailname", "0");
 							intent.putExtra(
 									"urlPath",
@@ -611,10 +607,10 @@ public class CompanyActivity extends BaseActivity {
 											+ "&area_id=" + "&cate1=");
 						}
 
-						intent.putExtra("title", job_name_nine[xx]);
-						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", 0) .edit();
+						intent.putExtra("title", job_name_nine[index]);
+						SharedPreferences.Editor sharedata2 = getSharedPreferences("job_total_type", MODE_PRIVATE) .edit();
 						sharedata2.putString("job_type_id",
-								new StringBuilder(String.valueOf(m)).toString());
+								String.valueOf(jobTypeId));
 						sharedata2.commit();
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
@@ -649,12 +645,12 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
-						SharedPreferences preferen = getSharedPreferences("location", 0) ;
+						SharedPreferences preferen = getSharedPreferences("location", MODE_PRIVATE) ;
 						String  map_y= preferen.getString("map_y", "0");
 						String  map_x= preferen.getString("map_x", "0");
-						SharedPreferences preferens = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferens = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 						String live_city = preferens.getString("citydetailname", "0");
-						SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0);
+						SharedPreferences preferencesss = getSharedPreferences("job_total_type", MODE_PRIVATE);
 						preferencesss.edit().putString("is_nearby","1").commit();
 						CityList.city_c=live_city;
 						if (citydetailname == null) {
@@ -676,8 +672,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&area_id=" + "&cate1=");
 							}
 							intent.putExtra("show_type", "2");// 附近兼职功能标示为2
-							intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-							intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+							intent.putExtra("map_x",String.valueOf(map_x));
+							intent.putExtra("map_y",String.valueOf(map_y));
 						} else {
 							if (CompanyActivity.this.map_x != 0.0) {
 								intent.putExtra("urlPath","city_id="+live_city
@@ -687,8 +683,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&sex="+ New_Choice.sex
 											+ "&exp="+ New_Choice.work_time + "&type=2&lat=" + map_y + "&lng="+ map_x
 											+ "&area_id=" + "&cate1=");
-								intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-								intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+								intent.putExtra("map_x",String.valueOf(map_x));
+								intent.putExtra("map_y",String.valueOf(map_y));
 							} else {
 								intent.putExtra("urlPath","city_id="+live_city
 											+ "&salary="+ Salary.salary_c
@@ -697,8 +693,8 @@ public class CompanyActivity extends BaseActivity {
 											+ "&sex="+ New_Choice.sex
 											+ "&exp="+ New_Choice.work_time + "&type=2&lat=" + map_y + "&lng="+ map_x
 											+ "&area_id=" + "&cate1=");
-								intent.putExtra("map_x",new StringBuilder(String .valueOf(map_x)).toString());
-								intent.putExtra("map_y",new StringBuilder(String .valueOf(map_y)).toString());
+								intent.putExtra("map_x",String.valueOf(map_x));
+								intent.putExtra("map_y",String.valueOf(map_y));
 							}
 						}
 						
@@ -727,7 +723,7 @@ public class CompanyActivity extends BaseActivity {
 						Clear_detail();
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
-						SharedPreferences preferens = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferens = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 						String live_city = preferens.getString("citydetailname", "0");
 						CityList.city_c=live_city;
 						New_Choice.food_lodge = "120|132";
@@ -765,7 +761,7 @@ public class CompanyActivity extends BaseActivity {
 					if (!self_setting.getText().toString().equals("")
 							&& self_setting.getText() != null) {
 						Clear_detail();
-						SharedPreferences preferences = getSharedPreferences("citydetailname", 0) ;
+						SharedPreferences preferences = getSharedPreferences("citydetailname", MODE_PRIVATE) ;
 				        String live_city = preferences.getString("citydetailname", "0");
 						intent = new Intent();
 						intent.setClass(CompanyActivity.this, Top_Jobtype.class);
@@ -846,7 +842,7 @@ public class CompanyActivity extends BaseActivity {
 					intent.setClass(CompanyActivity.this,
 							ApplyRecordActivity.class);
 					SharedPreferences preferens = getSharedPreferences(
-							"citydetailname", 0);
+							"citydetailname", MODE_PRIVATE);
 					String live_city = preferens.getString("citydetailname",
 							"0");
 					intent.putExtra(
@@ -964,16 +960,8 @@ public class CompanyActivity extends BaseActivity {
 								VideoWebViewThree.class);
 						intent13.putExtra(
 								"url",
-								new StringBuilder(
-										String.valueOf(shared.getString(
-												"send_job", "")))
-										.append("?uid=")
-										.append(getHRUid())
-									.append("&sign=")
-									.append(md5(new StringBuilder(
-											String.valueOf(getHRUid()))
-											.append("SIGN_KEY_PLACEHOLDER")
-											.toString())).toString());
+								shared.getString("send_job", "") + "?uid=" + getHRUid()
+										+ "&sign=" + md5(getHRUid() + "SIGN_KEY_PLACEHOLDER"));
 						startActivity(intent13);
 					} else {
 						Intent intent = new Intent();
@@ -1121,8 +1109,8 @@ public class CompanyActivity extends BaseActivity {
 			}
 		});
 
-		xx = (RelativeLayout) findViewById(R.id.xs);// 通知接口
-		xx.setOnClickListener(new OnClickListener() {
+		interviewNotice = (RelativeLayout) findViewById(R.id.xs);// 通知接口
+		interviewNotice.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkUtil.getNetworkState(CompanyActivity.this) == 0) {
@@ -1148,9 +1136,7 @@ public class CompanyActivity extends BaseActivity {
 							Intent intent = new Intent(CompanyActivity.this,
 									PushJob.class);
 							intent.putExtra("job_id",
-									new StringBuilder(
-											String.valueOf(job_ids_tow[t]))
-											.toString());
+									String.valueOf(job_ids_tow[t]));
 							intent.putExtra("froms", "");
 							startActivity(intent);
 						} else if (job_types_tow[t].equals("2")) {
@@ -1180,7 +1166,7 @@ public class CompanyActivity extends BaseActivity {
 				if (Adverty1.getOpen_type() != null
 						&& Adverty1.getOpen_type().equals("1")) {
 					Intent intent = new Intent(CompanyActivity.this,PushJob.class);
-					intent.putExtra("job_id",new StringBuilder(String.valueOf(Adverty1.getUrl())).toString());
+					intent.putExtra("job_id",String.valueOf(Adverty1.getUrl()));
 					intent.putExtra("froms", "");
 					startActivity(intent);
 				}
@@ -1193,7 +1179,7 @@ public class CompanyActivity extends BaseActivity {
 					if (Adverty1.getTitle() != null&&!Adverty1.getTitle().equals("null")) {
 						intent5.putExtra("title", Adverty1.getTitle());
 					}
-					intent5.putExtra("url", new StringBuilder(String.valueOf(Adverty1.getUrl())).toString());
+					intent5.putExtra("url", String.valueOf(Adverty1.getUrl()));
 					startActivity(intent5);
 				}
 				
@@ -1212,7 +1198,7 @@ public class CompanyActivity extends BaseActivity {
 				if (Adverty2.getOpen_type() != null
 						&& Adverty2.getOpen_type().equals("1")) {
 					Intent intent = new Intent(CompanyActivity.this,PushJob.class);
-					intent.putExtra("job_id",new StringBuilder(String.valueOf(Adverty2.getUrl())).toString());
+					intent.putExtra("job_id",String.valueOf(Adverty2.getUrl()));
 					intent.putExtra("froms", "");
 					startActivity(intent);
 				}
@@ -1226,7 +1212,7 @@ public class CompanyActivity extends BaseActivity {
 						intent5.putExtra("title", Adverty2.getTitle());
 					}
 
-					intent5.putExtra("url", new StringBuilder(String.valueOf(Adverty2.getUrl())).toString());
+					intent5.putExtra("url", String.valueOf(Adverty2.getUrl()));
 					startActivity(intent5);
 				}
 				
@@ -1249,7 +1235,7 @@ public class CompanyActivity extends BaseActivity {
 				} else {
 					shared.edit().putString("is_xiahua", "1").commit();
 					Self_in_home dialog = new Self_in_home(CompanyActivity.this,R.style.MyDialog);
-					SharedPreferences preferences = getSharedPreferences("no_prompt", 0);
+					SharedPreferences preferences = getSharedPreferences("no_prompt", MODE_PRIVATE);
 					int is_pro = preferences.getInt(getUid(), 2);
 					if (is_pro == 2) {
 						dialog.show();
@@ -1353,18 +1339,12 @@ public class CompanyActivity extends BaseActivity {
 
 			if (hasSDCard()) {
 				File sdcardDir = Environment.getExternalStorageDirectory();
-				String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-						"/51klpic").toString();
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot0").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot1").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/foot2").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/mid0").toString());
-				new File(new StringBuilder(String.valueOf(path))
-						.append("/mid0").toString());
+				String path = sdcardDir.getPath() + "/51klpic";
+				new File(path + "/foot0");
+				new File(path + "/foot1");
+				new File(path + "/foot2");
+				new File(path + "/mid0");
+				new File(path + "/mid0");
 				jsonObject.getJSONObject("data")
 						.getJSONObject("ad").getJSONArray("foot");
 				jsonObject.getJSONObject("data")
@@ -1373,89 +1353,69 @@ public class CompanyActivity extends BaseActivity {
 						.getJSONObject("ad").getJSONArray("fmid");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot0")
-								.toString(), "").equals("true")) {
+						path + "/foot0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot0").toString());
+					bitmapUtils.clearCache(path + "/foot0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot0").toString(),
+									path + "/foot0",
 									"false").commit();
 				}
-				bitmapUtils.display(images[0], new StringBuilder(String
-						.valueOf(path)).append("/foot0").toString());
+				bitmapUtils.display(images[0], path + "/foot0");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot1")
-								.toString(), "").equals("true")) {
+						path + "/foot1", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot1");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot1").toString());
+					bitmapUtils.clearCache(path + "/foot1");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot1").toString(),
+									path + "/foot1",
 									"false").commit();
 				}
-				bitmapUtils.display(images[1], new StringBuilder(String
-						.valueOf(path)).append("/foot1").toString());
+				bitmapUtils.display(images[1], path + "/foot1");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/foot2")
-								.toString(), "").equals("true")) {
+						path + "/foot2", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存foot2");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/foot2").toString());
+					bitmapUtils.clearCache(path + "/foot2");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/foot2").toString(),
+									path + "/foot2",
 									"false").commit();
 				}
-				bitmapUtils.display(images[2], new StringBuilder(String
-						.valueOf(path)).append("/foot2").toString());
+				bitmapUtils.display(images[2], path + "/foot2");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/mid0")
-								.toString(), "").equals("true")) {
+						path + "/mid0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存mid0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/mid0").toString());
+					bitmapUtils.clearCache(path + "/mid0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/mid0").toString(),
+									path + "/mid0",
 									"false").commit();
 				}
-				bitmapUtils.display(Advertyone, new StringBuilder(String
-						.valueOf(path)).append("/mid0").toString());
+				bitmapUtils.display(Advertyone, path + "/mid0");
 
 				if (sharedstart.getString(
-						new StringBuilder(String.valueOf(path)).append("/fmid0")
-								.toString(), "").equals("true")) {
+						path + "/fmid0", "").equals("true")) {
 
 					Log.i("URL", "清楚了图片缓存fmid0");
 
-					bitmapUtils.clearCache(new StringBuilder(String
-							.valueOf(path)).append("/fmid0").toString());
+					bitmapUtils.clearCache(path + "/fmid0");
 					sharedstart.edit()
 							.putString(
-									new StringBuilder(String.valueOf(path))
-											.append("/fmid0").toString(),
+									path + "/fmid0",
 									"false").commit();
 				}
-				bitmapUtils.display(Advertytow, new StringBuilder(String
-						.valueOf(path)).append("/fmid0").toString());
+				bitmapUtils.display(Advertytow, path + "/fmid0");
 
 			} else {
 				JSONArray footarray;
@@ -1483,7 +1443,7 @@ public class CompanyActivity extends BaseActivity {
 		} catch (Exception e) {
 			
 		}
-		SharedPreferences preferencesss = getSharedPreferences("job_total_type", 0) ;
+		SharedPreferences preferencesss = getSharedPreferences("job_total_type", MODE_PRIVATE) ;
 		preferencesss.edit().putString("IS", "").putString("job_type_id", "0").putString("is_nearby", "").commit();
 
 	}
@@ -1500,7 +1460,7 @@ public class CompanyActivity extends BaseActivity {
 		isExit = true;
 		if (CompanyActivity.loc != null) {
 			SharedPreferences.Editor sharedata = getSharedPreferences("data",
-							0).edit();
+							MODE_PRIVATE).edit();
 			sharedata.putString("item", "1");
 			sharedata.commit();
 		}
@@ -1520,18 +1480,18 @@ public class CompanyActivity extends BaseActivity {
 			switch (requestCode) {
 				case 5:// 从城市选择返回的
 					self_setting.setText("");
-					self_setting.setText(new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append(" ▼").toString());	
-					SharedPreferences preferences = getSharedPreferences("detail_city_name", 0);
+					self_setting.setText(data.getStringExtra("city_name") + " ▼");	
+					SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("city_name", data.getStringExtra("city_name"));
 					citydetailname = data.getStringExtra("city_name");
-					editor.putString("city_ids",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
+					editor.putString("city_ids",String.valueOf(data.getStringExtra("city_id")));
 					editor.putString("location_over", "1");
 					editor.commit();
-					SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit();
-					sharedata.putString("citydetailname",new StringBuilder(String.valueOf(data.getStringExtra("city_id"))).toString());
+					SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
+					sharedata.putString("citydetailname",String.valueOf(data.getStringExtra("city_id")));
 					sharedata.putString("location_over", "1");
-					Log.i("URL",new StringBuilder(String.valueOf(data.getStringExtra("city_name"))).append("***").append(data.getStringExtra("city_id")).toString());
+					Log.i("URL",data.getStringExtra("city_name") + "***" + data.getStringExtra("city_id"));
 					sharedata.commit();
 					break;
 				case 6:
@@ -1605,7 +1565,7 @@ public class CompanyActivity extends BaseActivity {
 						+ location.getLatitude());
 				if (loc == null || loc.equals("null")) {
 					Log.i("TAG", "8!");
-					SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+					SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					String location_over = preferencesss.getString("location_over", "0");
 					if(location_over.equals("0")){
 						if (!set) {
@@ -1616,22 +1576,22 @@ public class CompanyActivity extends BaseActivity {
 					Log.i("TAG", "3!");
 					if (!set) {
 						Log.i("TAG", "4!");
-						SharedPreferences preferences2 = getSharedPreferences("detail_city_name", 0);
+						SharedPreferences preferences2 = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 						preferences2.getString("city_name", "所在地");
-						SharedPreferences preferencesss = getSharedPreferences("detail_city_name", 0);
+						SharedPreferences preferencesss = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 						String location_over = preferencesss.getString("location_over", "0");
 						if(location_over.equals("0")){
 							Log.i("TAG", "5!");
-							self_setting.setText(new StringBuilder(String.valueOf(loc)).append(" ▼").toString());
-							SharedPreferences preferences = getSharedPreferences("detail_city_name", 0);
+							self_setting.setText(loc + " ▼");
+							SharedPreferences preferences = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString("city_name", new StringBuilder(String.valueOf(loc)).toString());
+							editor.putString("city_name", String.valueOf(loc));
 							editor.commit();
 						}
 						map_x = location.getLongitude();
 						map_y = location.getLatitude();
 						SharedPreferences preferences3 = getSharedPreferences(
-								"location", 0);
+								"location", MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = preferences3.edit();
 						editor1.putString("map_y", "" + map_y);
 						editor1.putString("map_x", "" + map_x);
@@ -1651,7 +1611,7 @@ public class CompanyActivity extends BaseActivity {
 					Log.i("TAG", "10!");
 
 					SharedPreferences.Editor sharedata = getSharedPreferences(
-							"self_key", 0).edit();
+							"self_key", MODE_PRIVATE).edit();
 					sharedata.putString("city", loc);
 					sharedata.commit();
 					first_city = false;
@@ -1666,11 +1626,11 @@ public class CompanyActivity extends BaseActivity {
 							citydetailname = new String();
 							citydetailname = "0";
 							Log.i("城市名称", citydetailname);
-							SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0);
+							SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
-								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1693,12 +1653,12 @@ public class CompanyActivity extends BaseActivity {
 							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
 								SharedPreferences.Editor sharedata1 = getSharedPreferences(
-										"ALL_IN", 0).edit();
+										"ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1711,12 +1671,12 @@ public class CompanyActivity extends BaseActivity {
 							citydetailname = "0";
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
 								SharedPreferences.Editor sharedata1 = getSharedPreferences(
-										"ALL_IN", 0).edit();
+										"ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1744,11 +1704,11 @@ public class CompanyActivity extends BaseActivity {
 							cursor.close();
 							Log.i("城市名称", citydetailname);
 							SharedPreferences preferencesss = getSharedPreferences(
-									"ALL_IN", 0);
+									"ALL_IN", MODE_PRIVATE);
 							String uid = preferencesss.getString("ALL_IN", "");
 							String uids = sharedstart.getString("uid", "");
 							if (uid.equals("")||uids.equals("")) {
-								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+								SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 								sharedata1.putString("ALL_IN", "1");
 								sharedata1.commit();
 								first = false;
@@ -1758,36 +1718,36 @@ public class CompanyActivity extends BaseActivity {
 						citydetailname = new String();
 						citydetailname = "0";
 						Log.i("城市名称", citydetailname);
-						SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0) ;
+						SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE) ;
 						String uid = preferencesss.getString("ALL_IN", "");
 						String uids = sharedstart.getString("uid", "");
 						if (uid.equals("")||uids.equals("")) {
-							SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", 0).edit();
+							SharedPreferences.Editor sharedata1 = getSharedPreferences("ALL_IN", MODE_PRIVATE).edit();
 							sharedata1.putString("ALL_IN", "1");
 							sharedata1.commit();
 							first = false;
 						}
 					}
 
-					SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", 0);
+					SharedPreferences preferencesssa = getSharedPreferences("detail_city_name", MODE_PRIVATE);
 					String location_over = preferencesssa.getString("location_over", "0");
 					if(location_over.equals("0")){
-						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", 0).edit();
-						sharedata.putString("citydetailname",new StringBuilder(String.valueOf(citydetailname)).toString());
+						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname", MODE_PRIVATE).edit();
+						sharedata.putString("citydetailname",String.valueOf(citydetailname));
 						sharedata.commit();
 					}
 
 					/** 区域获取 */
-					SharedPreferences preferencess = getSharedPreferences("city_areas", 0) ;
-			        int types = preferencess.getInt("city_areas_size", 0);
+					SharedPreferences preferencess = getSharedPreferences("city_areas", MODE_PRIVATE) ;
+			        int areaCount = preferencess.getInt("city_areas_size", 0);
 			        
-					if (types == 0 && !citydetailname.equals("")) {
+					if (areaCount == 0 && !citydetailname.equals("")) {
 						new City_Area_Task().execute();
 					}
 					if (!citydetailname.equals("0")) {
 						SharedPreferences.Editor sharedata = getSharedPreferences("citydetailname_new", MODE_PRIVATE).edit();
 						sharedata.putString("citydetailname_new",
-								new StringBuilder(String.valueOf(citydetailname)).toString());
+								String.valueOf(citydetailname));
 						sharedata.commit();
 					}
 				} else {
@@ -1795,13 +1755,13 @@ public class CompanyActivity extends BaseActivity {
 					citydetailname = new String();
 					citydetailname = "0";
 					Log.i("城市名称", citydetailname);
-					SharedPreferences preferencesss = getSharedPreferences("ALL_IN", 0);
+					SharedPreferences preferencesss = getSharedPreferences("ALL_IN", MODE_PRIVATE);
 					String uid = preferencesss.getString("ALL_IN", "");
 					String uids = sharedstart.getString("uid", "");
 					if (uid.equals("")||uids.equals("")) {
 						Log.i("TAG", "12!");
 						SharedPreferences.Editor sharedata1 = getSharedPreferences(
-								"ALL_IN", 0).edit();
+								"ALL_IN", MODE_PRIVATE).edit();
 						sharedata1.putString("ALL_IN", "1");
 						sharedata1.commit();
 						first = false;
@@ -1837,8 +1797,7 @@ public class CompanyActivity extends BaseActivity {
 	public void createSDCardDir() {
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
-			String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-					"/51klpic/").toString();
+			String path = sdcardDir.getPath() + "/51klpic/";
 			File path1 = new File(path);
 			if (!path1.exists()) {
 				path1.mkdirs();
@@ -1849,8 +1808,7 @@ public class CompanyActivity extends BaseActivity {
 	public void createFaceDir() {
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
-			String path = new StringBuilder(String.valueOf(sdcardDir.getPath())).append(
-					"/face").toString();
+			String path = sdcardDir.getPath() + "/face";
 			File path1 = new File(path);
 			if (!path1.exists()) {
 				path1.mkdirs();
@@ -1905,9 +1863,9 @@ public class CompanyActivity extends BaseActivity {
 				gallerypisition = images_ga.getSelectedItemPosition() + 1;
 				/* 向Handler发送消息 */
 				Message msg = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putInt("pos", gallerypisition);
+				msg.setData(data);
 				msg.what = 1;
 				autoGalleryHandler.sendMessage(msg);
 			} catch (Exception e) {
@@ -1916,25 +1874,23 @@ public class CompanyActivity extends BaseActivity {
 		}
 	}
 
-	protected void FindAllAPKFile(File file_str) {
+	protected void FindAllAPKFile(File file) {
 		File[] files;
-		if (file_str.isFile()) {
-			String name_s = file_str.getName();
+		if (file.isFile()) {
+			String name_s = file.getName();
 			boolean type_name = name_s.toLowerCase().endsWith(".apk");
 			boolean type_first = name_s.toLowerCase().startsWith("51kl");
 			if (type_name & type_first) {
-				file_str.getAbsolutePath();
+				file.getAbsolutePath();
 				Log.i("TAG",
-						new StringBuilder(String.valueOf(file_str
-								.lastModified())).append("----")
-								.append(name_s).toString());
+						file.lastModified() + "----" + name_s);
 				Apk_Code apk_code = new Apk_Code();
-				apk_code.setApk_time((long) file_str.lastModified());
+				apk_code.setApk_time(file.lastModified());
 				apk_code.setApkname(name_s);
 				apks.add(apk_code);
 			}
 		} else {
-			files = file_str.listFiles();
+			files = file.listFiles();
 			if (files != null && files.length > 0) {
 				for (File currFile : files)
 					FindAllAPKFile(currFile);
@@ -1989,10 +1945,10 @@ public class CompanyActivity extends BaseActivity {
 					jsonObject = jsonObject.getJSONObject("data");
 					try {
 						jsonObject = jsonObject.getJSONObject("msg");
-						int msg1 = jsonObject
+						int total = jsonObject
 								.getInt("total");
 						
-						msgback.msgCall(msg1);
+						msgback.msgCall(total);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2025,8 +1981,7 @@ public class CompanyActivity extends BaseActivity {
 						String comment = jsonObject.getString("comment");
 						if (!comment.equals("0")) {
 							logo_much2.setVisibility(View.VISIBLE);
-							logo_much2.setText(new StringBuilder(String
-									.valueOf(comment)).toString());
+							logo_much2.setText(String.valueOf(comment));
 						} else {
 							logo_much2.setVisibility(View.GONE);
 						}
@@ -2058,7 +2013,7 @@ public class CompanyActivity extends BaseActivity {
 				}
 			}
 
-			int type_s = getSharedPreferences("fst_score", 0).getInt(
+			int type_s = getSharedPreferences("fst_score", MODE_PRIVATE).getInt(
 					"fst_score", 0);
 			if (type_s == 0) {
 				new Code_Area_Task().execute();
@@ -2115,7 +2070,7 @@ public class CompanyActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(str);
 					String success = jsonObject.getString("success");
 					if (success.equals("true")) {
-						SharedPreferences.Editor sharedata = getSharedPreferences("fst_score", 0).edit();
+						SharedPreferences.Editor sharedata = getSharedPreferences("fst_score", MODE_PRIVATE).edit();
 						sharedata.putInt("fst_score", 1);
 						sharedata.commit();
 					}
@@ -2287,7 +2242,7 @@ public class CompanyActivity extends BaseActivity {
 						String success = json.getString("success");
 						JSONObject jsonObject = json.getJSONObject("data");
 						if (success.equals("true")) {
-							jifen.setText(new StringBuilder(String.valueOf(jsonObject.getString("integral"))).toString());
+							jifen.setText(String.valueOf(jsonObject.getString("integral")));
 							signInText.setText("今日已签到");
 						}
 					} catch (Exception e) {
@@ -2332,12 +2287,12 @@ public class CompanyActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(str);
 						String success = jsonObject.getString("success");
 						if (success.equals("true")) {
-							int types = getSharedPreferences("city_areas", 0)
+							int areaCount = getSharedPreferences("city_areas", MODE_PRIVATE)
 									.getInt("city_areas_size", 0);
 							JSONArray array = jsonObject.getJSONArray("data");
-							SharedPreferences.Editor sharedata = getSharedPreferences("city_areas", 0).edit();
+							SharedPreferences.Editor sharedata = getSharedPreferences("city_areas", MODE_PRIVATE).edit();
 							/*清除之前缓存*/
-							for(int i = 0;i < types;i++){
+							for(int i = 0;i < areaCount;i++){
 								sharedata.remove("id_"+i);
 								sharedata.remove("name_"+i);
 							}

@@ -65,15 +65,15 @@ public class CompanyImageActivity extends Activity {
 
     private void initView() {
         //获取“null”值的个数
-        int i, j = 0;
+        int i, nullCount = 0;
         for (i = 0; i < imageUrls.size(); i++) {
             if (imageUrls.get(i).equals("null")) {
-                j++;
+                nullCount++;
             }
         }
         //新建集合，只取前面非“null”的数据
         ArrayList<String> imageUrlData = new ArrayList<String>();
-        for (i = 0; i < imageUrls.size() - j; i++) {
+        for (i = 0; i < imageUrls.size() - nullCount; i++) {
             imageUrlData.add(imageUrls.get(i));
         }
         mVpPager = (ViewPager) findViewById(R.id.showmorephotos);
@@ -86,14 +86,14 @@ public class CompanyImageActivity extends Activity {
         mVpPager.setAdapter(mAdapter);
         // currentImageId indexes the filtered list.
         mVpPager.setCurrentItem(currentImageId);
-        pic_num.setText(Integer.valueOf(currentImageId + 1)+"/"+mAdapter.getCount());
+        pic_num.setText((currentImageId + 1)+"/"+mAdapter.getCount());
 
         mVpPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 Log.i("URL", "onPageSelected 参数  1=" + arg0);
                 // arg0 is 0-based. The total is the pager's, after the "null" entries were dropped.
-                pic_num.setText(Integer.valueOf(arg0 + 1)+"/"+mAdapter.getCount());
+                pic_num.setText((arg0 + 1)+"/"+mAdapter.getCount());
             }
 
             @Override
