@@ -66,7 +66,7 @@ public class CompanyAllJob extends BaseActivity {
 		String company_id = getIntent().getStringExtra("company_id");
 		if (getIntent().getIntExtra("mark_screen", 0) == 1 || urlPath == null || company_id == null) {
 			// 当前城市的全部职位
-			String city = getSharedPreferences("citydetailname", 0).getString("citydetailname", "0");
+			String city = getSharedPreferences("citydetailname", MODE_PRIVATE).getString("citydetailname", "0");
 			urlPath = Constant.URL.HOST1 + "job/get?" + "city_id=" + city + "&salary=0&food_lodge=0&jobtype=0&keyword="
 					+ "&company_id=&flag=1&sortfield=&sortorder=";
 			top_title.setText("全部职位");

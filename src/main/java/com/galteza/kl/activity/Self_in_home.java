@@ -23,7 +23,7 @@ public class Self_in_home extends Dialog {
 	public Self_in_home(final Context context, int theme) {
 		super(context, theme);
 		setContentView(R.layout.self_in_home);
-		final SharedPreferences shared = context.getSharedPreferences("isfist", 0);
+		final SharedPreferences shared = context.getSharedPreferences("isfist", Context.MODE_PRIVATE);
 		noPrompt = (CheckBox) findViewById(R.id.no_prompt);
 		noPrompt.setVisibility("1".equals(shared.getString("is_xiahua", "")) ? View.VISIBLE : View.GONE);
 		findViewById(R.id.self_login).setOnClickListener(new View.OnClickListener() {
@@ -47,8 +47,8 @@ public class Self_in_home extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		if (noPrompt.getVisibility() == View.VISIBLE && noPrompt.isChecked()) {
-			String uid = getContext().getSharedPreferences("isfist", 0).getString("uid", "");
-			getContext().getSharedPreferences("no_prompt", 0).edit().putInt(uid, 1)
+			String uid = getContext().getSharedPreferences("isfist", Context.MODE_PRIVATE).getString("uid", "");
+			getContext().getSharedPreferences("no_prompt", Context.MODE_PRIVATE).edit().putInt(uid, 1)
 					.putString("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
 		}
 	}

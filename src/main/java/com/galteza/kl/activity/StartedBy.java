@@ -45,7 +45,7 @@ public class StartedBy extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.started_by);
-		role = getSharedPreferences("self_job_role", 0);
+		role = getSharedPreferences("self_job_role", MODE_PRIVATE);
 
 		// {id, 名称, 上级id}
 		DBNewJobManager jobManager = new DBNewJobManager(this);
