@@ -3,6 +3,7 @@ package com.galteza.kl.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -47,7 +48,7 @@ public class GuidanceActivity extends Activity {
 				page.setText(pages[position]);
 				page.setGravity(Gravity.CENTER);
 				page.setTextSize(22);
-				page.setTextColor(0xFFFFFFFF);
+				page.setTextColor(Color.WHITE);
 				container.addView(page);
 				return page;
 			}
